@@ -1,0 +1,7 @@
+package com.sydera.vip.event;
+
+/**
+ * Marker event with no fields; receivers match on the class itself.
+ */
+public class RefushFilesEvent {
+}

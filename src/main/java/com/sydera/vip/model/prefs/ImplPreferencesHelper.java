@@ -1,0 +1,31 @@
+package com.sydera.vip.model.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sydera.vip.MyApp;
+
+import javax.inject.Inject;
+
+public class ImplPreferencesHelper implements PreferencesHelper {
+    private static final String SHAREDPREFERENCES_NAME = "vip_sp";
+    private final SharedPreferences mSPrefs;
+
+    @Inject
+    public ImplPreferencesHelper() {
+        mSPrefs = MyApp.getInstance().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public void setInterceptJS(String list) {
+        mSPrefs.edit()
+                .putString("intercept_js", list).apply();
+    }
+
+    @Override
+    public String getInterceptJS()  {
+        String json = mSPrefs.getString("intercept_js", "拦截,字符");
+
+        return json;
+    }
+}

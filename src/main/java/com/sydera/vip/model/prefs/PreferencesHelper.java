@@ -1,0 +1,6 @@
+package com.sydera.vip.model.prefs;
+
+public interface PreferencesHelper {
+    void setInterceptJS(String list);
+    String getInterceptJS();
+}

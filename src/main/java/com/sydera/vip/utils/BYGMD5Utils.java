@@ -1,0 +1,7 @@
+package com.sydera.vip.utils;
+
+/**
+ * Declares no fields or methods, so callers get nothing here.
+ */
+public class BYGMD5Utils {
+}

@@ -1,0 +1,7 @@
+package com.sydera.vip.widget.favorite;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Profile {
+}
