@@ -56,7 +56,7 @@ public class CommentsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is set here directly; layoutId() returns the same layout.
+        // The layout is set here directly; getLayoutResource() returns the same layout.
         setContentView(R.layout.activity_comments);
         ImageView backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -95,12 +95,12 @@ public class CommentsActivity extends BaseActivity {
     }
 
     @Override
-    protected int layoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_comments;
     }
 
     @Override
-    protected void init() {
+    protected void initView(Bundle savedInstanceState) {
 
     }
 

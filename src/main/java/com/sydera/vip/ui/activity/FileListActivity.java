@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,12 +66,12 @@ public class FileListActivity extends BaseActivity {
     FileCategoryHelper.FileCategory curCategory = null;
 
     @Override
-    protected int layoutId() {
+    protected int getLayoutResource() {
         return R.layout.activity_file_list;
     }
 
     @Override
-    protected void init() {
+    protected void initView(Bundle savedInstanceState) {
         String title = getIntent().getStringExtra("title");
         centerTitle.setText(title);
         // This local shadows the field, which stays 0. Values 0 to 6 map to categories; any other

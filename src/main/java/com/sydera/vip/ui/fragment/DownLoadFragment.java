@@ -42,11 +42,11 @@ public class DownLoadFragment extends BaseFragment {
         return fragment;
     }
     @Override
-    protected int layoutId() {
+    protected int getXmlLayout() {
         return R.layout.fragment_download;
     }
     @Override
-    protected void init() {
+    protected void initView(View view) {
         datas = new ArrayList<>();
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import butterknife.BindView;
 
@@ -38,11 +39,11 @@ public class FileExplorerFragment extends BaseFragment {
         return fragment;
     }
     @Override
-    protected int layoutId() {
+    protected int getXmlLayout() {
         return R.layout.fragment_file;
     }
     @Override
-    protected void init() {
+    protected void initView(View view) {
         data = new ArrayList<>();
         // The helper has to exist before initData, which reads its category counts.
         mFileCagetoryHelper = new FileCategoryHelper(getContext());

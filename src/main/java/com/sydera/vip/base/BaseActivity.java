@@ -1,0 +1,41 @@
+package com.sydera.vip.base;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.sydera.vip.R;
+import com.sydera.vip.interfaces.ThemeChangeObserver;
+import com.sydera.vip.util.theme.PreferenceUtils;
+
+import butterknife.ButterKnife;
+
+/**
+ * Base of the browser's screens: applies the saved day/night theme, sets the layout the subclass
+ * names and hands over to initView.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements ThemeChangeObserver {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        loadingCurrentTheme();
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutResource());
+        ButterKnife.bind(this);
+        initView(savedInstanceState);
+    }
+
+    protected abstract int getLayoutResource();
+
+    protected abstract void initView(Bundle savedInstanceState);
+
+    @Override
+    public void loadingCurrentTheme() {
+        int state = PreferenceUtils.getInstance(this).getIntParam(getString(R.string.change_theme_key), 0);
+        setTheme(state == 1 ? R.style.AppTheme_Dark : R.style.AppTheme);
+    }
+
+    @Override
+    public void notifyByThemeChanged() {
+        recreate();
+    }
+}
