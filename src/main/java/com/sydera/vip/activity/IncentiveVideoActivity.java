@@ -47,8 +47,11 @@ public class IncentiveVideoActivity extends BaseActivity {
                 int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                 PreferenceUtils.getInstance(App.mainApplication).saveParam("no_advert", day);
             }
-            ActivityUtil.startActivity(IncentiveVideoActivity.this, WebVideoActivity.class, "video_url", videoUrl, "video_name", videoName);
-            finish();
+            // A verified reward is followed by the ad's close: the video opens once.
+            if (!isFinishing()) {
+                ActivityUtil.startActivity(IncentiveVideoActivity.this, WebVideoActivity.class, "video_url", videoUrl, "video_name", videoName);
+                finish();
+            }
         }
     };
 

@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity {
             if (OtherUtil.isNotEmpty(downApkthread)) {
                 downApkthread.interrupt();
                 downApkthread.stop();
-                downApkthread.destroy();
+                downApkthread.interrupt();
             }
         } catch (Exception e) {
             e.printStackTrace();

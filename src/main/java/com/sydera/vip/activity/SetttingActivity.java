@@ -107,7 +107,7 @@ public class SetttingActivity extends BaseActivity {
             if (OtherUtil.isNotEmpty(downApkthread)) {
                 downApkthread.interrupt();
                 downApkthread.stop();
-                downApkthread.destroy();
+                downApkthread.interrupt();
             }
         } catch (Exception e) {
             e.printStackTrace();

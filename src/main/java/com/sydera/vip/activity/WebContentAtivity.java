@@ -227,10 +227,9 @@ public class WebContentAtivity extends BaseActivity {
                 listenerAdapter.setListenerDatas(datas);
 
                 // The chapter count is taken from the text of the last chapter link, not from the
-                // list size. An empty list throws here, and non-numeric text leaves the count
-                // labels unchanged.
-                String lastText = datas.get(datas.size() - 1).get("text");
+                // list size. An empty list or non-numeric text leaves the count labels unchanged.
                 try {
+                    String lastText = datas.get(datas.size() - 1).get("text");
                     int size = Integer.valueOf(lastText);
                     mlistenerCount.setText("(共" + (size) + "章)");
                     mAllZhangJieText.setText("(共" + (size) + "章)");
@@ -246,7 +245,7 @@ public class WebContentAtivity extends BaseActivity {
                     // It stops only when removeMessages(CODE_V2) is called on pause or close.
                     mHandler.sendEmptyMessageDelayed(CODE_V2, TIMER_TIME);
                 } else {
-                    mListenerDetailSeekBar.setmMax(player.getDuration());
+                    mListenerDetailSeekBar.setmMax(100);
                     mListenerDetailPlay.setEnabled(true);
                     // The integer division runs before the float conversion, so the progress goes
                     // in whole percent steps. A duration of 0 would throw ArithmeticException,
@@ -1169,6 +1168,7 @@ public class WebContentAtivity extends BaseActivity {
     private void initAllViewState() {
         if (OtherUtil.isNotEmpty(broadcastReceiver)) {
             unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
         }
         resetWebView();
         releasePlayer();
@@ -1199,14 +1199,6 @@ public class WebContentAtivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // While a batch download is unfinished, this returns before super.onDestroy() and skips
-        // all cleanup; only the hint dialog is shown. newInstance() is called twice, so the text
-        // is set on whichever instance it returns.
-        if (CURR_MP3_DOWN_INDEX < urlOpen.size()) {
-            ExitHintDialog.newInstance().showDialog(WebContentAtivity.this);
-            ExitHintDialog.newInstance().setTextHint("您当前有下载任务正在执行，推出后将停止下载文件!");
-            return;
-        }
         initAllViewState();
         super.onDestroy();
     }
@@ -2255,8 +2247,7 @@ public class WebContentAtivity extends BaseActivity {
                 listenerFiles.add(url);
                 CURR_MP3_DOWN_INDEX += 1;
                 Log.i("byl", "-------------index: " + CURR_MP3_DOWN_INDEX + "  url: " + url);
-                // The queue is over once CURR_MP3_DOWN_INDEX reaches urlOpen.size(). onDestroy
-                // uses the same comparison to decide whether a download is still in progress.
+                // The queue is over once CURR_MP3_DOWN_INDEX reaches urlOpen.size().
                 if (CURR_MP3_DOWN_INDEX < urlOpen.size()) {
                     listenerDetail(urlOpen.get(CURR_MP3_DOWN_INDEX), CODE_V4);
                 } else {
@@ -2342,13 +2333,9 @@ public class WebContentAtivity extends BaseActivity {
         @Override
         public void passPermissons() {
             // Downloads are blocked when the last non-http scheme seen has a stored entry.
-            // "imgotv" is looked up as "imgo". platform keeps the last scheme seen, not the scheme
-            // of the page doing the download.
+            // platform keeps the last scheme seen, not the scheme of the page doing the download.
             if (OtherUtil.isNotEmpty(platform)) {
 
-                if (platform.equals("imgotv")) {
-                    platform = "imgo";
-                }
                 if (OtherUtil.isNotEmpty(DbOpterUtil.newInstance().lanjieModel(platform))) {
                     return;
                 }

@@ -299,7 +299,7 @@ public class WebVideoActivity extends BaseActivity {
     class BylLocationWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            String url = view.getUrl();
+            String url = request.getUrl().toString();
             if (!url.startsWith("http") && !url.startsWith("https")) {
                 return true;
             } else if (OtherUtil.isNotEmpty(videoSniffer)) {
@@ -525,7 +525,7 @@ public class WebVideoActivity extends BaseActivity {
             if (OtherUtil.isNotEmpty(downApkthread)) {
                 downApkthread.interrupt();
                 downApkthread.stop();
-                downApkthread.destroy();
+                downApkthread.interrupt();
             }
             if (videoSniffer != null) {
                 videoSniffer.stopSniffer();

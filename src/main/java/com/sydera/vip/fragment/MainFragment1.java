@@ -227,7 +227,7 @@ public class MainFragment1 extends BaseFragment {
                     boolean isContain=false;
                     NewsTopModel all=allLocation.get(i);
                     for(int j=0;j<adapterLocation.size();j++){
-                        NewsTopModel adapter=allLocation.get(i);
+                        NewsTopModel adapter=adapterLocation.get(j);
                         if(all.getUrl().equals(adapter.getUrl())){
                            isContain=true;
                         }

@@ -27,8 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MenuPopupWindow extends PopupWindow {
 
     /**
-     * Single shared instance; initView rebuilds its content, and dissWindow's flag persists on it
-     * between shows.
+     * Single shared instance; initView rebuilds its content.
      */
     private static MenuPopupWindow menuPopupWindow;
 
@@ -112,9 +111,9 @@ public class MenuPopupWindow extends PopupWindow {
         this.setOnDismissListener( new OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Carries the last value given to dissWindow, true by default, so a plain dismiss
-                // after dissWindow(false) still reports false.
+                // Carries the value given to dissWindow, then goes back to true for a plain dismiss.
                 EventBus.getDefault().post(new PopupDissEvent(isAlpha));
+                isAlpha = true;
             }
         } );
     }
