@@ -158,7 +158,7 @@ public class DbOpterUtil {
                 infos = DataSupport.order("time desc").limit(limit).find(HistoryRecordModel.class);
         } catch (Exception e) {
             e.printStackTrace();
-            infos = null;
+            infos = new ArrayList<>();
         }
         return infos;
     }
@@ -319,7 +319,7 @@ public class DbOpterUtil {
         map.put("exe","application/octet-stream");
         map.put("gif","image/gif");
         map.put("jpeg","image/jpeg");
-        map.put("pdf","image/pdf");
+        map.put("pdf","application/pdf");
         map.put("zip","application/x-zip-compressed");
         map.put("txt","text/plain");
         map.put("doc","application/msword");
