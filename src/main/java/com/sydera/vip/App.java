@@ -25,7 +25,14 @@ import com.sydera.vip.manager.DownloadTask;
 import com.sydera.vip.manager.WebServerManager;
 import com.sydera.vip.model.MoreWindowModel;
 import com.sydera.vip.model.Mp3FileModel;
+import com.sydera.vip.model.dao.DaoMaster;
+import com.sydera.vip.model.dao.DaoSession;
+import com.sydera.vip.rx.di.component.AppComponent;
+import com.sydera.vip.rx.di.component.DaggerAppComponent;
+import com.sydera.vip.rx.di.module.AppModule;
+import com.sydera.vip.rx.di.module.HttpModule;
 import com.sydera.vip.service.DownloadForegroundService;
+import com.sydera.vip.util.ActivityManagerUtils;
 import com.sydera.vip.util.DbOpterUtil;
 import com.sydera.vip.util.InstallApk;
 import com.sydera.vip.util.ToastUtils;
@@ -81,6 +88,34 @@ public class App extends Application {
         return mAppContext;
     }
 
+    public static App getInstance() {
+        return (App) mAppContext;
+    }
+
+    private static DaoSession daoSession;
+    private static AppComponent appComponent;
+
+    /**
+     * Opens the greenDAO database on first use; later calls share the same session.
+     */
+    public static synchronized DaoSession getDaoInstant() {
+        if (daoSession == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getInstance(), "vip.db");
+            daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        }
+        return daoSession;
+    }
+
+    public static synchronized AppComponent getAppComponent() {
+        if (appComponent == null) {
+            appComponent = DaggerAppComponent.builder()
+                    .appModule(new AppModule(getInstance()))
+                    .httpModule(new HttpModule())
+                    .build();
+        }
+        return appComponent;
+    }
+
     /**
      * Queues one chapter and then removes it from the pending table. Because of this, the next
      * ContinuousFilesEvent picks the following row. If addTask throws, the row stays and the same
@@ -126,6 +161,7 @@ public class App extends Application {
         EventBus.getDefault().register(this);
         LitePalApplication.initialize(this);
         mainApplication = this;
+        registerActivityLifecycleCallbacks(ActivityManagerUtils.getInstance());
         appConfig = new AppConfig();
         UMShareAPI.get(this);
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");

@@ -255,9 +255,9 @@ public class BookTagAdapter extends RecyclerView.Adapter {
     }
 
     class BaseViewHolder extends RecyclerView.ViewHolder {
-        private TextView mWebText;
-        private ImageView mImage;
-        private TextView mWebUrl;
+        TextView mWebText;
+        ImageView mImage;
+        TextView mWebUrl;
 
         public BaseViewHolder(@NonNull View view) {
             super(view);

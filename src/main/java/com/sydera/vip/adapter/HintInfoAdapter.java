@@ -60,8 +60,8 @@ public class HintInfoAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        // View type equals the adapter position, so only position 0 inflates the header layout and
-        // every other position gets a hint row.
+        // View type 0 is the header (position 0 when qiShiList has entries); every other type gets
+        // a hint row.
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.head_qishi, viewGroup, false);
             return new QiShiViewHolder(view);
@@ -74,7 +74,7 @@ public class HintInfoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof HintViewHolder) {
-            if (OtherUtil.isListNotEmpty(queryLists)) position = position - 1;
+            if (OtherUtil.isListNotEmpty(qiShiList)) position = position - 1;
             final String itemInfo = queryLists.get(position);
             ((HintViewHolder) viewHolder).mHintText.setText(itemInfo);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class HintInfoAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return OtherUtil.isListNotEmpty(qiShiList) ? position : position + 1;
     }
 
     /**

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.sydera.vip.R;
-import com.sydera.vip.model.NewsItem;
+import com.sydera.vip.model.bean.news.NewsItem;
 import com.sydera.vip.util.BylUtil;
 import com.sydera.vip.util.OtherUtil;
 import com.sydera.vip.util.ViewUtil;

@@ -16,7 +16,7 @@ import com.sydera.vip.advert.TTAdManagerHolder;
 import com.sydera.vip.base.BaseFragment;
 import com.sydera.vip.base.Constans;
 import com.sydera.vip.http.NetPath;
-import com.sydera.vip.model.NewsItem;
+import com.sydera.vip.model.bean.news.NewsItem;
 import com.sydera.vip.util.ActivityUtil;
 import com.sydera.vip.util.OtherUtil;
 import com.sydera.vip.util.ToastUtils;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.sydera.common.utils.ViewUtil;
 import com.sydera.vip.R;
 import com.sydera.vip.model.CommonSubscriber;
 import com.sydera.vip.model.DataManager;
@@ -19,6 +18,7 @@ import com.sydera.vip.model.dao.HistoryDao;
 import com.sydera.vip.rx.RxPresenter;
 import com.sydera.vip.rx.RxUtil;
 import com.sydera.vip.rx.base.contract.HomePageContract;
+import com.sydera.vip.util.ViewUtil;
 
 import io.reactivex.functions.Function;
 

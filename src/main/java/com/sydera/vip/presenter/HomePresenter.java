@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.sydera.common.utils.ViewUtil;
 import com.sydera.vip.R;
 import com.sydera.vip.model.CommonSubscriber;
 import com.sydera.vip.model.DataManager;
@@ -21,6 +20,7 @@ import com.sydera.vip.model.dao.HistoryDao;
 import com.sydera.vip.rx.RxPresenter;
 import com.sydera.vip.rx.RxUtil;
 import com.sydera.vip.rx.base.contract.HomeContract;
+import com.sydera.vip.util.ViewUtil;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;

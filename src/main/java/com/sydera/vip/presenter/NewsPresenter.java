@@ -1,15 +1,17 @@
 package com.sydera.vip.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sydera.vip.model.CommonSubscriber;
 import com.sydera.vip.model.DataManager;
-import com.sydera.vip.model.api.Apis;
 import com.sydera.vip.model.bean.DYModel;
 import com.sydera.vip.model.bean.HttpBean;
 import com.sydera.vip.model.bean.news.NewsItem;
+import com.sydera.vip.model.http.api.Apis;
 import com.sydera.vip.rx.RxPresenter;
 import com.sydera.vip.rx.RxUtil;
 import com.sydera.vip.rx.base.contract.NewsContract;
@@ -107,8 +109,15 @@ public class NewsPresenter extends RxPresenter<NewsContract.View> implements New
                         List<DYModel> list = gson.fromJson(array.toString(), new TypeToken<List<DYModel>>() {}.getType());
 
                         Log.d("getDYSuccess","获取到数量："+list.size());
-                        // This callback runs on the worker thread, not the main thread.
-                        mView.getDYSuccess(list);
+                        // Handed to the main thread, and dropped if the view has detached since.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mView != null) {
+                                    mView.getDYSuccess(list);
+                                }
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package com.sydera.vip.utils;
 import android.annotation.SuppressLint;
 import android.os.Environment;
 
-import com.sydera.vip.MyApp;
+import com.sydera.vip.App;
 import com.sydera.vip.R;
 
 import java.util.LinkedHashMap;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The anonymous LinkedHashMap subclass below is serializable without a serialVersionUID, which is
  * why the serial warning is suppressed. The cache path is read when this class first loads, so
- * MyApp.getInstance() must already be set by then.
+ * App.getInstance() must already be set by then.
  */
 @SuppressWarnings("serial")
 @SuppressLint("SDCardPath")
@@ -60,7 +60,7 @@ public class Constants {
     /**
      * 缓存路径
      */
-    public static final String PATH_DATA = MyApp.getInstance().getCacheDir()
+    public static final String PATH_DATA = App.getInstance().getCacheDir()
             .getAbsolutePath();
     /**
      * 缓存路径

@@ -1,6 +1,6 @@
 package com.sydera.vip.model.dao;
 
-import com.sydera.vip.MyApp;
+import com.sydera.vip.App;
 import com.sydera.vip.model.bean.AllMovieModel;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class AllMovieDao {
         // row instead of adding a duplicate.
         AllMovieModel allMovieModel = queryById(bean.getId());
         if(allMovieModel==null){
-            MyApp.getDaoInstant().getAllMovieModelDao().insert(bean);
+            App.getDaoInstant().getAllMovieModelDao().insert(bean);
         }else{
             bean.setCid(allMovieModel.getCid());
             update(bean);
@@ -34,7 +34,7 @@ public class AllMovieDao {
      * @param Cid
      */
     public static void deleteById(Long Cid) {
-        MyApp.getDaoInstant().getAllMovieModelDao().deleteByKey(Cid);
+        App.getDaoInstant().getAllMovieModelDao().deleteByKey(Cid);
     }
     /**
      * 删除
@@ -42,7 +42,7 @@ public class AllMovieDao {
      * @param bean
      */
     public static void deleteByEntity(AllMovieModel bean) {
-        MyApp.getDaoInstant().getAllMovieModelDao().delete(bean);
+        App.getDaoInstant().getAllMovieModelDao().delete(bean);
     }
 
     /**
@@ -50,7 +50,7 @@ public class AllMovieDao {
      * @param bean
      */
     public static void update(AllMovieModel bean){
-        MyApp.getDaoInstant().getAllMovieModelDao().update(bean);
+        App.getDaoInstant().getAllMovieModelDao().update(bean);
     }
 
     /**
@@ -77,7 +77,7 @@ public class AllMovieDao {
             for (AllMovieModel allMovieModel:allMovieModels) {
                 AllMovieModel newAllMovieModel=queryById(allMovieModel.getId());
                 if(newAllMovieModel==null){
-                    MyApp.getDaoInstant().getAllMovieModelDao().insert(allMovieModel);
+                    App.getDaoInstant().getAllMovieModelDao().insert(allMovieModel);
                 }else{
                     allMovieModel.setCid(newAllMovieModel.getCid());
                     // The stored progress wins over the incoming value, so a list refresh never
@@ -97,7 +97,7 @@ public class AllMovieDao {
      */
     public static List<AllMovieModel> queryAll(){
         // Newest first by the Id property; Id is a string, so the order is textual.
-        return MyApp.getDaoInstant().getAllMovieModelDao().
+        return App.getDaoInstant().getAllMovieModelDao().
                 queryBuilder().orderDesc(AllMovieModelDao.Properties.Id).list();
     }
 
@@ -107,7 +107,7 @@ public class AllMovieDao {
      */
     public static AllMovieModel queryById(String id){
         // unique() throws if more than one row matches and returns null when none does.
-        return MyApp.getDaoInstant().getAllMovieModelDao().
+        return App.getDaoInstant().getAllMovieModelDao().
                 queryBuilder().where(AllMovieModelDao.Properties.Id.eq(id)).unique();
     }
 

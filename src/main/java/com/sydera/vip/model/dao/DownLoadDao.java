@@ -1,6 +1,6 @@
 package com.sydera.vip.model.dao;
 
-import com.sydera.vip.MyApp;
+import com.sydera.vip.App;
 import com.sydera.vip.model.bean.DownLoadModel;
 import com.sydera.vip.model.bean.HistoryModel;
 
@@ -22,7 +22,7 @@ public class DownLoadDao {
         // ignored, not updated.
         DownLoadModel downLoadModel = queryByUrl(bean.getUrl());
         if(downLoadModel==null){
-            MyApp.getDaoInstant().getDownLoadModelDao().insert(bean);
+            App.getDaoInstant().getDownLoadModelDao().insert(bean);
         }
     }
 
@@ -32,23 +32,23 @@ public class DownLoadDao {
      * @param bean
      */
     public static void deleteByEntity(DownLoadModel bean) {
-        MyApp.getDaoInstant().getDownLoadModelDao().delete(bean);
+        App.getDaoInstant().getDownLoadModelDao().delete(bean);
     }
 
     /**
      * Writes to the history table, not the download table.
      */
     public static void update(HistoryModel bean) {
-        MyApp.getDaoInstant().getHistoryModelDao().update(bean);
+        App.getDaoInstant().getHistoryModelDao().update(bean);
     }
 
     public static List<DownLoadModel> queryAll(){
         // Newest file time first.
-        return MyApp.getDaoInstant().getDownLoadModelDao().queryBuilder().orderDesc(DownLoadModelDao.Properties.FileTime).list();
+        return App.getDaoInstant().getDownLoadModelDao().queryBuilder().orderDesc(DownLoadModelDao.Properties.FileTime).list();
     }
 
     public static DownLoadModel queryByUrl(String url){
-        return MyApp.getDaoInstant().getDownLoadModelDao().
+        return App.getDaoInstant().getDownLoadModelDao().
                 queryBuilder().where(DownLoadModelDao.Properties.Url.eq(url)).unique();
     }
 

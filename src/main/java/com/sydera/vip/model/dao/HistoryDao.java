@@ -1,6 +1,6 @@
 package com.sydera.vip.model.dao;
 
-import com.sydera.vip.MyApp;
+import com.sydera.vip.App;
 import com.sydera.vip.model.bean.HistoryModel;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class HistoryDao {
         // A url already present leaves the stored row unchanged; the new bean is dropped.
         HistoryModel historyModel = queryByUrl(bean.getUrl());
         if(historyModel==null){
-            MyApp.getDaoInstant().getHistoryModelDao().insert(bean);
+            App.getDaoInstant().getHistoryModelDao().insert(bean);
         }
     }
 
@@ -30,21 +30,21 @@ public class HistoryDao {
      * @param bean
      */
     public static void deleteByEntity(HistoryModel bean) {
-        MyApp.getDaoInstant().getHistoryModelDao().delete(bean);
+        App.getDaoInstant().getHistoryModelDao().delete(bean);
     }
 
     public static void update(HistoryModel bean) {
-        MyApp.getDaoInstant().getHistoryModelDao().update(bean);
+        App.getDaoInstant().getHistoryModelDao().update(bean);
     }
 
     public static List<HistoryModel> queryAll(){
         // Most recent by Time first.
-        return MyApp.getDaoInstant().getHistoryModelDao().queryBuilder().orderDesc(HistoryModelDao.Properties.Time).list();
+        return App.getDaoInstant().getHistoryModelDao().queryBuilder().orderDesc(HistoryModelDao.Properties.Time).list();
     }
 
     public static HistoryModel queryByUrl(String url){
         // Throws if more than one row shares the url; null when none.
-        return MyApp.getDaoInstant().getHistoryModelDao().
+        return App.getDaoInstant().getHistoryModelDao().
                 queryBuilder().where(HistoryModelDao.Properties.Url.eq(url)).unique();
     }
 

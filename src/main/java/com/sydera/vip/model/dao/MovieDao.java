@@ -1,6 +1,6 @@
 package com.sydera.vip.model.dao;
 
-import com.sydera.vip.MyApp;
+import com.sydera.vip.App;
 import com.sydera.vip.model.bean.MovieModel;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class MovieDao {
         // Upsert by id; reuses the existing Cid so the row is replaced, not duplicated.
         MovieModel movieModel = queryById(bean.getId());
         if(movieModel==null){
-            MyApp.getDaoInstant().getMovieModelDao().insert(bean);
+            App.getDaoInstant().getMovieModelDao().insert(bean);
         }else{
             bean.setCid(movieModel.getCid());
             update(bean);
@@ -33,7 +33,7 @@ public class MovieDao {
      * @param Cid
      */
     public static void deleteById(Long Cid) {
-        MyApp.getDaoInstant().getMovieModelDao().deleteByKey(Cid);
+        App.getDaoInstant().getMovieModelDao().deleteByKey(Cid);
     }
     /**
      * 删除
@@ -41,7 +41,7 @@ public class MovieDao {
      * @param bean
      */
     public static void deleteByEntity(MovieModel bean) {
-        MyApp.getDaoInstant().getMovieModelDao().delete(bean);
+        App.getDaoInstant().getMovieModelDao().delete(bean);
     }
 
     /**
@@ -49,7 +49,7 @@ public class MovieDao {
      * @param bean
      */
     public static void update(MovieModel bean){
-        MyApp.getDaoInstant().getMovieModelDao().update(bean);
+        App.getDaoInstant().getMovieModelDao().update(bean);
     }
 
     /**
@@ -74,7 +74,7 @@ public class MovieDao {
             for (MovieModel movieModel:movieModels) {
                 MovieModel newMovieModel=queryById(movieModel.getId());
                 if(newMovieModel==null){
-                    MyApp.getDaoInstant().getMovieModelDao().insert(movieModel);
+                    App.getDaoInstant().getMovieModelDao().insert(movieModel);
                 }else{
                     movieModel.setCid(newMovieModel.getCid());
                     // Keeps the saved play position over the incoming one.
@@ -93,7 +93,7 @@ public class MovieDao {
      */
     public static List<MovieModel> queryAll(){
         // Sorted descending by the string Id, so the order is textual.
-        return MyApp.getDaoInstant().getMovieModelDao().
+        return App.getDaoInstant().getMovieModelDao().
                 queryBuilder().orderDesc(MovieModelDao.Properties.Id).list();
     }
 
@@ -102,7 +102,7 @@ public class MovieDao {
      * @return
      */
     public static MovieModel queryById(String id){
-        return MyApp.getDaoInstant().getMovieModelDao().
+        return App.getDaoInstant().getMovieModelDao().
                 queryBuilder().where(MovieModelDao.Properties.Id.eq(id)).unique();
     }
 

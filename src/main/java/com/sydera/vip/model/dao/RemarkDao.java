@@ -1,6 +1,6 @@
 package com.sydera.vip.model.dao;
 
-import com.sydera.vip.MyApp;
+import com.sydera.vip.App;
 import com.sydera.vip.model.bean.RemarkModel;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class RemarkDao {
             RemarkModel remarkModel = queryByUrl(bean.getUrl());
             // Only a url not yet stored is inserted; existing remarks stay as they are.
             if (remarkModel == null) {
-                MyApp.getDaoInstant().getRemarkModelDao().insert(bean);
+                App.getDaoInstant().getRemarkModelDao().insert(bean);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -37,7 +37,7 @@ public class RemarkDao {
     public static void deleteByEntity(RemarkModel bean) {
         // Errors are printed only and never reach the caller.
         try {
-            MyApp.getDaoInstant().getRemarkModelDao().delete(bean);
+            App.getDaoInstant().getRemarkModelDao().delete(bean);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -45,7 +45,7 @@ public class RemarkDao {
 
     public static void update(RemarkModel bean) {
         try {
-            MyApp.getDaoInstant().getRemarkModelDao().update(bean);
+            App.getDaoInstant().getRemarkModelDao().update(bean);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -53,11 +53,11 @@ public class RemarkDao {
 
     public static List<RemarkModel> queryAll(){
         // Unlike the writes, queries are not wrapped and can throw to the caller.
-        return MyApp.getDaoInstant().getRemarkModelDao().queryBuilder().orderDesc(RemarkModelDao.Properties.Time).list();
+        return App.getDaoInstant().getRemarkModelDao().queryBuilder().orderDesc(RemarkModelDao.Properties.Time).list();
     }
 
     public static RemarkModel queryByUrl(String url){
-        return MyApp.getDaoInstant().getRemarkModelDao().
+        return App.getDaoInstant().getRemarkModelDao().
                 queryBuilder().where(RemarkModelDao.Properties.Url.eq(url)).unique();
     }
 

@@ -3,7 +3,7 @@ package com.sydera.vip.model.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sydera.vip.MyApp;
+import com.sydera.vip.App;
 
 import javax.inject.Inject;
 
@@ -13,7 +13,7 @@ public class ImplPreferencesHelper implements PreferencesHelper {
 
     @Inject
     public ImplPreferencesHelper() {
-        mSPrefs = MyApp.getInstance().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
+        mSPrefs = App.getInstance().getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -16,4 +16,6 @@ public interface BaseView {
     void stateMain();
 
     void useNightMode(boolean isNight);
+
+    void post(Runnable runnable);
 }

@@ -50,7 +50,7 @@ public class HistoryActivity extends MvpBaseActivity<HistoryActivityPresenter> i
 
     @Override
     public int getLayoutResource() {
-        return R.layout.activity_history;
+        return R.layout.activity_history_mvp;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class SettingActivity extends MvpBaseActivity<UpdatePresenter> implements
 
     @Override
     public int getLayoutResource() {
-        return R.layout.activity_setting;
+        return R.layout.activity_setting_mvp;
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.sydera.vip.model.http.api.ApiContracts;
 import com.sydera.vip.presenter.NewsPresenter;
 import com.sydera.vip.rx.RxBus;
 import com.sydera.vip.rx.base.contract.NewsContract;
-import com.sydera.vip.ui.activity.NewsDetailActivity;
+import com.sydera.vip.activity.NewsDetailActivity;
 import com.sydera.vip.view.base.MvpBaseFragment;
-import com.sydera.vip.widget.xrecyclerview.XRecyclerView;
+import com.sydera.vip.view.libxrecycle.XRecyclerView;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;

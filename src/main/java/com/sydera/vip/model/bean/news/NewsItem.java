@@ -1,5 +1,11 @@
 package com.sydera.vip.model.bean.news;
 
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +43,73 @@ public class NewsItem {
     private List<MiniImg> lbimg;
 
     private String urlpv;
+
+    /**
+     * Set on the feed-ad rows NewsFragment mixes into the list; the ad is not part of the news data.
+     */
+    private boolean advert;
+    private transient TTFeedAd feedAd;
+
+    /**
+     * Fills the fields from one entry of the news reply, keys named as the fields; missing strings
+     * become "" and missing image lists empty lists.
+     */
+    public void setData(JSONObject object) {
+        date = object.optString("date");
+        hotnews = object.optString("hotnews");
+        ispicnews = object.optString("ispicnews");
+        miniimg02_size = object.optString("miniimg02_size");
+        miniimg_size = object.optString("miniimg_size");
+        picnums = object.optString("picnums");
+        pk = object.optString("pk");
+        praisecnt = object.optString("praisecnt");
+        rowkey = object.optString("rowkey");
+        source = object.optString("source");
+        sourceurl = object.optString("sourceurl");
+        topic = object.optString("topic");
+        tramplecnt = object.optString("tramplecnt");
+        type = object.optString("type");
+        url = object.optString("url");
+        urlpv = object.optString("urlpv");
+        miniimg = imgList(object.optJSONArray("miniimg"));
+        miniimg02 = imgList(object.optJSONArray("miniimg02"));
+        lbimg = imgList(object.optJSONArray("lbimg"));
+    }
+
+    private List<MiniImg> imgList(JSONArray array) {
+        List<MiniImg> imgs = new ArrayList<>();
+        if (array == null) {
+            return imgs;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject imgObj = array.optJSONObject(i);
+            if (imgObj == null) {
+                continue;
+            }
+            MiniImg img = new MiniImg();
+            img.setImgheight(imgObj.optString("imgheight"));
+            img.setImgwidth(imgObj.optString("imgwidth"));
+            img.setSrc(imgObj.optString("src"));
+            imgs.add(img);
+        }
+        return imgs;
+    }
+
+    public boolean isAdvert() {
+        return advert;
+    }
+
+    public void setAdvert(boolean advert) {
+        this.advert = advert;
+    }
+
+    public TTFeedAd getFeedAd() {
+        return feedAd;
+    }
+
+    public void setFeedAd(TTFeedAd feedAd) {
+        this.feedAd = feedAd;
+    }
 
     public void setDate(String date) {
         this.date = date;

@@ -26,6 +26,11 @@ import retrofit2.http.Query;
 public interface Apis {
     String HOST = "http://newswifiapi.dftoutiao.com/jsonnew/";
 
+    /**
+     * The DY video list, fetched directly (AES-encrypted body) by NewsPresenter.getDYIndex.
+     */
+    String getDYUrl = "http://video.service-two.example/api/video/index";
+
     @GET("refresh")
     Flowable<HttpBean<List<NewsItem>>> refresh(@Query("type") String type, @Query("qid") String qid);
 

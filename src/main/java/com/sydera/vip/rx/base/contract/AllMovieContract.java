@@ -19,8 +19,8 @@ public interface AllMovieContract {
     interface Presenter extends BasePresenter<View> {
         void getData(int pageNum);
         /**
-         * The caller supplies every field of the entry added under category cateId.
+         * The caller supplies every field of the entry; isHot is 1 for a hot entry.
          */
-        void addData(int cateId, String title, String desc, String thumb, String url);
+        void addData(int isHot, String title, String url, String content, String pic);
     }
 }

@@ -37,7 +37,7 @@ public interface HomeContract {
          * Favorites loading needs a Context, unlike the other fetches.
          */
         void getFavorite(Context context);
-        void setHistory(String title, String url, String img);
+        void setHistory(String url, String title, String img);
         void getIntercept();
         void setInterceptJS(String js);
         /**

@@ -33,7 +33,7 @@ public interface HomePageContract {
         void getRegulars();
         void getApis();
         void getFavorite(Context context);
-        void setHistory(String title, String url, String img);
+        void setHistory(String url, String title, String img);
         void getIntercept();
         void setInterceptJS(String js);
     }

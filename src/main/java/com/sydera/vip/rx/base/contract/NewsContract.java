@@ -19,11 +19,11 @@ public interface NewsContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void getData(String type, String page);
+        void getData(String type, String qid);
         /**
-         * Paging values are strings, so the caller formats the numbers.
+         * startkey is the row key of the last item loaded so far.
          */
-        void getNext(String type, String pageSize, String page);
-        void getDYIndex(String id, String type);
+        void getNext(String type, String startkey, String qid);
+        void getDYIndex(String type, String uid);
     }
 }

@@ -1,6 +1,6 @@
 package com.sydera.vip.rx.di.component;
 
-import com.sydera.vip.MyApp;
+import com.sydera.vip.App;
 import com.sydera.vip.model.DataManager;
 import com.sydera.vip.model.http.RetrofitHelper;
 import com.sydera.vip.model.prefs.ImplPreferencesHelper;
@@ -18,7 +18,7 @@ import javax.inject.Singleton;
 @Singleton
 @Component(modules = {AppModule.class, HttpModule.class})
 public interface AppComponent {
-    MyApp getContext();
+    App getContext();
 
     // Dependent components can inject DataManager only because it is exposed here.
     DataManager getDataManager();

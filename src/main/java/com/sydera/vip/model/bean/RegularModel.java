@@ -1,4 +1,4 @@
-package com.sydera.vip.model;
+package com.sydera.vip.model.bean;
 
 /**
  * Plain bean for a per-site rule; every field is a string, so any parsing is left to the caller.

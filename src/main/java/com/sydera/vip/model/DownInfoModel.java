@@ -1,0 +1,25 @@
+package com.sydera.vip.model;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * LitePal-persisted record of a download: the saved file's name, the address it came from and
+ * when it was made. DbOpterUtil matches rows on "filename" and orders them by "time".
+ */
+public class DownInfoModel extends DataSupport {
+    private String filename;
+    private String playUrl;
+    private long time;
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}

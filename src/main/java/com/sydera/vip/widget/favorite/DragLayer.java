@@ -1,0 +1,19 @@
+package com.sydera.vip.widget.favorite;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Holds the favorite workspace.
+ */
+public class DragLayer extends FrameLayout {
+
+    public DragLayer(Context context) {
+        super(context);
+    }
+
+    public DragLayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
