@@ -83,7 +83,10 @@ class Endpoints {
                 } else if (path.startsWith("/vip/movie/delete/")) {
                     return method.equals("DELETE") ? deleteMovie(path.substring("/vip/movie/delete/".length())) : notAllowed(method, path);
                 } else if (path.equals("/index/api/feedback")) {
-                    return method.equals("POST") ? postFeedback(params) : listFeedback();
+                    if (method.equals("POST")) {
+                        return postFeedback(params);
+                    }
+                    return method.equals("GET") || method.equals("HEAD") ? listFeedback() : notAllowed(method, path);
                 }
                 return null;
             case NEWS:

@@ -18,6 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+
+import server.ReplacementServer;
 import java.util.List;
 
 /**
@@ -31,7 +33,8 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        TestServer.start();
+        // The replacement server, when started by the README command, serves the app's hosts.
+        ReplacementServer.useIfRunning(Integer.getInteger("server.port", ReplacementServer.DEFAULT_PORT));
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -15,11 +15,23 @@ public class DownInfoModel extends DataSupport {
         return filename;
     }
 
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
+
     public String getPlayUrl() {
         return playUrl;
     }
 
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
+    }
+
     public long getTime() {
         return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }
