@@ -52,10 +52,11 @@ public class Launch {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
+        String png = System.getProperty("build.dir", "target") + "/launch.png";
+        try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Started " + name + " (window saved to target/launch.png)");
+        System.out.println("Started " + name + " (window saved to " + png + ")");
         printTexts(root);
     }
 

@@ -126,6 +126,8 @@ public class HomePageActivity extends MvpBaseActivity<HomePagePresenter> impleme
 
         mWebsiteList.setLayoutManager(new GridLayoutManager(this, 4));
         mWebsiteList.setAdapter(new WebsiteAdapter());
+        // the list scrolls with the favorites around it
+        mWebsiteList.setNestedScrollingEnabled(false);
 
         List<Fragment> fragments = new ArrayList<>();
         for (String type : ApiContracts.typeCode) {
