@@ -89,11 +89,12 @@ public class DownVideoActivity extends BaseActivity{
 
     /**
      * Posted at the end of every findFileToLocation run, so it arrives on the main thread after
-     * each rescan. Each event also queues another 2-second refresh loop.
+     * each rescan. It (re)starts the single 2-second refresh loop.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refushDownVideo(RefreshDownloadingListEvent event) {
         setData(cuurIsShow);
+        mHander.removeMessages(0x212);
         mHander.sendEmptyMessageDelayed(0x212, 2000);
     }
 
@@ -421,8 +422,8 @@ public class DownVideoActivity extends BaseActivity{
         });
 
         // Exactly one item must be checked. n ends as the index of the last checked one, which is
-        // then the only one. Download URL and time come from the database matched by file name,
-        // and stay empty if no record is found.
+        // then the only one. Download URL and time come from the database matched by the entry's
+        // name on disk (with its extension), and stay empty if no record is found.
         mDetailBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,7 +448,7 @@ public class DownVideoActivity extends BaseActivity{
                     String localPath = path.getLocalPath();
                     long size = path.getSize();
                     String formatSize = FileUtil.getFormatedFileSize(size);
-                    DownInfoModel infoFromFileName = DbOpterUtil.newInstance().getInfoFromFileName(fileName);
+                    DownInfoModel infoFromFileName = DbOpterUtil.newInstance().getInfoFromFileName(new File(localPath).getName());
                     String url = "";
                     String time = "";
                     if (OtherUtil.isNotEmpty(infoFromFileName)) {

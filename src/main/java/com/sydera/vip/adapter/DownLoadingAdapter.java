@@ -68,12 +68,9 @@ public class DownLoadingAdapter extends RecyclerView.Adapter {
 
     public void refushData(){
         prepareData();
-        // Entries are added only when chooses is empty, so a list built for a smaller item count
-        // is not grown when tasks or files are added later.
-        if(!OtherUtil.isListNotEmpty(chooses)) {
-            for (int i = 0; i < getItemCount(); i++) {
-                chooses.add(false);
-            }
+        // Grows the list to the item count, so rows added by new tasks or files can be chosen.
+        for (int i = chooses.size(); i < getItemCount(); i++) {
+            chooses.add(false);
         }
         notifyDataSetChanged();
     }
@@ -229,16 +226,19 @@ public class DownLoadingAdapter extends RecyclerView.Adapter {
 
                         }
                         // The task is stored in the tag so the cancel handler uses the task bound
-                        // to this row at click time.
+                        // to this row at click time; the delete icon cancels like the apk button.
                         holder.mInstallApkBtn.setTag(downloadTask);
-                        holder.mInstallApkBtn.setOnClickListener(new View.OnClickListener() {
+                        holder.mDeleteImage.setTag(downloadTask);
+                        View.OnClickListener cancel = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                                 final DownloadTask tag = (DownloadTask) v.getTag();
                                 App.downloadManager.cancelTask(tag.getTaskId());
                             }
-                        });
+                        };
+                        holder.mInstallApkBtn.setOnClickListener(cancel);
+                        holder.mDeleteImage.setOnClickListener(cancel);
 
                     }else {
                         // Subtract the task count and the header row to index the local list; with

@@ -59,9 +59,13 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
     public String getLastNewsModel() {
         try {
             // Throws on an empty list; the catch turns that into an empty string, so callers get
-            // "" when there is no last item.
-            Log.i("byl", "------" + NewsItems.get(NewsItems.size() - 1).getTopic());
-            return NewsItems.get(NewsItems.size() - 1).getRowkey();
+            // "" when there is no last item. Ad rows carry no rowkey, so the last news row counts.
+            int last = NewsItems.size() - 1;
+            while (last >= 0 && NewsItems.get(last).isAdvert()) {
+                last--;
+            }
+            Log.i("byl", "------" + NewsItems.get(last).getTopic());
+            return NewsItems.get(last).getRowkey();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -75,9 +75,8 @@ public class MainFragment2 extends BaseFragment {
         mQrNewsImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Qr2PermissListener opens the scanner once the permissions are held
                 PermissionsUtils.getInstance().chekPermissions(getActivity(), permissions, new Qr2PermissListener());
-                Intent intent = new Intent(getActivity(), QrCodeActivity.class);
-                getActivity().startActivity(intent);
             }
         });
         // Both arrays are read by the same index. js_news_zimu_list needs at least as many entries

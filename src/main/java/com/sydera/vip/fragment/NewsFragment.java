@@ -255,6 +255,8 @@ public class NewsFragment extends BaseFragment {
                     NewsItem adInfo = new NewsItem();
                     adInfo.setAdvert(true);
                     adInfo.setFeedAd(mNativeAds.get(0));
+                    // No pictures of its own: an ad of an unknown image mode counts as a news row
+                    adInfo.setMiniimg(new ArrayList<NewsItem.MiniImg>());
                     // Index is min(2, size): with 10 news items the ad becomes the third item,
                     // with 1 item it goes at index 1, and with none it is the only item.
                     itemList.add(Math.min(2, itemList.size()),adInfo);

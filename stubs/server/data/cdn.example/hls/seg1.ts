@@ -1,0 +1,1 @@
+G-segment-1
