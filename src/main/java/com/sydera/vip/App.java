@@ -151,8 +151,8 @@ public class App extends Application {
         mp3Handler = new Mp3Handler(this);
 
         // The LeakCanary analyzer runs in its own process, which also creates App. Installing
-        // there would watch the analyzer itself.
-        if (!LeakCanary.isInAnalyzerProcess(this)) {
+        // there would watch the analyzer itself. It installs once per process.
+        if (!LeakCanary.isInAnalyzerProcess(this) && sRefWatcher == null) {
             sRefWatcher = LeakCanary.install(this);
         }
         TTAdManagerHolder.init(this);

@@ -255,6 +255,8 @@ public class WebContentAtivity extends BaseActivity {
                     mHandler.sendEmptyMessageDelayed(CODE_V2, TIMER_TIME);
                 }
             } else if (msg.what == CODE_V3) {
+                // Newly found audio is played from its start, not as a resume of a paused chapter.
+                isPause = false;
                 mListenerDetailPlay.setSelected(true);
                 autoPlayListener(VIDEO_PATH);
             } else if (msg.what == CODE_V6) {
@@ -1468,6 +1470,13 @@ public class WebContentAtivity extends BaseActivity {
         }
     }
 
+    // The storage request of a page download is answered here.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsUtils.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
     @SuppressLint("NewApi")
     public void requestScreenShot() {
         mMediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
@@ -1643,6 +1652,8 @@ public class WebContentAtivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An unreachable search page has no episode list either: open the page itself
+                    dianying();
                 }
             }
         }).start();
@@ -1831,7 +1842,9 @@ public class WebContentAtivity extends BaseActivity {
                             Element listOvT = divs.get(i).getElementsByClass("list-ov-t").get(0);
                             Element listOvW = divs.get(i).getElementsByClass("list-ov-w").get(0);
                             String href = listOvT.getElementsByTag("a").get(0).attr("href");
-                            String fullHref = "http://www.ting56.com" + href;
+                            // The result links are relative to the mobile site, whose book pages
+                            // onPageStarted recognises.
+                            String fullHref = "http://m.ting56.com" + href;
 
                             Elements elements = listOvW.getElementsByTag("span");
                             String title = elements.get(0).text();
@@ -2264,8 +2277,10 @@ public class WebContentAtivity extends BaseActivity {
                 }
             } else if (FIND_TYPE.equals(WEB_TYPE_LISTENER) && flag) {
                 // The intercepted URL is the playback source. The hidden view is stopped so it
-                // does not keep loading, and CODE_V3 starts the player on the UI thread.
+                // does not keep loading, and CODE_V3 starts the player on the UI thread. The
+                // retry count starts again for the next chapter.
                 VIDEO_PATH = url;
+                listener_count = 0;
                 mHandler.sendEmptyMessage(CODE_STOP_WEBVIEW);
                 mHandler.sendEmptyMessage(CODE_V3);
                 EventBus.getDefault().post(new ShowToastMessageEvent("已搜索到音频资源"));
@@ -2284,9 +2299,8 @@ public class WebContentAtivity extends BaseActivity {
                     //浏览器渲染结束
                     mHandler.sendEmptyMessage(CODE_STOP_WEBVIEW);
                     if (OtherUtil.isEmpty(VIDEO_PATH)) {
-                        // listener_count is reset only when the retry limit is reached, so a count
-                        // left from an earlier chapter that found its audio carries over to the
-                        // next one.
+                        // listener_count is reset when the retry limit is reached or audio is
+                        // found.
                         if (listener_count == 2) {
                             listener_count = 0;
                             VIDEO_PATH = "NONE";

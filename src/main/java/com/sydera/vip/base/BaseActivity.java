@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.sydera.vip.R;
 import com.sydera.vip.interfaces.ThemeChangeObserver;
 import com.sydera.vip.util.theme.PreferenceUtils;
+import com.sydera.vip.view.floatfile.FloatingView;
 
 import butterknife.ButterKnife;
 
@@ -22,6 +23,19 @@ public abstract class BaseActivity extends AppCompatActivity implements ThemeCha
         setContentView(getLayoutResource());
         ButterKnife.bind(this);
         initView(savedInstanceState);
+    }
+
+    // The floating player follows the user from screen to screen.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        FloatingView.get().attach(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        FloatingView.get().detach(this);
     }
 
     protected abstract int getLayoutResource();

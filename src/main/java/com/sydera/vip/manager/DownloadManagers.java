@@ -141,9 +141,10 @@ public class DownloadManagers {
             updateForegroundService();
             return;
         }
+        // Saved first, so a task that has left the list always has its record
+        saveDownInfo(task, savedName);
         allDownloadTaskMap.remove(task.getTaskId());
         updateForegroundService();
-        saveDownInfo(task, savedName);
         EventBus.getDefault().post(new SendBroadcastEvent());
         if ("files".equals(task.getVideoType())) {
             EventBus.getDefault().post(new ContinuousFilesEvent());

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 
@@ -57,9 +56,9 @@ public class ListenTest {
         assertEquals("52", ((TextView) grid.getAdapter().getView(51, null, grid).findViewById(R.id.listener_index)).getText());
     }
 
-    /** Plays the page engine: the page the view was asked for starts and finishes. */
+    /** The book page the web page view was asked to load starts; its chapters come in. */
     private void openBook() throws Exception {
-        page(R.id.webview_content).performSuccessfulPageLoadClientCallbacks();
+        pageStarts(R.id.webview_content);
         final GridView grid = activity.findViewById(R.id.listener_recycle);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -69,9 +68,11 @@ public class ListenTest {
         });
     }
 
-    private ShadowWebView page(int id) {
+    /** Plays the page engine: the view starts the page it was last asked to load. */
+    private void pageStarts(int id) {
         X5WebView web = activity.findViewById(id);
-        return shadowOf((android.webkit.WebView) web.getView());
+        android.webkit.WebView view = (android.webkit.WebView) web.getView();
+        shadowOf(view).getWebViewClient().onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
     }
 
     private String text(int id) {

@@ -1,0 +1,174 @@
+package com.sydera.vip.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.sydera.vip.App;
+import com.sydera.vip.R;
+import com.sydera.vip.TestServer;
+import com.sydera.vip.activity.WebVideoActivity;
+import com.sydera.vip.event.NewVideoItemDetectedEvent;
+import com.sydera.vip.manager.DownloadTask;
+import com.sydera.vip.model.DetectedVideoInfo;
+import com.sydera.vip.model.VideoInfo;
+import com.sydera.vip.util.VideoSniffer;
+import com.sydera.vip.util.theme.PreferenceUtils;
+import com.sydera.vip.view.X5WebView;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * The video screen: the parse page's requests go through the sniffer, the first real video plays
+ * in the X5 view. Files come from the replacement server (film.m3u8 lasts 400 s).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebVideoTest {
+    private static final String PAGE = "http://v.qq.com/x/cover/abc123.html";
+    private static final String FILM = "http://cdn.example/hls/film.m3u8";
+    private static final String CLIP = "http://cdn.example/videos/sample.mp4";
+    private static final String HTML = "http://news.example/article.html";
+
+    @Test
+    public void snifferKeepsVideosOnly() throws Exception {
+        TestServer.start();
+        LinkedBlockingQueue<DetectedVideoInfo> queue = new LinkedBlockingQueue<>();
+        SortedMap<String, VideoInfo> found = Collections.synchronizedSortedMap(new TreeMap<String, VideoInfo>());
+        Object listener = new Object() {
+            @Subscribe
+            public void onFound(NewVideoItemDetectedEvent event) {
+            }
+        };
+        VideoSniffer sniffer = new VideoSniffer(queue, found, 2, 1);
+        sniffer.startSniffer();
+        queue.add(new DetectedVideoInfo(HTML, PAGE, "测试剧"));
+        queue.add(new DetectedVideoInfo(CLIP, PAGE, "测试剧"));
+        queue.add(new DetectedVideoInfo("http://cdn.example/videos/gone.mp4", PAGE, "测试剧"));
+        for (int i = 0; i < 100 && (found.size() < 1 || !queue.isEmpty()); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+        sniffer.stopSniffer();
+        assertEquals(1, found.size());
+        VideoInfo clip = found.get(CLIP);
+        assertEquals("mp4", clip.getVideoFormat().getName());
+        assertEquals(18, clip.getSize());
+        assertEquals("测试剧", clip.getFileName());
+    }
+
+    @Test
+    public void firstRealVideoPlaysAndDownloads() throws Exception {
+        TestServer.start();
+        ActivityController<WebVideoActivity> controller = Robolectric.buildActivity(WebVideoActivity.class,
+                new Intent().putExtra("video_url", PAGE).putExtra("video_name", "测试剧")).setup();
+        WebVideoActivity activity = controller.get();
+        WebView parse = activity.findViewById(R.id.web_view);
+        assertEquals("http://parse.example/index/api/parse?url=" + PAGE, shadowOf(parse).getLastLoadedUrl());
+        // the parse page asks for a page, a short clip, then opens the film
+        shadowOf(parse).getWebViewClient().shouldInterceptRequest(parse, HTML);
+        shadowOf(parse).getWebViewClient().shouldInterceptRequest(parse, CLIP);
+        shadowOf(parse).getWebViewClient().shouldOverrideUrlLoading(parse, request(FILM));
+        X5WebView player = activity.findViewById(R.id.web_activity_content);
+        WebView engine = (WebView) player.getView();
+        for (int i = 0; i < 100 && shadowOf(engine).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(FILM, shadowOf(engine).getLastLoadedUrl());
+        assertEquals(View.GONE, parse.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.xWeb_layout).getVisibility());
+        assertEquals("测试剧", ((TextView) activity.findViewById(R.id.video_title_text)).getText().toString());
+        player.getWebViewClient().onPageFinished(player, FILM);
+        assertEquals(View.GONE, activity.findViewById(R.id.cover_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_layout).getVisibility());
+        assertNotNull(player.getWebViewClient().shouldInterceptRequest(player, "http://ads.example/a.js"));
+        assertNull(player.getWebViewClient().shouldInterceptRequest(player, "http://cdn.example/hls/seg0.ts"));
+
+        activity.findViewById(R.id.land_text).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        activity.findViewById(R.id.download_text).performClick();
+        assertEquals("正在下载，请前往下载页查看", ShadowToast.getTextOfLatestToast());
+        DownloadTask task = App.downloadManager.getAllDownloadTaskMap().values().iterator().next();
+        assertEquals(FILM, task.getUrl());
+        assertEquals("m3u8", task.getVideoType());
+
+        // fullscreen in and out
+        final boolean[] hidden = {false};
+        View video = new View(activity);
+        player.getWebChromeClient().onShowCustomView(video, new IX5WebChromeClient.CustomViewCallback() {
+            @Override
+            public void onCustomViewHidden() {
+                hidden[0] = true;
+            }
+        });
+        ViewGroup frame = activity.findViewById(R.id.video_frame);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        assertEquals(video, frame.getChildAt(0));
+        activity.onBackPressed();
+        assertTrue(hidden[0]);
+        assertEquals(View.GONE, frame.getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.video_act_back).performClick();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterTheFirstVisitTheAdGateRunsAndTheVideoStillPlays() throws Exception {
+        TestServer.start();
+        Intent intent = new Intent().putExtra("video_url", PAGE).putExtra("video_name", "测试剧");
+        Robolectric.buildActivity(WebVideoActivity.class, intent).setup().pause().stop().destroy();
+        ActivityController<WebVideoActivity> controller = Robolectric.buildActivity(WebVideoActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("看完视频继续收看视频", ShadowToast.getTextOfLatestToast());
+        WebView parse = controller.get().findViewById(R.id.web_view);
+        shadowOf(parse).getWebViewClient().shouldOverrideUrlLoading(parse, request(FILM));
+        WebView engine = (WebView) ((X5WebView) controller.get().findViewById(R.id.web_activity_content)).getView();
+        for (int i = 0; i < 100 && shadowOf(engine).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(FILM, shadowOf(engine).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+}
