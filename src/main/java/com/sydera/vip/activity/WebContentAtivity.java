@@ -358,6 +358,8 @@ public class WebContentAtivity extends BaseActivity {
         }
         closeLayoutShow(false, true, false, false);
         mListenerDetailPlay.setSelected(false);
+        // The audio of the chapter before is no longer the one to play or to search for.
+        VIDEO_PATH = "";
         mListenerDetailSubTitle.setText("正在收听:" + listener_url_text + "章");
         if (url.startsWith("http://m.ting56.com")) {
             FIND_TYPE = WEB_TYPE_LISTENER;
@@ -630,6 +632,8 @@ public class WebContentAtivity extends BaseActivity {
         mNoShowWeb = ViewUtil.find(WebContentAtivity.this, R.id.no_show_web_view);
         initWebView(mWebView);
         initWebView(mNoShowWeb);
+        // the no-image mode saved on any screen applies to the page from the start
+        mWebView.getSettings().setBlockNetworkImage(PreferenceUtils.getInstance(this).getBooleanParam(getString(R.string.no_image)));
 
         mWebView.setWebViewClient(new ShowWebClientListener());
         webChrome = new ShowWebChrome();

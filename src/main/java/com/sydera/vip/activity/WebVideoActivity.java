@@ -524,8 +524,6 @@ public class WebVideoActivity extends BaseActivity {
             isCancle = true;
             if (OtherUtil.isNotEmpty(downApkthread)) {
                 downApkthread.interrupt();
-                downApkthread.stop();
-                downApkthread.interrupt();
             }
             if (videoSniffer != null) {
                 videoSniffer.stopSniffer();

@@ -85,8 +85,7 @@ public class HintInfoAdapter extends RecyclerView.Adapter {
             });
         }
         if (viewHolder instanceof QiShiViewHolder) {
-            // Only the first model is shown; with an empty list the header views keep whatever
-            // they were last bound to.
+            // Only the first model is shown.
             if (OtherUtil.isListNotEmpty(qiShiList)) {
                 final QiShiZhuShouModel itemQiShi = qiShiList.get(0);
                 QiShiViewHolder qiShiViewHolder = (QiShiViewHolder) viewHolder;

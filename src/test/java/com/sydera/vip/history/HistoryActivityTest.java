@@ -20,7 +20,6 @@ import com.sydera.vip.activity.WebContentAtivity;
 import com.sydera.vip.model.BookTagModel;
 import com.sydera.vip.model.HistoryRecordModel;
 import com.sydera.vip.util.DbOpterUtil;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +42,6 @@ public class HistoryActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        // App.onCreate installs LeakCanary once per JVM; the next test's App installs it again
-        LeakCanaryInternals.installedRefWatcher = null;
     }
 
     private void open(String index) {

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,8 +83,7 @@ public class NewsTest {
         assertNotNull(row(toutiao, 2).findViewById(R.id.image3));
 
         // Scrolled to the end, the list asks for the page after the last rowkey
-        toutiao.scrollToPosition(11);
-        idle();
+        row(toutiao, 9);
         toutiao.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         loaded(0, 12);
         assertEquals("头条新闻示例 12", text(row(toutiao, 11), R.id.tvNewsItemTitle));
@@ -121,13 +119,14 @@ public class NewsTest {
         assertEquals(-header.getHeight(), header.getTranslationY(), 1);
         toutiao.scrollToPosition(9);
         idle();
+        assertTrue(toutiao.canScrollVertically(-1));
 
         activity.onBackPressed();
         idleFor(500);
         assertFalse(behavior.isClosed());
         assertEquals(0, header.getTranslationY(), 0);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.center_viewpager)).getCurrentItem());
-        assertEquals(0, ((LinearLayoutManager) toutiao.getLayoutManager()).findFirstVisibleItemPosition());
+        assertFalse(toutiao.canScrollVertically(-1));
 
         activity.onBackPressed();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.center_viewpager)).getCurrentItem());
@@ -211,6 +210,8 @@ public class NewsTest {
     }
 
     private static View row(XRecyclerView list, int index) {
+        list.scrollToPosition(index + 1);
+        idle();
         return list.findViewHolderForAdapterPosition(index + 1).itemView;
     }
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.sydera.vip.R;
 import com.sydera.vip.activity.MainActivity;
 import com.sydera.vip.activity.QrCodeActivity;
@@ -39,8 +38,6 @@ public class QrCodeActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        // App.onCreate installs LeakCanary once per JVM; the next test's App installs it again
-        LeakCanaryInternals.installedRefWatcher = null;
     }
 
     private QrCodeActivity open() {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.sydera.vip.R;
 import com.sydera.vip.activity.TopSearchActivity;
 import com.sydera.vip.activity.WebContentAtivity;
@@ -39,8 +38,6 @@ public class TopSearchActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        // App.onCreate installs LeakCanary once per JVM; the next test's App installs it again
-        LeakCanaryInternals.installedRefWatcher = null;
     }
 
     private TopSearchActivity open(String text, String from) {

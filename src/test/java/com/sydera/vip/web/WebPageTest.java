@@ -168,8 +168,8 @@ public class WebPageTest {
         menu(5);
         assertEquals(1, page().getReloadInvocations());
         more(4);
-        boolean blocked = !PreferenceUtils.getInstance(activity).getBooleanParam(activity.getString(R.string.no_image));
-        assertEquals(blocked, engine().getSettings().getBlockNetworkImage());
+        assertEquals("已开启阅读模式", ShadowToast.getTextOfLatestToast());
+        assertTrue(engine().getSettings().getBlockNetworkImage());
         more(6);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         more(7);
@@ -192,6 +192,12 @@ public class WebPageTest {
 
         activity.findViewById(R.id.main_home_window_layout).performClick();
         assertTrue(activity.isFinishing());
+
+        // the no-image mode stays on for the next page opened
+        ActivityController<WebContentAtivity> next = Robolectric.buildActivity(WebContentAtivity.class, new Intent().putExtra("url", B)).setup();
+        X5WebView web = next.get().findViewById(R.id.webview_content);
+        assertTrue(((WebView) web.getView()).getSettings().getBlockNetworkImage());
+        next.pause().stop().destroy();
     }
 
     @Test
@@ -201,6 +207,7 @@ public class WebPageTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("允许网页打开“爱奇艺”应用？", text(ask.findViewById(R.id.open_hint)));
         ask.findViewById(R.id.to_open).performClick();
+        idle();
         assertEquals("iqiyi", shadowOf(activity).getNextStartedActivity().getScheme());
 
         client().shouldOverrideUrlLoading(engine(), "iqiyi://mobile/player?aid=2");

@@ -1,0 +1,93 @@
+package com.sydera.vip.download;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydera.vip.App;
+import com.sydera.vip.R;
+import com.sydera.vip.TestServer;
+import com.sydera.vip.activity.Mp3Activity;
+import com.sydera.vip.manager.DownloadTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class Mp3ActivityTest {
+    private RecyclerView list;
+
+    @Test
+    public void listsPlaysDeletesChaptersAndCancelsTask() throws Exception {
+        TestServer.start();
+        File book = new File(App.appConfig.rootPath, "book");
+        book.mkdirs();
+        Files.write(new File(book, "ch1.mp3").toPath(), new byte[]{1});
+        Files.write(new File(book, "ch2.mp3").toPath(), new byte[]{2});
+        final MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        App.downloadManager.addTask(new DownloadTask("m1", "ch3", "files", "mp3", "http://cdn.example/audio/ch3.mp3", "", "book", 0));
+        ActivityController<Mp3Activity> controller = Robolectric.buildActivity(Mp3Activity.class,
+                new Intent().putExtra("dirName", "book")).setup();
+        Mp3Activity activity = controller.get();
+        list = activity.findViewById(R.id.mp3_recycle);
+        assertEquals("book", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        waitFor(() -> row("ch1") != null && row("ch2") != null && row("ch3.mp3") != null
+                && "失败:HTTP 404".equals(((TextView) row("ch3.mp3").findViewById(R.id.down_load_speed)).getText().toString()));
+
+        row("ch1").performClick();
+        assertTrue(player[0].isPlaying());
+
+        row("ch1").performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_delete_btn).getVisibility());
+        row("ch2").findViewById(R.id.down_optrol_image).performClick();
+        activity.findViewById(R.id.video_delete_btn).performClick();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(book, "ch2.mp3").exists());
+        assertTrue(new File(book, "ch1.mp3").exists());
+
+        row("ch3.mp3").findViewById(R.id.down_delete_image).performClick();
+        assertFalse(App.downloadManager.getAllDownloadTaskMap().containsKey("m1"));
+        waitFor(() -> row("ch2") == null && row("ch3.mp3") == null && row("ch1") != null);
+        controller.pause().stop().destroy();
+    }
+
+    /** The row showing this name, or null. */
+    private View row(String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.down_file_name);
+            if (name.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Idles the main looper, its clock running, until the check holds (at most 10 s). */
+    private static void waitFor(Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 200 && !check.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(check.call());
+    }
+}
