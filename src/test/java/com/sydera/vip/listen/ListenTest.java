@@ -22,6 +22,7 @@ import com.sydera.vip.activity.DownVideoActivity;
 import com.sydera.vip.activity.WebContentAtivity;
 import com.sydera.vip.model.Mp3FileModel;
 import com.sydera.vip.util.DbOpterUtil;
+import com.sydera.vip.util.theme.PreferenceUtils;
 import com.sydera.vip.view.X5WebView;
 import com.sydera.vip.view.floatfile.FloatingView;
 import com.sydera.vip.view.seekbar.BubbleSeekBar;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,6 +61,8 @@ public class ListenTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        // the preferences object outlives the application between tests: the chapter taps start at 0
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).saveParam("listenerCount", 0);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {

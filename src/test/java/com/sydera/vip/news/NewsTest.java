@@ -83,7 +83,8 @@ public class NewsTest {
         assertNotNull(row(toutiao, 2).findViewById(R.id.image3));
 
         // Scrolled to the end, the list asks for the page after the last rowkey
-        row(toutiao, 9);
+        toutiao.scrollToPosition(11);
+        idle();
         toutiao.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         loaded(0, 12);
         assertEquals("头条新闻示例 12", text(row(toutiao, 11), R.id.tvNewsItemTitle));

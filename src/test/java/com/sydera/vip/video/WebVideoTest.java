@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -20,7 +21,6 @@ import com.sydera.vip.App;
 import com.sydera.vip.R;
 import com.sydera.vip.TestServer;
 import com.sydera.vip.activity.WebVideoActivity;
-import com.sydera.vip.event.NewVideoItemDetectedEvent;
 import com.sydera.vip.manager.DownloadTask;
 import com.sydera.vip.model.DetectedVideoInfo;
 import com.sydera.vip.model.VideoInfo;
@@ -29,12 +29,11 @@ import com.sydera.vip.util.theme.PreferenceUtils;
 import com.sydera.vip.view.X5WebView;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -61,20 +60,15 @@ public class WebVideoTest {
         TestServer.start();
         LinkedBlockingQueue<DetectedVideoInfo> queue = new LinkedBlockingQueue<>();
         SortedMap<String, VideoInfo> found = Collections.synchronizedSortedMap(new TreeMap<String, VideoInfo>());
-        Object listener = new Object() {
-            @Subscribe
-            public void onFound(NewVideoItemDetectedEvent event) {
-            }
-        };
-        VideoSniffer sniffer = new VideoSniffer(queue, found, 2, 1);
+        // one worker takes them in order: the clip comes last
+        VideoSniffer sniffer = new VideoSniffer(queue, found, 1, 1);
         sniffer.startSniffer();
         queue.add(new DetectedVideoInfo(HTML, PAGE, "测试剧"));
-        queue.add(new DetectedVideoInfo(CLIP, PAGE, "测试剧"));
         queue.add(new DetectedVideoInfo("http://cdn.example/videos/gone.mp4", PAGE, "测试剧"));
-        for (int i = 0; i < 100 && (found.size() < 1 || !queue.isEmpty()); i++) {
+        queue.add(new DetectedVideoInfo(CLIP, PAGE, "测试剧"));
+        for (int i = 0; i < 100 && found.isEmpty(); i++) {
             Thread.sleep(100);
         }
-        Thread.sleep(500);
         sniffer.stopSniffer();
         assertEquals(1, found.size());
         VideoInfo clip = found.get(CLIP);
@@ -86,6 +80,7 @@ public class WebVideoTest {
     @Test
     public void firstRealVideoPlaysAndDownloads() throws Exception {
         TestServer.start();
+        visits(0);
         ActivityController<WebVideoActivity> controller = Robolectric.buildActivity(WebVideoActivity.class,
                 new Intent().putExtra("video_url", PAGE).putExtra("video_name", "测试剧")).setup();
         WebVideoActivity activity = controller.get();
@@ -145,9 +140,9 @@ public class WebVideoTest {
     @Test
     public void afterTheFirstVisitTheAdGateRunsAndTheVideoStillPlays() throws Exception {
         TestServer.start();
-        Intent intent = new Intent().putExtra("video_url", PAGE).putExtra("video_name", "测试剧");
-        Robolectric.buildActivity(WebVideoActivity.class, intent).setup().pause().stop().destroy();
-        ActivityController<WebVideoActivity> controller = Robolectric.buildActivity(WebVideoActivity.class, intent).setup();
+        visits(1);
+        ActivityController<WebVideoActivity> controller = Robolectric.buildActivity(WebVideoActivity.class,
+                new Intent().putExtra("video_url", PAGE).putExtra("video_name", "测试剧")).setup();
         ShadowLooper.idleMainLooper();
         assertEquals("看完视频继续收看视频", ShadowToast.getTextOfLatestToast());
         WebView parse = controller.get().findViewById(R.id.web_view);
@@ -159,6 +154,13 @@ public class WebVideoTest {
         }
         assertEquals(FILM, shadowOf(engine).getLastLoadedUrl());
         controller.pause().stop().destroy();
+    }
+
+    /** How often the screen was opened with this app version (the ad gate's count). */
+    private static void visits(int count) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        PreferenceUtils.getInstance(app).saveParam("version" + version, count);
     }
 
     private static WebResourceRequest request(final String url) {

@@ -28,7 +28,6 @@ import com.sydera.vip.activity.SetttingActivity;
 import com.sydera.vip.activity.TopSearchActivity;
 import com.sydera.vip.activity.WebContentAtivity;
 import com.sydera.vip.manager.DownloadTask;
-import com.sydera.vip.model.HistoryRecordModel;
 import com.sydera.vip.model.MoreWindowModel;
 import com.sydera.vip.util.DbOpterUtil;
 import com.sydera.vip.util.theme.PreferenceUtils;
@@ -65,7 +64,6 @@ public class WebPageTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = null;
         controller = Robolectric.buildActivity(WebContentAtivity.class, new Intent().putExtra("url", A)).setup();
         activity = controller.get();
     }
