@@ -240,15 +240,15 @@ public class ListenTest {
         audioFound("1.mp3?key=51");
         waitForChapterPage(CHAPTER + "51.html");
         audioFound("2.mp3?key=52");
+        // stored under the book's name, one after the other, and then the end is told
         final File book = new File(App.appConfig.rootPath, "黄金瞳");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowToast.showedToast("所有章节已下载完成");
+                return new File(book, "1.mp3").length() == 417 && new File(book, "2.mp3").length() == 417
+                        && "所有章节已下载完成".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(417, new File(book, "1.mp3").length());
-        assertEquals(417, new File(book, "2.mp3").length());
     }
 
     private void open(String url) {
