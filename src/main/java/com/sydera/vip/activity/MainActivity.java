@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
                 String watingTmp = App.appConfig.rootPath + File.separator + entry.getValue().getFileName() + "." + entry.getValue().getFileExtension() + ".temp";
                 String writingTmp = App.appConfig.rootPath + File.separator + entry.getValue().getFileName() + "." + entry.getValue().getFileExtension() + ".download";
                 FileUtil.deleteDirs(watingTmp);
-                FileUtil.delFile(writingTmp);
+                new File(writingTmp).delete();
                 Log.i("byl", "--file location: " + entry.getKey() + " \n" + watingTmp + "\n" + writingTmp);
             }
         } catch (Exception e) {

@@ -60,6 +60,7 @@ public class DownVideoActivityTest {
     public void queuedTasksShowTheirProgressAndEnd() throws Exception {
         TestServer.start();
         open();
+        waitFor(() -> list().getChildCount() == 1);
         App.downloadManager.addTask(new DownloadTask("1", "sample", "normal", "mp4", "http://cdn.example/videos/sample.mp4", "", "", 0));
         App.downloadManager.addTask(new DownloadTask("2", "gone", "normal", "mp4", "http://cdn.example/videos/gone.mp4", "", "", 0));
         // the finished file replaces its task row; the failed one shows its reason (2-second refresh)
@@ -69,6 +70,11 @@ public class DownVideoActivityTest {
         assertEquals(size + "/" + size, text(row("sample"), R.id.down_load_size));
         // the header row works without an ad
         assertEquals("历史下载", text(list().getChildAt(0), R.id.mine_shoucang_text));
+        // rows that came after the first refresh can be chosen too
+        row("sample").performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(row("sample").findViewById(R.id.down_optrol_image).isSelected());
+        activity.onBackPressed();
 
         row("gone.mp4").findViewById(R.id.down_delete_image).performClick();
         assertFalse(App.downloadManager.getAllDownloadTaskMap().containsKey("2"));

@@ -132,9 +132,9 @@ public class ListenTest {
         assertEquals("正在收听:2章", text(R.id.play_detail_sub));
         assertEquals(CHAPTER + "1.html", page(R.id.no_show_web_view).getUrl());
         audioFound("2.mp3?key=2");
-        later(1000);
-        // the new chapter plays from its start
-        assertEquals(33, seek.getProgress());
+        later(2000);
+        // the new chapter plays, from its start
+        assertEquals(66, seek.getProgress());
 
         // the finger lets the bar go at 90 %: the rest of the track plays, then the next chapter loads
         seek.setProgress(90);

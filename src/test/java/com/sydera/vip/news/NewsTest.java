@@ -90,10 +90,10 @@ public class NewsTest {
         assertEquals("头条新闻示例 12", text(row(toutiao, 11), R.id.tvNewsItemTitle));
 
         // A tab refreshes when paged to, and not again within five minutes
-        tabs.getTabAt(1).select();
+        page(1);
         assertEquals("社会新闻示例 1", text(row(loaded(1, 2), 0), R.id.tvNewsItemTitle));
-        tabs.getTabAt(0).select();
-        tabs.getTabAt(1).select();
+        page(0);
+        page(1);
         idleFor(1000);
         assertEquals(2, count(list(1)));
     }
@@ -120,14 +120,14 @@ public class NewsTest {
         assertEquals(-header.getHeight(), header.getTranslationY(), 1);
         toutiao.scrollToPosition(9);
         idle();
-        assertTrue(toutiao.canScrollVertically(-1));
+        assertFalse(atTop(toutiao));
 
         activity.onBackPressed();
         idleFor(500);
         assertFalse(behavior.isClosed());
         assertEquals(0, header.getTranslationY(), 0);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.center_viewpager)).getCurrentItem());
-        assertFalse(toutiao.canScrollVertically(-1));
+        assertTrue(atTop(toutiao));
 
         activity.onBackPressed();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.center_viewpager)).getCurrentItem());
@@ -179,7 +179,7 @@ public class NewsTest {
 
         // Two news and the ad after them: load more still pages after the last news row
         TTAdNative.deliverNext(new Ad());
-        ((TabLayout) activity.findViewById(R.id.news_tabLayout)).getTabAt(1).select();
+        page(1);
         XRecyclerView shehui = loaded(1, 3);
         shehui.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         idleFor(1500);
@@ -190,6 +190,12 @@ public class NewsTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.center_viewpager)).setCurrentItem(1, false);
+        idle();
+    }
+
+    /** Pages the news pager to a tab, as a swipe does. */
+    private void page(int tab) {
+        ((ViewPager) activity.findViewById(R.id.id_uc_news_content)).setCurrentItem(tab, false);
         idle();
     }
 
@@ -214,6 +220,10 @@ public class NewsTest {
         list.scrollToPosition(index + 1);
         idle();
         return list.findViewHolderForAdapterPosition(index + 1).itemView;
+    }
+
+    private static boolean atTop(XRecyclerView list) {
+        return list.getChildAdapterPosition(list.getChildAt(0)) == 0 && list.getChildAt(0).getTop() == 0;
     }
 
     private static String text(View row, int id) {

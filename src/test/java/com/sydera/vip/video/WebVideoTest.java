@@ -80,9 +80,8 @@ public class WebVideoTest {
     @Test
     public void firstRealVideoPlaysAndDownloads() throws Exception {
         TestServer.start();
-        visits(0);
-        ActivityController<WebVideoActivity> controller = Robolectric.buildActivity(WebVideoActivity.class,
-                new Intent().putExtra("video_url", PAGE).putExtra("video_name", "测试剧")).setup();
+        visits(0); org.robolectric.shadows.ShadowLog.stream = System.out;
+        ActivityController<WebVideoActivity> controller = open();
         WebVideoActivity activity = controller.get();
         WebView parse = activity.findViewById(R.id.web_view);
         assertEquals("http://parse.example/index/api/parse?url=" + PAGE, shadowOf(parse).getLastLoadedUrl());
@@ -90,13 +89,8 @@ public class WebVideoTest {
         shadowOf(parse).getWebViewClient().shouldInterceptRequest(parse, HTML);
         shadowOf(parse).getWebViewClient().shouldInterceptRequest(parse, CLIP);
         shadowOf(parse).getWebViewClient().shouldOverrideUrlLoading(parse, request(FILM));
+        assertEquals(FILM, played(activity));
         X5WebView player = activity.findViewById(R.id.web_activity_content);
-        WebView engine = (WebView) player.getView();
-        for (int i = 0; i < 100 && shadowOf(engine).getLastLoadedUrl() == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(FILM, shadowOf(engine).getLastLoadedUrl());
         assertEquals(View.GONE, parse.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.xWeb_layout).getVisibility());
         assertEquals("测试剧", ((TextView) activity.findViewById(R.id.video_title_text)).getText().toString());
@@ -141,19 +135,28 @@ public class WebVideoTest {
     public void afterTheFirstVisitTheAdGateRunsAndTheVideoStillPlays() throws Exception {
         TestServer.start();
         visits(1);
-        ActivityController<WebVideoActivity> controller = Robolectric.buildActivity(WebVideoActivity.class,
-                new Intent().putExtra("video_url", PAGE).putExtra("video_name", "测试剧")).setup();
+        ActivityController<WebVideoActivity> controller = open();
         ShadowLooper.idleMainLooper();
         assertEquals("看完视频继续收看视频", ShadowToast.getTextOfLatestToast());
         WebView parse = controller.get().findViewById(R.id.web_view);
         shadowOf(parse).getWebViewClient().shouldOverrideUrlLoading(parse, request(FILM));
-        WebView engine = (WebView) ((X5WebView) controller.get().findViewById(R.id.web_activity_content)).getView();
+        assertEquals(FILM, played(controller.get()));
+        controller.pause().stop().destroy();
+    }
+
+    private static ActivityController<WebVideoActivity> open() {
+        return Robolectric.buildActivity(WebVideoActivity.class,
+                new Intent().putExtra("video_url", PAGE).putExtra("video_name", "测试剧")).setup();
+    }
+
+    /** What the X5 view loaded once the sniffer found a real video (waits up to 10 s). */
+    private static String played(WebVideoActivity activity) throws InterruptedException {
+        WebView engine = (WebView) ((X5WebView) activity.findViewById(R.id.web_activity_content)).getView();
         for (int i = 0; i < 100 && shadowOf(engine).getLastLoadedUrl() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(FILM, shadowOf(engine).getLastLoadedUrl());
-        controller.pause().stop().destroy();
+        return shadowOf(engine).getLastLoadedUrl();
     }
 
     /** How often the screen was opened with this app version (the ad gate's count). */
