@@ -328,10 +328,12 @@ public class DownVideoActivity extends BaseActivity{
                 }
             }
         }
-        // The list is swapped with clear then addAll, so a reader can briefly see it empty between
-        // the two calls.
-        localVideoInfoArrayList.clear();
-        localVideoInfoArrayList.addAll(localVideoInfoList);
+        // The list is swapped under its own lock, so two overlapping scans cannot interleave their
+        // clear and addAll and list every entry twice.
+        synchronized (localVideoInfoArrayList) {
+            localVideoInfoArrayList.clear();
+            localVideoInfoArrayList.addAll(localVideoInfoList);
+        }
         EventBus.getDefault().post(new RefreshDownloadingListEvent());
     }
 

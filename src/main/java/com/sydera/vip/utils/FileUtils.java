@@ -1,9 +1,13 @@
 package com.sydera.vip.utils;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
+
+import com.sydera.vip.util.InstallApk;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,29 +33,56 @@ public class FileUtils {
 
     /**
      * Fetches the apk of a new version into VipBrowser/<version>.apk on external storage on a
-     * worker thread, reporting the percentage as it goes and installApps once the file is
-     * complete. An apk already there for that version is used as it is. A failed download leaves
-     * no file and is only logged.
+     * worker thread, showing the percentage in a progress dialog (and reporting it to onDownLoad),
+     * then hands the complete file to the installer and calls installApps. An apk already there
+     * for that version is used as it is. A failed download leaves no file and is told in a toast.
      */
-    public static void updateBanben(Context context, final String version, final String url, final OnDownLoad onDownLoad) {
+    public static void updateBanben(final Context context, final String version, final String url, final OnDownLoad onDownLoad) {
         final Handler handler = new Handler(context.getMainLooper());
         final File apk = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VipBrowser/" + version + ".apk");
+        final ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        dialog.setMax(100);
+        dialog.setTitle("正在下载新版本");
+        dialog.setCancelable(false);
+        dialog.show();
+        final OnDownLoad shown = new OnDownLoad() {
+            @Override
+            public void onDownLoad(int precent) {
+                dialog.setProgress(precent);
+                onDownLoad.onDownLoad(precent);
+            }
+
+            @Override
+            public void installApps() {
+                dialog.dismiss();
+                InstallApk.installApps(context, apk.getPath());
+                onDownLoad.installApps();
+            }
+        };
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (!apk.exists()) {
-                        download(url, apk, handler, onDownLoad);
+                        download(url, apk, handler, shown);
                     }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onDownLoad.onDownLoad(100);
-                            onDownLoad.installApps();
+                            shown.onDownLoad(100);
+                            shown.installApps();
                         }
                     });
                 } catch (IOException e) {
                     Log.e("FileUtils", "update download failed: " + url, e);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -191,6 +192,19 @@ public class HomeScreenTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the system's permission screen the activity opened; returns the permissions asked. */
+    private static List<String> answerPermissions(Activity a, int answer) {
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, answer);
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        idle();
+        return Arrays.asList(names);
     }
 
     @Test
@@ -384,23 +398,14 @@ public class HomeScreenTest {
     @Test
     public void storagePermissionDeniedToastAndSnackbarRetry() {
         MainActivity a = start(null, false);
-        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        assertNotNull(request);
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        idle();
+        assertTrue(answerPermissions(a, PackageManager.PERMISSION_DENIED).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertEquals("请打开设备的存储权限!", toast());
         View root = a.getWindow().getDecorView();
         assertEquals("请打开设备的存储权限", text(root, R.id.snackbar_text));
-        // retry: asks again
-        root.findViewById(R.id.snackbar_action).performClick();
-        idle();
-        ShadowActivity.PermissionsRequest retry = shadowOf(a).getLastRequestedPermission();
-        assertTrue(retry != request);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        System.out.println("DBG delete " + new File(FileUtil.SDPATH).delete() + " " + retry.requestCode + " " + java.util.Arrays.toString(retry.requestedPermissions) + " " + Environment.getExternalStorageState() + " parent " + new File(FileUtil.SDPATH).getParentFile().exists());
-        a.onRequestPermissionsResult(retry.requestCode, retry.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        // retry: asked again, and once granted the app's folder is made
+        tap(root.findViewById(R.id.snackbar_action));
+        new File(FileUtil.SDPATH).delete();
+        answerPermissions(a, PackageManager.PERMISSION_GRANTED);
         assertTrue(new File(FileUtil.SDPATH).isDirectory());
     }
 
@@ -472,10 +477,7 @@ public class HomeScreenTest {
         assertEquals("main", search.getStringExtra("from"));
 
         click(a, R.id.qr_news_code_img);
-        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
-        int[] granted = new int[request.requestedPermissions.length];
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        assertTrue(answerPermissions(a, PackageManager.PERMISSION_GRANTED).contains(Manifest.permission.CAMERA));
         assertEquals(QrCodeActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 
         // a site saved elsewhere (MoreActivity) joins the grid on the broadcast, then opens

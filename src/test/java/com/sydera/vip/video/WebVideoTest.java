@@ -134,7 +134,7 @@ public class WebVideoTest {
     @Test
     public void afterTheFirstVisitTheAdGateRunsAndTheVideoStillPlays() throws Exception {
         TestServer.start();
-        visits(1);
+        visits(1); org.robolectric.shadows.ShadowLog.stream = System.out;
         ActivityController<WebVideoActivity> controller = open();
         ShadowLooper.idleMainLooper();
         assertEquals("看完视频继续收看视频", ShadowToast.getTextOfLatestToast());

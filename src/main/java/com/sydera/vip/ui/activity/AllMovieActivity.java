@@ -90,6 +90,7 @@ public class AllMovieActivity extends MvpBaseActivity<AllMoviePresenter> impleme
                     intent.putExtra("title",model.getTitle());
 					intent.putExtra("id",model.getId());
 					intent.putExtra("progress",model.getPlayPer());
+					intent.putExtra("allMovie",true);
                     AllMovieActivity.this.startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -55,7 +55,7 @@ public class HistoryActivity extends MvpBaseActivity<HistoryActivityPresenter> i
 
     @Override
     protected void initInject() {
-
+        getActivityComponent().inject(this);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sydera.vip.R;
+import com.sydera.vip.model.dao.AllMovieDao;
 import com.sydera.vip.model.dao.MovieDao;
 import com.xiao.nicevideoplayer.Clarity;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
@@ -21,7 +22,8 @@ import java.util.TimerTask;
 
 /**
  * Plays a movie whose "url" extra may hold several comma-separated sources. It offers to resume
- * from a saved position and periodically stores progress through MovieDao.
+ * from a saved position and periodically stores progress through MovieDao, or AllMovieDao when the
+ * "allMovie" extra says the film came from the full list.
  */
 public class PlayerActivity extends AppCompatActivity {
 
@@ -34,6 +36,8 @@ public class PlayerActivity extends AppCompatActivity {
     private String title;
 
     private String id;
+
+    private boolean allMovie;
 
     private int clarityIndex = 0;
 
@@ -82,7 +86,9 @@ public class PlayerActivity extends AppCompatActivity {
         Log.e("vqs", url);
         title = getIntent().getStringExtra("title");
         id = getIntent().getStringExtra("id");
-        progress = getIntent().getLongExtra("progress", 0);
+        // The extra is in seconds, as the DAOs store it; the player works in ms.
+        progress = getIntent().getLongExtra("progress", 0) * 1000;
+        allMovie = getIntent().getBooleanExtra("allMovie", false);
 
         player = findViewById(R.id.player);
         playProgress = findViewById(R.id.kuaijing_click);
@@ -123,7 +129,8 @@ public class PlayerActivity extends AppCompatActivity {
                 playProgress.setVisibility(View.VISIBLE);
                 // The position is split into minutes and seconds, omitting zero parts. For
                 // example, 125 shows as "2min5s" and 120 as "2min".
-                playProgress.setText(String.format(getString(R.string.play_progress), (progress / 60 == 0 ? "" : progress / 60 + "min") + (progress % 60 == 0 ? "" : progress % 60 + "s")));
+                long seconds = progress / 1000;
+                playProgress.setText(String.format(getString(R.string.play_progress), (seconds / 60 == 0 ? "" : seconds / 60 + "min") + (seconds % 60 == 0 ? "" : seconds % 60 + "s")));
                 playProgress.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -154,7 +161,7 @@ public class PlayerActivity extends AppCompatActivity {
                         // progress never goes backward, even after seeking back.
                         if (player.getCurrentPosition() > progress) {
                             progress = player.getCurrentPosition();
-                            MovieDao.updateProgress(id, progress);
+                            saveProgress();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -162,9 +169,9 @@ public class PlayerActivity extends AppCompatActivity {
 
                 }
             };
-            // First write after 30000 ms, then every 10000 ms. This runs on the Timer's thread,
+            // First write after 30000 ms, then every 30000 ms. This runs on the Timer's thread,
             // not the UI thread.
-            timer.schedule(task, 30000, 10000);
+            timer.schedule(task, 30000, 30000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,6 +190,17 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         return clarities;
+    }
+
+    /**
+     * Stores progress (ms) with the list the film was opened from.
+     */
+    private void saveProgress() {
+        if (allMovie) {
+            AllMovieDao.updateProgress(id, progress);
+        } else {
+            MovieDao.updateProgress(id, progress);
+        }
     }
 
     @Override
@@ -204,7 +222,7 @@ public class PlayerActivity extends AppCompatActivity {
             }
             task = null;
             timer = null;
-            MovieDao.updateProgress(id, progress);
+            saveProgress();
             if (handler != null) {
                 handler = null;
             }

@@ -57,7 +57,10 @@ public class DownLoadFragment extends BaseFragment {
             public void onItemSelect(List<DownLoadModel> mSelectedItems) {
                 mSelections.clear();
                 for(DownLoadModel item : mSelectedItems) {
-                    mSelections.add(item);
+                    // Date rows have no id: they are left out, so delete never gets them.
+                    if (item.getId() != null) {
+                        mSelections.add(item);
+                    }
                 }
             }
         });
@@ -88,6 +91,9 @@ public class DownLoadFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                if (datas.size() == 0) {
+                    return;
+                }
                 //悬停时间的条目类型为 0
                 if(adapter.getItemViewType(mCurrentPosition + 1) == 0) {
                     View view = linearLayoutManager.findViewByPosition(mCurrentPosition + 1);
@@ -114,7 +120,7 @@ public class DownLoadFragment extends BaseFragment {
 
     private void updateTime() {
         // Keeps the part before the first space, for example "2020-01-02 10:00" gives
-        // "2020-01-02". This fails on an empty list.
+        // "2020-01-02". onScrolled skips it while the list is empty.
         time.setText(datas.get(mCurrentPosition).getFileTime().split(" ")[0]);
     }
 

@@ -164,13 +164,13 @@ public class FloatingView implements IFloatingView {
     }
 
     /**
-     * Default place: bottom left corner of the screen.
+     * Default place: bottom left corner of the screen, above the bottom tool bar.
      */
     private static FrameLayout.LayoutParams getParams() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.START;
-        params.setMargins(13, params.topMargin, params.rightMargin, 500);
+        params.setMargins(13, params.topMargin, params.rightMargin, 150);
         return params;
     }
 }
