@@ -17,10 +17,12 @@ import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import fi.iki.elonen.NanoHTTPD.Method;
 import fi.iki.elonen.NanoHTTPD.Response;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -246,7 +248,9 @@ public class ReplacementServer {
         if (!file.isFile()) {
             return text(Response.Status.NOT_FOUND, "not found: " + host + path);
         }
-        return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, mimeType(file.getName()), new FileInputStream(file), file.length());
+        // HEAD gets the headers only: NanoHTTPD would still send a fixed-length body
+        InputStream body = method == Method.HEAD ? new ByteArrayInputStream(new byte[0]) : new FileInputStream(file);
+        return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, mimeType(file.getName()), body, file.length());
     }
 
     static String mimeType(String name) {

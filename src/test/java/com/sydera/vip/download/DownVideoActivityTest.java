@@ -13,6 +13,7 @@ import com.sydera.vip.activity.DetailDownActivity;
 import com.sydera.vip.activity.DownVideoActivity;
 import com.sydera.vip.activity.FileReaderActivity;
 import com.sydera.vip.activity.Mp3Activity;
+import com.sydera.vip.adapter.DownLoadingAdapter;
 import com.sydera.vip.manager.DownloadTask;
 import com.sydera.vip.model.DownInfoModel;
 import com.sydera.vip.util.FileUtil;
@@ -39,7 +40,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +60,8 @@ public class DownVideoActivityTest {
     public void queuedTasksShowTheirProgressAndEnd() throws Exception {
         TestServer.start();
         open();
-        waitFor(() -> list().getChildCount() == 1);
+        // the first scan has found nothing: only the header row
+        waitFor(() -> ((DownLoadingAdapter) list().getAdapter()).getChooses().size() == 1);
         App.downloadManager.addTask(new DownloadTask("1", "sample", "normal", "mp4", "http://cdn.example/videos/sample.mp4", "", "", 0));
         App.downloadManager.addTask(new DownloadTask("2", "gone", "normal", "mp4", "http://cdn.example/videos/gone.mp4", "", "", 0));
         // the finished file replaces its task row; the failed one shows its reason (2-second refresh)
@@ -94,6 +95,7 @@ public class DownVideoActivityTest {
         info.save();
         open();
         waitFor(() -> row("a") != null && row("b") != null && row("c") != null);
+        assertEquals(4, list().getAdapter().getItemCount());
 
         row("a").performLongClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.state_oneed).getVisibility());
@@ -113,12 +115,15 @@ public class DownVideoActivityTest {
         click(R.id.video_detail_btn);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailDownActivity.class.getName(), detail.getComponent().getClassName());
-        DetailDownActivity details = Robolectric.buildActivity(DetailDownActivity.class, detail).setup().get();
-        assertEquals("a", text(details.getWindow().getDecorView(), R.id.text_show_one));
-        assertEquals("类型：mp4", text(details.getWindow().getDecorView(), R.id.text_show_two));
-        assertEquals("链接：http://cdn.example/a.mp4", text(details.getWindow().getDecorView(), R.id.text_show_six));
-        details.findViewById(R.id.to_share_btn).performClick();
+        ActivityController<DetailDownActivity> details = Robolectric.buildActivity(DetailDownActivity.class, detail).setup();
+        View page = details.get().getWindow().getDecorView();
+        assertEquals("a", text(page, R.id.text_show_one));
+        assertEquals("类型：mp4", text(page, R.id.text_show_two));
+        assertEquals("目录：" + new File(root, "a.mp4").getPath(), text(page, R.id.text_show_five));
+        assertEquals("链接：http://cdn.example/a.mp4", text(page, R.id.text_show_six));
+        page.findViewById(R.id.to_share_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        details.pause().stop().destroy();
 
         row("a").findViewById(R.id.down_optrol_image).performClick();
         row("b").findViewById(R.id.down_optrol_image).performClick();
@@ -138,9 +143,10 @@ public class DownVideoActivityTest {
     @Test
     public void detailsWithoutUrlRefuseToShare() {
         Intent intent = new Intent().putExtra("fileName", "x").putExtra("url", "");
-        DetailDownActivity details = Robolectric.buildActivity(DetailDownActivity.class, intent).setup().get();
-        details.findViewById(R.id.to_share_btn).performClick();
+        ActivityController<DetailDownActivity> details = Robolectric.buildActivity(DetailDownActivity.class, intent).setup();
+        details.get().findViewById(R.id.to_share_btn).performClick();
         assertEquals("分享的地址不能为空", ShadowToast.getTextOfLatestToast());
+        details.pause().stop().destroy();
     }
 
     @Test
@@ -172,8 +178,9 @@ public class DownVideoActivityTest {
         Intent reader = shadowOf(activity).getNextStartedActivity();
         assertEquals(FileReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(new File(root, "d.txt").getPath(), reader.getStringExtra("filePath"));
-        FileReaderActivity readerActivity = Robolectric.buildActivity(FileReaderActivity.class, reader).setup().get();
-        assertEquals("d", text(readerActivity.getWindow().getDecorView(), R.id.title_text));
+        ActivityController<FileReaderActivity> readerPage = Robolectric.buildActivity(FileReaderActivity.class, reader).setup();
+        assertEquals("d", text(readerPage.get().getWindow().getDecorView(), R.id.title_text));
+        readerPage.pause().stop().destroy();
 
         row("book").performClick();
         Intent chapters = shadowOf(activity).getNextStartedActivity();
@@ -198,7 +205,6 @@ public class DownVideoActivityTest {
     }
 
     private void open() {
-        DBG = this;
         controller = Robolectric.buildActivity(DownVideoActivity.class).setup();
         activity = controller.get();
     }
@@ -234,8 +240,6 @@ public class DownVideoActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        if (!check.call()) { RecyclerView l = DBG.list(); StringBuilder b = new StringBuilder("items=" + l.getAdapter().getItemCount() + " children=" + l.getChildCount()); for (int i = 0; i < l.getChildCount(); i++) b.append(" [" + text(l.getChildAt(i), R.id.down_file_name) + "]"); System.out.println("DBG " + b); }
         assertTrue(check.call());
     }
-    static DownVideoActivityTest DBG;
 }

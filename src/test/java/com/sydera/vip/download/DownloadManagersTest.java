@@ -44,10 +44,16 @@ public class DownloadManagersTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadForegroundService.class.getName(), service.getComponent().getClassName());
 
-        for (int i = 0; i < 200 && (tasks.size() > 1 || !"error".equals(missing.getStatus())); i++) {
+        // the service stops once only the failed task is left
+        Intent stopped = null;
+        for (int i = 0; i < 200 && (tasks.size() > 1 || !"error".equals(missing.getStatus()) || stopped == null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
+            if (stopped == null) {
+                stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            }
         }
+        assertEquals(DownloadForegroundService.class.getName(), stopped.getComponent().getClassName());
         assertEquals("HTTP 404", missing.getFailedReason());
         assertEquals(1, tasks.size());
         File root = new File(App.appConfig.rootPath);
@@ -62,9 +68,6 @@ public class DownloadManagersTest {
         }
         assertTrue(saved.toString(), saved.contains("sample.mp4 http://cdn.example/videos/sample.mp4"));
         assertTrue(saved.toString(), saved.contains("clip http://cdn.example/hls/clip.m3u8"));
-        // only the failed task is left: the service stops
-        assertEquals(DownloadForegroundService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 
         App.downloadManager.cancelTask("3");
         assertFalse(tasks.containsKey("3"));

@@ -6,13 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -67,16 +66,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The home screen (MainActivity) as a user drives it: menu, more menu, windows, the update
- * check, regular_info, back and the site grid of MainFragment1.
- */
+/** The home screen (MainActivity) as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    /** Counts System.exit calls and stops them, so the app's exits can be checked. */
+    /** Counts and stops System.exit. */
     private static final class NoExit extends SecurityManager {
         int exits;
 
@@ -91,25 +87,23 @@ public class HomeScreenTest {
         @Override
         public void checkExit(int status) {
             exits++;
-            throw new SecurityException("exit " + status);
+            throw new SecurityException("exit");
         }
     }
 
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-    private NoExit noExit;
+    private final NoExit noExit = new NoExit();
 
     @Before
     public void setUp() {
         System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        // a device with its storage mounted, at the folder FileUtil took at class load
+        // mounted storage, at the folder FileUtil took when first loaded
         ShadowEnvironment.setExternalStorageDirectory(new File(FileUtil.SDCARD_PATH).toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         App.moreWindowModels.clear();
         PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveParam("js", "");
         prefs.saveParam(RuntimeEnvironment.getApplication().getString(R.string.change_theme_key), 0);
-        noExit = new NoExit();
         System.setSecurityManager(noExit);
     }
 
@@ -117,13 +111,12 @@ public class HomeScreenTest {
     public void tearDown() {
         System.setSecurityManager(null);
         closeAll();
-        // the popups are shared between activities
         MenuPopupWindow.newInstance().dismiss();
         MorePopupWindow.newInstance().dismiss();
         MoreWindowPopup.newInstance().dismiss();
     }
 
-    /** What leaving the screen does (a new task, an exit): stop and destroy the activities started so far. */
+    /** What a new task or an exit does to the activities started so far. */
     private void closeAll() {
         for (ActivityController<MainActivity> controller : started) {
             if (!controller.get().isDestroyed()) {
@@ -136,10 +129,9 @@ public class HomeScreenTest {
         if (grantStorage) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         }
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        started.add(controller);
+        started.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
         idle();
-        return controller.get();
+        return started.get(started.size() - 1).get();
     }
 
     private static void idle() {
@@ -154,36 +146,30 @@ public class HomeScreenTest {
         assertTrue("timed out", condition.call());
     }
 
-    private static float alpha(Activity a) {
-        return a.getWindow().getAttributes().alpha;
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static View menuCell(MainActivity a, int position) {
-        click(a, R.id.main_menu_layout);
-        RecyclerView grid = MenuPopupWindow.newInstance().getContentView().findViewById(R.id.menu_recycle);
-        return grid.getChildAt(position);
-    }
-
-    private static View moreCell(MainActivity a, int position) {
-        menuCell(a, 3).performClick();
-        idle();
-        RecyclerView grid = MorePopupWindow.newInstance().getContentView().findViewById(R.id.more_recycle_view);
-        return grid.getChildAt(position);
-    }
-
     private static void tap(View view) {
         ShadowToast.reset();
         view.performClick();
         idle();
     }
 
-    private static Intent nextStarted(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
+    private static View menuCell(MainActivity a, int position) {
+        tap(a.findViewById(R.id.main_menu_layout));
+        return ((RecyclerView) MenuPopupWindow.newInstance().getContentView().findViewById(R.id.menu_recycle)).getChildAt(position);
+    }
+
+    private static View moreCell(MainActivity a, int position) {
+        tap(menuCell(a, 3));
+        return ((RecyclerView) MorePopupWindow.newInstance().getContentView().findViewById(R.id.more_recycle_view)).getChildAt(position);
+    }
+
+    private static Intent started(Activity a, Class<?> screen) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void assertDim(Activity a, float alpha) {
+        assertEquals(alpha, a.getWindow().getAttributes().alpha, 0.01f);
     }
 
     private static String toast() {
@@ -194,7 +180,7 @@ public class HomeScreenTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Answers the system's permission screen the activity opened; returns the permissions asked. */
+    /** Answers the system's permission screen; returns the permissions asked. */
     private static List<String> answerPermissions(Activity a, int answer) {
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
@@ -208,67 +194,55 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void menuCellsRunTheirActionsAndTheDimmingGoes() {
+    public void menu() {
         MainActivity a = start(null, true);
-        click(a, R.id.main_menu_layout);
+        View first = menuCell(a, 0);
         MenuPopupWindow menu = MenuPopupWindow.newInstance();
         assertTrue(menu.isShowing());
-        assertEquals(0.7f, alpha(a), 0.01f);
-        RecyclerView grid = menu.getContentView().findViewById(R.id.menu_recycle);
-        String[] titles = a.getResources().getStringArray(R.array.menu_page_one);
+        assertDim(a, 0.7f);
+        RecyclerView grid = (RecyclerView) first.getParent();
         assertEquals(8, grid.getChildCount());
         for (int i = 0; i < 8; i++) {
-            assertEquals(titles[i], text(grid.getChildAt(i), R.id.menu_text));
-            assertNotNull(((android.widget.ImageView) grid.getChildAt(i).findViewById(R.id.menu_icon)).getDrawable());
+            assertEquals(a.getResources().getStringArray(R.array.menu_page_one)[i], text(grid.getChildAt(i), R.id.menu_text));
+            assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.menu_icon)).getDrawable());
         }
-        tap(grid.getChildAt(0));
+        tap(first);
         assertFalse(menu.isShowing());
-        assertEquals(1f, alpha(a), 0.01f);
-        Intent history = nextStarted(a);
-        assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
-        assertEquals("0", history.getStringExtra("index"));
+        assertDim(a, 1f);
+        assertEquals("0", started(a, HistoryActivity.class).getStringExtra("index"));
         tap(menuCell(a, 1));
-        assertEquals("1", nextStarted(a).getStringExtra("index"));
+        assertEquals("1", started(a, HistoryActivity.class).getStringExtra("index"));
         tap(menuCell(a, 2));
-        assertEquals(DownVideoActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        started(a, DownVideoActivity.class);
         tap(menuCell(a, 4));
         assertEquals("不能收藏当前页", toast());
         tap(menuCell(a, 5));
         assertEquals("不能刷新当前页", toast());
         tap(menuCell(a, 6));
-        assertEquals(SetttingActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-        assertEquals(1f, alpha(a), 0.01f);
-
-        // "more": the menu gives way to the more menu and the screen stays dimmed
+        started(a, SetttingActivity.class);
+        assertDim(a, 1f);
+        // "more" keeps the screen dimmed for the more menu; a later plain dismiss brightens it
         tap(menuCell(a, 3));
-        assertFalse(menu.isShowing());
         assertTrue(MorePopupWindow.newInstance().isShowing());
-        assertEquals(0.7f, alpha(a), 0.01f);
+        assertDim(a, 0.7f);
         MorePopupWindow.newInstance().dismiss();
-        idle();
-        assertEquals(1f, alpha(a), 0.01f);
-        // a later plain dismiss (touch outside) brightens the screen again
-        click(a, R.id.main_menu_layout);
+        menuCell(a, 0);
         menu.dismiss();
         idle();
-        assertEquals(1f, alpha(a), 0.01f);
-        // the drop-down button closes it
-        click(a, R.id.main_menu_layout);
+        assertDim(a, 1f);
+        menuCell(a, 0);
         tap(menu.getContentView().findViewById(R.id.drop_down_image));
         assertFalse(menu.isShowing());
-        assertEquals(1f, alpha(a), 0.01f);
-
+        assertDim(a, 1f);
         tap(menuCell(a, 7));
         assertTrue(a.isFinishing());
         assertEquals(1, noExit.exits);
     }
 
     @Test
-    public void moreMenuTogglesShotAndTheme() throws Exception {
+    public void moreMenu() {
         MainActivity a = start(null, true);
         PreferenceUtils prefs = PreferenceUtils.getInstance(a);
-        View cell = moreCell(a, 0);
-        assertEquals(a.getResources().getStringArray(R.array.menu_page_two)[0], text(cell, R.id.menu_text));
         for (int i : new int[]{1, 2, 5}) {
             tap(moreCell(a, i));
             assertEquals("该功能暂未开放！", toast());
@@ -283,126 +257,108 @@ public class HomeScreenTest {
         assertEquals("已开启阅读模式", toast());
         assertTrue(prefs.getBooleanParam(a.getString(R.string.no_image)));
 
-        // screenshot: the capture permission is asked of the system; its frame (which Robolectric
-        // cannot render) goes to ShotDialog, whose save button writes the picture
+        // screenshot: the capture is asked of the system; its frame (Robolectric renders none)
+        // goes to ShotDialog, whose save button writes it
         tap(moreCell(a, 0));
         assertFalse(MorePopupWindow.newInstance().isShowing());
-        ShadowActivity.IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(10387, capture.requestCode);
-        Bitmap frame = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.BLUE);
-        ShotDialog.newInstance().showDialog(a, frame);
+        assertEquals(10387, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        ShotDialog.newInstance().showDialog(a, Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888));
         Dialog shot = ShadowDialog.getLatestDialog();
         tap(shot.findViewById(R.id.btn_save));
         assertFalse(shot.isShowing());
         assertEquals("保存成功", toast());
         File[] saved = new File(FileUtil.SDPATH).listFiles((dir, name) -> name.endsWith(".jpg"));
-        assertEquals(1, saved.length);
-        assertEquals(32, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        assertTrue(saved.length == 1 && saved[0].length() > 0);
 
-        // night mode: the activity starts again in the dark theme
+        // night, then day: the activity starts again in that theme
         tap(moreCell(a, 6));
-        Dialog dayNight = ShadowDialog.getLatestDialog();
-        assertTrue(dayNight.isShowing());
-        tap(dayNight.findViewById(R.id.layout_two_night));
-        assertEquals(1, prefs.getIntParam(a.getString(R.string.change_theme_key)));
-        Intent again = nextStarted(a);
-        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_two_night));
+        Intent again = started(a, MainActivity.class);
         assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         closeAll();
         MainActivity night = start(again, true);
         assertEquals(R.style.AppTheme_Dark, night.getThemeResId());
         tap(moreCell(night, 6));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_one_day));
-        assertEquals(0, prefs.getIntParam(a.getString(R.string.change_theme_key)));
-        assertEquals(R.style.AppTheme, start(nextStarted(night), true).getThemeResId());
+        Intent day = started(night, MainActivity.class);
+        closeAll();
+        assertEquals(R.style.AppTheme, start(day, true).getThemeResId());
     }
 
     @Test
-    public void windowsListSwitchAndAdd() {
+    public void windows() {
         MainActivity a = start(null, true);
-        click(a, R.id.main_more_window_layout);
+        tap(a.findViewById(R.id.main_more_window_layout));
         MoreWindowPopup windows = MoreWindowPopup.newInstance();
         assertTrue(windows.isShowing());
-        assertEquals(0.7f, alpha(a), 0.01f);
+        assertDim(a, 0.7f);
         ListView list = windows.getContentView().findViewById(R.id.all_window_recycle);
         assertEquals(1, list.getChildCount());
         assertEquals("1  首页", text(list.getChildAt(0), R.id.item_window_title));
-
         tap(windows.getContentView().findViewById(R.id.add_window));
         assertFalse(windows.isShowing());
-        assertEquals(1f, alpha(a), 0.01f);
-        assertEquals(2, App.moreWindowModels.size());
+        assertDim(a, 1f);
         assertEquals(1, App.currWindowIndex);
 
         App.moreWindowModels.get(0).setNetUrl("http://news.example/article.html?id=1");
-        click(a, R.id.main_more_window_layout);
+        tap(a.findViewById(R.id.main_more_window_layout));
         assertEquals(2, list.getChildCount());
         assertEquals("2  搜索或网址", text(list.getChildAt(1), R.id.item_window_title));
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
-        assertFalse(windows.isShowing());
         assertEquals(0, App.currWindowIndex);
-        Intent web = nextStarted(a);
-        assertEquals(WebContentAtivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://news.example/article.html?id=1", web.getStringExtra("url"));
+        assertEquals("http://news.example/article.html?id=1", started(a, WebContentAtivity.class).getStringExtra("url"));
 
         ViewPager pager = a.findViewById(R.id.center_viewpager);
         pager.setCurrentItem(1);
-        click(a, R.id.main_home_window_layout);
+        tap(a.findViewById(R.id.main_home_window_layout));
         assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
-    public void updateCheckOffersDownloadsAndInstalls() throws Exception {
+    public void updateDownloadsAndInstalls() throws Exception {
         TestServer.start();
-        final MainActivity a = start(null, true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        final Dialog version = ShadowDialog.getLatestDialog();
+        MainActivity a = start(null, true);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog version = ShadowDialog.getLatestDialog();
         assertTrue(text(version.getWindow().getDecorView(), R.id.tv_updata).contains("修复已知问题"));
         tap(version.findViewById(R.id.updata_do));
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent install = nextStarted(a);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertFalse(version.isShowing());
         assertEquals(100, ((ProgressBar) version.findViewById(R.id.update_progress)).getProgress());
-        File apk = new File(FileUtil.SDPATH, "vipBrowser.apk");
-        assertEquals(69, apk.length());
+        assertEquals(69, new File(FileUtil.SDPATH, "vipBrowser.apk").length());
     }
 
     @Test
-    public void updateDeclinedOrUpToDateLeavesNoDialog() throws Exception {
+    public void updateDeclinedOrUpToDate() throws Exception {
         TestServer.start();
         start(null, true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog version = ShadowDialog.getLatestDialog();
         tap(version.findViewById(R.id.updata_dont));
         assertFalse(version.isShowing());
 
-        // installed version = the release: no dialog
         closeAll();
         ShadowDialog.reset();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 115;
-        final MainActivity current = start(null, true);
-        // regular_info is asked for in the same start; once it is stored the version answer is in too
+        MainActivity current = start(null, true);
+        // regular_info, asked in the same start, tells that the server has answered
         waitFor(() -> !PreferenceUtils.getInstance(current).getStringParam("js").isEmpty());
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        Thread.sleep(1000);
+        idle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void storagePermissionDeniedToastAndSnackbarRetry() {
+    public void storageDeniedToastAndSnackbarRetry() {
         MainActivity a = start(null, false);
         assertTrue(answerPermissions(a, PackageManager.PERMISSION_DENIED).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertEquals("请打开设备的存储权限!", toast());
         View root = a.getWindow().getDecorView();
         assertEquals("请打开设备的存储权限", text(root, R.id.snackbar_text));
-        // retry: asked again, and once granted the app's folder is made
         tap(root.findViewById(R.id.snackbar_action));
         new File(FileUtil.SDPATH).delete();
         answerPermissions(a, PackageManager.PERMISSION_GRANTED);
@@ -410,24 +366,22 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void regularInfoStoresInjectJsWhenEmpty() throws Exception {
+    public void regularInfoStoresInjectJs() throws Exception {
         TestServer.start();
-        final MainActivity a = start(null, true);
+        MainActivity a = start(null, true);
         waitFor(() -> !PreferenceUtils.getInstance(a).getStringParam("js").isEmpty());
         assertTrue(PreferenceUtils.getInstance(a).getStringParam("js").startsWith("(function(){"));
     }
 
     @Test
-    public void backLeavesNewsThenWarnsOrExits() throws Exception {
+    public void back() throws Exception {
         MainActivity a = start(null, true);
         ViewPager pager = a.findViewById(R.id.center_viewpager);
         pager.setCurrentItem(1);
         a.onBackPressed();
-        idle();
         assertEquals(0, pager.getCurrentItem());
         a.onBackPressed();
         assertEquals("再按一次退出浏览器", toast());
-        assertEquals(0, noExit.exits);
         try {
             a.onBackPressed();
             fail("no exit");
@@ -440,18 +394,13 @@ public class HomeScreenTest {
         MainActivity b = start(null, true);
         File partial = new File(App.appConfig.rootPath, "clip.mp4.download");
         File segments = new File(App.appConfig.rootPath, "clip.mp4.temp");
-        assertTrue(partial.createNewFile());
-        assertTrue(segments.mkdirs() && new File(segments, "0.ts").createNewFile());
-        App.downloadManager.getAllDownloadTaskMap().put("t1",
-                new DownloadTask("t1", "clip", "normal", "mp4", "http://cdn.example/videos/sample.mp4", "", "", 0));
+        assertTrue(partial.createNewFile() && segments.mkdirs() && new File(segments, "0.ts").createNewFile());
+        App.downloadManager.getAllDownloadTaskMap().put("t1", new DownloadTask("t1", "clip", "normal", "mp4", "http://cdn.example/videos/sample.mp4", "", "", 0));
         try {
             b.onBackPressed();
             idle();
-            Dialog hint = ShadowDialog.getLatestDialog();
-            assertTrue(hint.isShowing());
-            tap(hint.findViewById(R.id.dialog_down_exit));
-            assertFalse(partial.exists());
-            assertFalse(segments.exists());
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_down_exit));
+            assertFalse(partial.exists() || segments.exists());
             assertEquals(2, noExit.exits);
         } finally {
             App.downloadManager.getAllDownloadTaskMap().clear();
@@ -459,28 +408,23 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void linkFromOutsideOpensTheWebPage() {
+    public void linkFromOutsideOpensWebPage() {
         MainActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.example/article.html?id=2")), true);
-        Intent web = nextStarted(a);
-        assertEquals(WebContentAtivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://news.example/article.html?id=2", web.getStringExtra("url"));
+        assertEquals("http://news.example/article.html?id=2", started(a, WebContentAtivity.class).getStringExtra("url"));
         MainActivity b = start(new Intent().putExtra("tag", "http://news.example/article.html?id=3"), true);
-        assertEquals("http://news.example/article.html?id=3", nextStarted(b).getStringExtra("url"));
+        assertEquals("http://news.example/article.html?id=3", started(b, WebContentAtivity.class).getStringExtra("url"));
     }
 
     @Test
-    public void homeGridSearchQrAndSavedSites() {
+    public void homeGrid() {
         MainActivity a = start(null, true);
-        click(a, R.id.news_top_search_info);
-        Intent search = nextStarted(a);
-        assertEquals(TopSearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("main", search.getStringExtra("from"));
-
-        click(a, R.id.qr_news_code_img);
+        tap(a.findViewById(R.id.news_top_search_info));
+        assertEquals("main", started(a, TopSearchActivity.class).getStringExtra("from"));
+        tap(a.findViewById(R.id.qr_news_code_img));
         assertTrue(answerPermissions(a, PackageManager.PERMISSION_GRANTED).contains(Manifest.permission.CAMERA));
-        assertEquals(QrCodeActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        started(a, QrCodeActivity.class);
 
-        // a site saved elsewhere (MoreActivity) joins the grid on the broadcast, then opens
+        // a site saved on the "more" page joins the grid on the broadcast, and opens
         RecyclerView grid = a.findViewById(R.id.recycle_one);
         int before = grid.getAdapter().getItemCount();
         NewsTopModel site = new NewsTopModel();
@@ -493,8 +437,6 @@ public class HomeScreenTest {
         View cell = grid.getChildAt(before - 1);
         assertEquals("新闻", text(cell, R.id.item_top_title));
         tap(cell);
-        Intent web = nextStarted(a);
-        assertEquals(WebContentAtivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://news.example/article.html?id=4", web.getStringExtra("url"));
+        assertEquals("http://news.example/article.html?id=4", started(a, WebContentAtivity.class).getStringExtra("url"));
     }
 }

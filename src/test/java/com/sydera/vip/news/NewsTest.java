@@ -181,8 +181,12 @@ public class NewsTest {
         TTAdNative.deliverNext(new Ad());
         page(1);
         XRecyclerView shehui = loaded(1, 3);
+        shehui.scrollToPosition(4);
+        idle();
         shehui.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        idleFor(1500);
+        View footer = shehui.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        waitFor(() -> footer.getVisibility() != View.VISIBLE);
         assertEquals(3, count(shehui));
     }
 

@@ -80,7 +80,7 @@ public class WebVideoTest {
     @Test
     public void firstRealVideoPlaysAndDownloads() throws Exception {
         TestServer.start();
-        visits(0); org.robolectric.shadows.ShadowLog.stream = System.out;
+        visits(0);
         ActivityController<WebVideoActivity> controller = open();
         WebVideoActivity activity = controller.get();
         WebView parse = activity.findViewById(R.id.web_view);
@@ -134,7 +134,7 @@ public class WebVideoTest {
     @Test
     public void afterTheFirstVisitTheAdGateRunsAndTheVideoStillPlays() throws Exception {
         TestServer.start();
-        visits(1); org.robolectric.shadows.ShadowLog.stream = System.out;
+        visits(1);
         ActivityController<WebVideoActivity> controller = open();
         ShadowLooper.idleMainLooper();
         assertEquals("看完视频继续收看视频", ShadowToast.getTextOfLatestToast());

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sydera.vip.App;
 import com.sydera.vip.R;
 import com.sydera.vip.model.bean.DownLoadModel;
 import com.sydera.vip.model.dao.DownLoadDao;
@@ -91,6 +92,8 @@ public class FileScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // the greenDAO session is static: rows of earlier tests in this JVM are still there
+        App.getDaoInstant().getDownLoadModelDao().deleteAll();
         media = Robolectric.setupContentProvider(Media.class, "media");
         file("app.apk", 2000, 0, "application/vnd.android.package-archive", 200);
         file("old.apk", 1000, 0, "application/vnd.android.package-archive", 100);

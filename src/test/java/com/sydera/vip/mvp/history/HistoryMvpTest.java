@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sydera.vip.App;
 import com.sydera.vip.R;
 import com.sydera.vip.model.bean.HistoryModel;
 import com.sydera.vip.model.bean.RemarkModel;
@@ -19,6 +20,7 @@ import com.sydera.vip.model.dao.RemarkDao;
 import com.sydera.vip.ui.activity.HistoryActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class HistoryMvpTest {
     private ActivityController<HistoryActivity> controller;
     private HistoryActivity activity;
+
+    @Before
+    public void setUp() {
+        // the greenDAO session is static: rows of earlier tests in this JVM are still there
+        App.getDaoInstant().getHistoryModelDao().deleteAll();
+        App.getDaoInstant().getRemarkModelDao().deleteAll();
+    }
 
     @After
     public void tearDown() {
