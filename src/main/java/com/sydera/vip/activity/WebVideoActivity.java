@@ -224,35 +224,32 @@ public class WebVideoActivity extends BaseActivity {
         if (videoCount != 0) {
             advertComplete = false;
             EventBus.getDefault().post(new ShowToastMessageEvent("看完视频继续收看视频"));
-            PreferenceUtils.getInstance(this).saveParam("version" + versoionCode, videoCount + 1);
             loadAd("YOUR_AD_CODE_ID", 1);
-            return;
-        } else {
-            PreferenceUtils.getInstance(this).saveParam("version" + versoionCode, videoCount + 1);
-            mLandText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    //切换为横屏
-                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                }
-            });
-            mDownLoadText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (OtherUtil.isEmpty(downLoadStr) || OtherUtil.isEmpty(downLoadVideoInfo)) {
-                        ToastUtils.showNormalToast(WebVideoActivity.this, "正在搜索下载地址");
-                        return;
-                    }
-                    ToastUtils.showNormalToast(WebVideoActivity.this, "正在下载，请前往下载页查看");
-                    DownloadTask task = new DownloadTask(UUIDUtil.genUUID(),
-                            downLoadVideoInfo.getFileName(), "m3u8".equals(downLoadVideoInfo.getVideoFormat().getName()) ? "m3u8" : "normal",
-                            downLoadVideoInfo.getVideoFormat().getName(),
-                            downLoadVideoInfo.getUrl(), downLoadVideoInfo.getSourcePageUrl(),
-                            downLoadVideoInfo.getSourcePageTitle(), downLoadVideoInfo.getSize());
-                    App.downloadManager.addTask(task);
-                }
-            });
         }
+        PreferenceUtils.getInstance(this).saveParam("version" + versoionCode, videoCount + 1);
+        mLandText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //切换为横屏
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
+        });
+        mDownLoadText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (OtherUtil.isEmpty(downLoadStr) || OtherUtil.isEmpty(downLoadVideoInfo)) {
+                    ToastUtils.showNormalToast(WebVideoActivity.this, "正在搜索下载地址");
+                    return;
+                }
+                ToastUtils.showNormalToast(WebVideoActivity.this, "正在下载，请前往下载页查看");
+                DownloadTask task = new DownloadTask(UUIDUtil.genUUID(),
+                        downLoadVideoInfo.getFileName(), "m3u8".equals(downLoadVideoInfo.getVideoFormat().getName()) ? "m3u8" : "normal",
+                        downLoadVideoInfo.getVideoFormat().getName(),
+                        downLoadVideoInfo.getUrl(), downLoadVideoInfo.getSourcePageUrl(),
+                        downLoadVideoInfo.getSourcePageTitle(), downLoadVideoInfo.getSize());
+                App.downloadManager.addTask(task);
+            }
+        });
         getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {

@@ -61,7 +61,7 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
             // Throws on an empty list; the catch turns that into an empty string, so callers get
             // "" when there is no last item. Ad rows carry no rowkey, so the last news row counts.
             int last = NewsItems.size() - 1;
-            while (last < -1 && NewsItems.get(last).isAdvert()) {
+            while (last >= 0 && NewsItems.get(last).isAdvert()) {
                 last--;
             }
             Log.i("byl", "------" + NewsItems.get(last).getTopic());

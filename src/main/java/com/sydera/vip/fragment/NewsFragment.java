@@ -298,13 +298,11 @@ public class NewsFragment extends BaseFragment {
         HttpUtil.Get(NetPath.NEWS_LIST, new HttpCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                System.err.println("DBG more=" + result.length() + " " + result.substring(0, Math.min(200, result.length())));
                 jsonData(false, result,mNativeAds);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                System.err.println("DBG err=" + ex);
                 complete();
             }
         }, new String[]{"type", refushTag, "qid", Constans.qid, "startkey", lastKey, "num", "10"});

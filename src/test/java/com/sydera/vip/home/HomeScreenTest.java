@@ -226,6 +226,8 @@ public class HomeScreenTest {
         assertTrue(MorePopupWindow.newInstance().isShowing());
         assertDim(a, 0.7f);
         MorePopupWindow.newInstance().dismiss();
+        idle();
+        assertDim(a, 1f);
         menuCell(a, 0);
         menu.dismiss();
         idle();

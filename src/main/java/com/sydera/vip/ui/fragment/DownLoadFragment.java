@@ -47,6 +47,8 @@ public class DownLoadFragment extends BaseFragment {
     }
     @Override
     protected void initView(View view) {
+        // -1 until the first layout, so that layout fills the sticky date
+        mCurrentPosition = -1;
         datas = new ArrayList<>();
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -40,7 +40,8 @@ public class HistoryFragment extends MvpBaseFragment<HistoryPresenter> implement
     Date date = new Date(System.currentTimeMillis());//获取当前系统时间
 
     private int mSuspensionHeight;//悬停view的高度
-    private int mCurrentPosition;//当前列表第一个view的position值
+    // -1 until the first layout, so that layout fills the sticky date
+    private int mCurrentPosition = -1;//当前列表第一个view的position值
 
     public static HistoryFragment getInstance() {
         // Each call makes a new fragment and overwrites the static reference to it.

@@ -164,6 +164,7 @@ public class FileScreensTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         RecyclerView list = laidOut((RecyclerView) activity.findViewById(R.id.rv_download));
         assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("2024-05-02", text(activity.getWindow().getDecorView(), R.id.download_time));
         assertEquals("2024-05-02", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.time));
         assertEquals("x.apk", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.download_name));
         assertEquals("2024-05-01", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.time));

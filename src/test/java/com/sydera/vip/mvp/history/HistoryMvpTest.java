@@ -90,6 +90,7 @@ public class HistoryMvpTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView history = list(1, R.id.rv_download);
         assertEquals(5, history.getAdapter().getItemCount());
+        assertEquals("2024-05-02", text(list(1, R.id.rv_download).getRootView(), R.id.download_time));
         assertEquals("2024-05-02", text(row(history, 0), R.id.time));
         assertEquals("A", text(row(history, 1), R.id.web_title));
         assertEquals("2024-05-01", text(row(history, 2), R.id.time));

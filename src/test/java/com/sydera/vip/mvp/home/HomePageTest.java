@@ -74,6 +74,7 @@ public class HomePageTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -115,7 +116,7 @@ public class HomePageTest {
         assertEquals("笑话", tabs.getTabAt(Arrays.asList(ApiContracts.typeCode).indexOf("xiaohua")).getText());
         assertEquals("头条新闻示例 1", text(row(news(0, 10), 0), R.id.tvNewsTitle));
 
-        org.robolectric.shadows.ShadowLog.stream = System.out; Thread.sleep(3000); idle(); System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        System.out.println("DBG start");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintUpdateDialog);
         assertEquals("发现新版本 115", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.update_version));
         waitFor(() -> "ads.example,/ad/,广告".equals(new ImplPreferencesHelper().getInterceptJS()));
@@ -373,6 +374,7 @@ public class HomePageTest {
             Thread.sleep(100);
             idle();
         }
+        if (!condition.call()) System.out.println("DBG fail " + ShadowDialog.getLatestDialog() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(condition.call());
     }
 }
