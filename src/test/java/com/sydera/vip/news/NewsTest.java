@@ -44,10 +44,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** The news page (page 1 of the home pager) against the replacement server's news host. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +98,7 @@ public class NewsTest {
         assertEquals(2, count(list(1)));
     }
 
+    /** The news host answering with an error status (stat 0). */
     @Test
     public void serverErrorShowsFailureToast() throws Exception {
         start();
@@ -252,7 +253,7 @@ public class NewsTest {
     }
 
     private static void idleFor(long ms) {
-        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -81,11 +81,10 @@ public class HistoryActivity extends MvpBaseActivity<HistoryActivityPresenter> i
 
             }
 
-            // Any swipe leaves edit mode on both pages and resets the labels. The
-            // mIsMultiChoiceModeEnabled flag is not reset here, so the next edit tap may exit
-            // rather than enter edit mode.
+            // Any swipe leaves edit mode on both pages and resets the labels.
             @Override
             public void onPageScrollStateChanged(int state) {
+                mIsMultiChoiceModeEnabled = false;
                 remarkFragment.onEdit(false);
                 historyFragment.onEdit(false);
                 empty.setText("");

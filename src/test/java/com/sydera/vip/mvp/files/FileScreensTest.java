@@ -66,25 +66,11 @@ public class FileScreensTest {
             return db.query("files", projection, selection, args, null, null, order);
         }
 
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert("files", null, values)));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        // the test writes its rows into db; nothing else writes
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private Media media;
@@ -124,7 +110,7 @@ public class FileScreensTest {
         v.put(FileColumns.DATE_MODIFIED, modified);
         v.put(FileColumns.MEDIA_TYPE, mediaType);
         v.put(FileColumns.MIME_TYPE, mime);
-        media.insert(Uri.parse("content://media/external/file"), v);
+        media.db.insert("files", null, v);
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

@@ -86,8 +86,13 @@ public class HistoryMvpTest {
         assertEquals("历史", tabs.getTabAt(1).getText());
         assertEquals("Mark", text(row(list(0, R.id.file_rv), 0), R.id.web_title));
 
+        // changing tabs leaves edit mode; the next edit tap enters it again
+        activity.findViewById(R.id.edit).performClick();
+        tabs.getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        assertEquals("编辑", label(R.id.edit));
+
         // history: a date row before each day
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView history = list(1, R.id.rv_download);
         assertEquals(5, history.getAdapter().getItemCount());
         assertEquals("2024-05-02", text(list(1, R.id.rv_download).getRootView(), R.id.download_time));

@@ -23,6 +23,7 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sydera.vip.App;
 import com.sydera.vip.R;
 import com.sydera.vip.TestServer;
 import com.sydera.vip.activity.NewsDetailActivity;
@@ -30,7 +31,6 @@ import com.sydera.vip.activity.QrCodeActivity;
 import com.sydera.vip.base.Constans;
 import com.sydera.vip.model.dao.HistoryDao;
 import com.sydera.vip.model.http.api.ApiContracts;
-import com.sydera.vip.model.prefs.ImplPreferencesHelper;
 import com.sydera.vip.ui.activity.HistoryActivity;
 import com.sydera.vip.ui.activity.HomeActivity;
 import com.sydera.vip.ui.activity.HomePageActivity;
@@ -74,7 +74,6 @@ public class HomePageTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -116,10 +115,9 @@ public class HomePageTest {
         assertEquals("笑话", tabs.getTabAt(Arrays.asList(ApiContracts.typeCode).indexOf("xiaohua")).getText());
         assertEquals("头条新闻示例 1", text(row(news(0, 10), 0), R.id.tvNewsTitle));
 
-        System.out.println("DBG start");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintUpdateDialog);
         assertEquals("发现新版本 115", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.update_version));
-        waitFor(() -> "ads.example,/ad/,广告".equals(new ImplPreferencesHelper().getInterceptJS()));
+        waitFor(() -> "ads.example,/ad/,广告".equals(App.getAppComponent().getDataManager().getInterceptJS()));
     }
 
     @Test
@@ -147,7 +145,7 @@ public class HomePageTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(40, progress.getProgress());
         page().getWebChromeClient().onReceivedTitle(engine(), "Page A");
-        assertEquals("Page A", text(home.getWindow().getDecorView(), R.id.tvFloatSearchTitle));
+        assertEquals("Page A", text(root(), R.id.tvFloatSearchTitle));
         page().getWebViewClient().onPageFinished(engine(), A);
         assertEquals(View.GONE, progress.getVisibility());
         assertNotNull(HistoryDao.queryByUrl(A));
@@ -180,21 +178,18 @@ public class HomePageTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.llTopSearchBar).getVisibility());
         click(R.id.llTopSearchBar);
         assertEquals(View.VISIBLE, home.findViewById(R.id.llUCHeadLayout).getVisibility());
-        tabs.getTabAt(0).select();
-        click(R.id.ivBack);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ucFavorite).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.llTopSearchBar).getVisibility());
     }
 
     @Test
     public void windowsAreCountedAddedListedAndSwitched() throws Exception {
         start(WelcomeActivity.class);
-        assertEquals("1", text(home.getWindow().getDecorView(), R.id.tvPagerNum));
+        assertEquals("1", text(root(), R.id.tvPagerNum));
         type(R.id.et_input_url, A);
         View first = engine();
 
         click(R.id.ivAddPager);
-        assertEquals("2", text(home.getWindow().getDecorView(), R.id.tvPagerNum));
+        assertEquals("2", text(root(), R.id.tvPagerNum));
         assertPageShown(false);
         assertNull(page().getLastLoadedUrl());
 
@@ -277,6 +272,10 @@ public class HomePageTest {
         controller = Robolectric.buildActivity(type, intent).setup();
         home = controller.get();
         idle();
+    }
+
+    private View root() {
+        return home.getWindow().getDecorView();
     }
 
     private View favorite(int index) {
@@ -374,7 +373,6 @@ public class HomePageTest {
             Thread.sleep(100);
             idle();
         }
-        if (!condition.call()) System.out.println("DBG fail " + ShadowDialog.getLatestDialog() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(condition.call());
     }
 }

@@ -95,9 +95,11 @@ public class MovieScreensTest {
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://cdn.example/videos/sample.mp4", play.getStringExtra("url"));
         assertEquals(title, play.getStringExtra("title"));
-        assertEquals(AllMovieDao.queryAll().get(0).getId(), play.getStringExtra("id"));
+        assertEquals(title, AllMovieDao.queryById(play.getStringExtra("id")).getTitle());
+        assertTrue(play.getBooleanExtra("allMovie", false));
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+        ShadowLooper.idleMainLooper(); // ButterKnife's click debounce is static: let it re-enable
     }
 
     @Test
@@ -128,7 +130,7 @@ public class MovieScreensTest {
         assertEquals("已提交", text(added, R.id.movie_status));
         added.findViewById(R.id.click_area).performClick();
         assertEquals("小编正在查找资源，请耐心等候", ShadowToast.getTextOfLatestToast());
-        String id = MovieDao.queryAll().get(0).getId();
+        String id = MovieDao.queryAll().stream().filter(m -> "新片".equals(m.getTitle())).findFirst().get().getId();
         added.findViewById(R.id.btnDelete).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertNull(MovieDao.queryById(id));
