@@ -169,12 +169,14 @@ public class DownVideoActivityTest {
                 && row("hls") != null && row("book") != null);
 
         row("v").performClick();
+        ShadowLooper.idleMainLooper();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.sydera.vip.fileprovider/external_files/download/v.mp4", view.getData().toString());
         assertEquals("video/mp4", view.getType());
 
         row("d").performClick();
+        ShadowLooper.idleMainLooper();
         Intent reader = shadowOf(activity).getNextStartedActivity();
         assertEquals(FileReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(new File(root, "d.txt").getPath(), reader.getStringExtra("filePath"));
@@ -183,19 +185,23 @@ public class DownVideoActivityTest {
         readerPage.pause().stop().destroy();
 
         row("book").performClick();
+        ShadowLooper.idleMainLooper();
         Intent chapters = shadowOf(activity).getNextStartedActivity();
         assertEquals(Mp3Activity.class.getName(), chapters.getComponent().getClassName());
         assertEquals("book", chapters.getStringExtra("dirName"));
 
         row("app").findViewById(R.id.install_apk_text).performClick();
         ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
 
         row("s").performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(player[0].isPlaying());
 
         // the m3u8 folder is served on 127.0.0.1 to the X5 player
         row("hls").performClick();
+        ShadowLooper.idleMainLooper();
         Intent play = shadowOf(activity).getNextStartedActivity();
         String url = play.getBundleExtra("extraData").getString("videoUrl");
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/index\\.m3u8"));

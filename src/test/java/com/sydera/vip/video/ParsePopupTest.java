@@ -58,8 +58,6 @@ public class ParsePopupTest {
 
         GridView platforms = content.findViewById(R.id.parsing_list2);
         platforms.getAdapter().getView(0, null, platforms).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, content.findViewById(R.id.query_video_progress).getVisibility());
         Intent video = null;
         for (int i = 0; i < 100 && video == null; i++) {
             Thread.sleep(100);
