@@ -12,7 +12,7 @@ import com.sydera.vip.model.bean.HttpBean;
 import com.sydera.vip.model.bean.news.NewsItem;
 import com.sydera.vip.presenter.NewsPresenter;
 import com.sydera.vip.rx.base.contract.NewsContract;
-import com.sydera.vip.utils.DistanceUtil;
+import com.sydera.vip.util.BylUtil;
 import com.sydera.vip.view.base.MvpBaseFragment;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
@@ -121,7 +121,7 @@ public class GirlsVideoFragment extends MvpBaseFragment<NewsPresenter> implement
                     firstBottom=layoutManager.findViewByPosition(item_f).getBottom();
                     // Space left below the last row's top, minus a 20dp margin, is compared with
                     // how much of the first row is still visible.
-                    remainingHeight= recyclerView.getHeight()- (layoutManager.findViewByPosition(item_l).getTop()+ DistanceUtil.dip2px(context,20.0F));
+                    remainingHeight= recyclerView.getHeight()- (layoutManager.findViewByPosition(item_l).getTop()+ BylUtil.dip2px(context,20.0F));
                     //顶部条目显示得更多
                     if (firstBottom>remainingHeight){
                         item=item_f;
