@@ -1,12 +1,15 @@
 package com.sydera.vip;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
 
 import server.ReplacementServer;
 
 /**
  * Starts the replacement server once per test JVM on a free port and makes it the http proxy, so
- * the app's own URLs reach it.
+ * the app's own URLs reach it. It also readies EventBus' main-thread delivery for the test.
  */
 public final class TestServer {
     private static ReplacementServer server;
@@ -19,6 +22,10 @@ public final class TestServer {
             server = ReplacementServer.start(0);
         }
         server.useAsProxy();
+        // EventBus is one per JVM: a delivery still queued on the main looper when an earlier test
+        // ended was dropped with that looper's queue, and its poster would wait for it forever.
+        Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
+        ReflectionHelpers.setField(poster, "handlerActive", false);
         return server;
     }
 }

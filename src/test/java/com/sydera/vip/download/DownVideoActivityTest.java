@@ -213,7 +213,8 @@ public class DownVideoActivityTest {
         }
     }
 
-    private void open() {
+    private void open() throws Exception {
+        TestServer.start();
         // FileProvider keeps the roots of the first test's storage in a static cache; each test
         // has its own storage folder.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
