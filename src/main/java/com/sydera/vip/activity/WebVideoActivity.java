@@ -749,7 +749,7 @@ public class WebVideoActivity extends BaseActivity {
             @Override
             public void onError(int code, String msg) {
                 advertComplete = true;//广告播放完毕
-                if (OtherUtil.isNotEmpty(downApkthread)) {
+                if (OtherUtil.isNotEmpty(downLoadStr)) {
                     Message message = new Message();
                     message.what = CODE_V2;
                     message.obj = msg;
@@ -776,7 +776,7 @@ public class WebVideoActivity extends BaseActivity {
                     public void onAdClose() {
                         Log.i("byl", "------------onAdClose");
                         advertComplete = true;//广告播放完毕
-                        if (OtherUtil.isNotEmpty(downApkthread)) {
+                        if (OtherUtil.isNotEmpty(downLoadStr)) {
                             Message message = new Message();
                             message.what = CODE_V2;
                             message.obj = "";
@@ -792,7 +792,7 @@ public class WebVideoActivity extends BaseActivity {
                     @Override
                     public void onVideoError() {
                         advertComplete = true;//广告播放完毕
-                        if (OtherUtil.isNotEmpty(downApkthread)) {
+                        if (OtherUtil.isNotEmpty(downLoadStr)) {
                             Message message = new Message();
                             message.what = CODE_V2;
                             message.obj = "视频播放失败";

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +18,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.sydera.vip.App;
 import com.sydera.vip.R;
 import com.sydera.vip.TestServer;
@@ -141,6 +145,40 @@ public class WebVideoTest {
         WebView parse = controller.get().findViewById(R.id.web_view);
         shadowOf(parse).getWebViewClient().shouldOverrideUrlLoading(parse, request(FILM));
         assertEquals(FILM, played(controller.get()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFilmFoundWhileTheAdShowsPlaysWhenTheAdCloses() throws Exception {
+        TestServer.start();
+        visits(1);
+        final TTRewardVideoAd.RewardAdInteractionListener[] shown = {null};
+        TTAdNative.deliverNext(new TTRewardVideoAd() {
+            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                shown[0] = listener;
+            }
+
+            public void setDownloadListener(TTAppDownloadListener listener) {
+            }
+
+            public void showRewardVideoAd(Activity activity) {
+                shown[0].onAdShow();
+            }
+        });
+        ActivityController<WebVideoActivity> controller = open();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(shown[0]);
+        WebVideoActivity activity = controller.get();
+        WebView parse = activity.findViewById(R.id.web_view);
+        shadowOf(parse).getWebViewClient().shouldOverrideUrlLoading(parse, request(FILM));
+        for (int i = 0; i < 100 && parse.getVisibility() != View.GONE; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        WebView engine = (WebView) ((X5WebView) activity.findViewById(R.id.web_activity_content)).getView();
+        assertNull(shadowOf(engine).getLastLoadedUrl());
+        shown[0].onAdClose();
+        assertEquals(FILM, played(activity));
         controller.pause().stop().destroy();
     }
 
