@@ -1,6 +1,7 @@
 /*
  * The replacement server's answering endpoints (see ReplacementServer): update checks, the film
- * list, the movie requests, feedback, the news feed and the encrypted DY video list. Read-only
+ * list, the movie requests, feedback, the news feed, the encrypted DY video list and the audiobook
+ * search. Read-only
  * data comes from the data folder; what is posted is written to the store folder, whose copy of a
  * list then replaces the seed list from the data folder.
  */
@@ -14,10 +15,15 @@ import com.google.gson.JsonParser;
 import fi.iki.elonen.NanoHTTPD.Response;
 import fi.iki.elonen.NanoHTTPD.Response.Status;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Entities;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -43,6 +49,9 @@ class Endpoints {
     static final String VIP = "203.0.113.10";
     static final String NEWS = "newswifiapi.dftoutiao.com";
     static final String VIDEO = "video.service-two.example";
+    static final String LISTEN = "m.ting56.com";
+    /** The host whose /mp3/N.html book pages the app reads (it asks www. for a book of m.). */
+    static final String BOOKS = "www.ting56.com";
 
     /** Films per listFilm page (the film screen asks for the next page once it holds page*10). */
     static final int FILM_PAGE = 10;
@@ -55,9 +64,12 @@ class Endpoints {
         this.storeDir = storeDir;
     }
 
-    /** The answer of a dynamic endpoint, or null when host/path is served from the data folder. */
-    synchronized Response answer(String method, String host, String path, Map<String, String> params, String body)
-            throws IOException, GeneralSecurityException {
+    /**
+     * The answer of a dynamic endpoint, or null when host/path is served from the data folder.
+     * query is the request's query string as sent (still percent-encoded).
+     */
+    synchronized Response answer(String method, String host, String path, Map<String, String> params, String query,
+                                 String body) throws IOException, GeneralSecurityException {
         switch (host) {
             case PORTAL:
                 if (path.equals("/index/api/update")) {
@@ -97,6 +109,11 @@ class Endpoints {
             case VIDEO:
                 if (path.equals("/api/video/index")) {
                     return dyIndex();
+                }
+                return null;
+            case LISTEN:
+                if (path.equals("/search.asp")) {
+                    return searchBooks(query);
                 }
                 return null;
             default:
@@ -297,6 +314,42 @@ class Endpoints {
         String plain = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         String key = System.getProperty("server.dyKey", "YOUR_AES_KEY");
         return ReplacementServer.text(Status.OK, encrypt(plain, key));
+    }
+
+    /**
+     * The audiobook search: the books of data/www.ting56.com/mp3 whose name (h1) contains
+     * "searchword" (sent GB2312-encoded), each as a list-ov-tw block of the result page with its
+     * link, picture, author, reader and description from its own page. No match: no block.
+     */
+    private Response searchBooks(String query) throws IOException {
+        String word = "";
+        for (String pair : (query == null ? "" : query).split("&")) {
+            if (pair.startsWith("searchword=")) {
+                word = URLDecoder.decode(pair.substring("searchword=".length()), "GB2312");
+            }
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html>\n<head><meta charset=\"utf-8\"><title>搜索结果</title></head>\n<body>\n");
+        File[] books = new File(dataDir, BOOKS + "/mp3").listFiles();
+        if (books == null) {
+            books = new File[0];
+        }
+        Arrays.sort(books);
+        for (File book : books) {
+            Document page = Jsoup.parse(book, "UTF-8");
+            String name = page.getElementsByTag("h1").text();
+            if (!name.contains(word)) {
+                continue;
+            }
+            html.append("<div class=\"list-ov-tw\">\n<div class=\"list-ov-t\"><a href=\"/mp3/").append(book.getName())
+                    .append("\"><img original=\"http://").append(BOOKS).append(page.select(".r-img img").attr("src"))
+                    .append("\" src=\"/images/load.gif\"></a></div>\n<div class=\"list-ov-w\">");
+            for (String text : new String[]{name, page.select(".author").text(), page.select(".reader").text(), page.select(".jj p").text()}) {
+                html.append("<span>").append(Entities.escape(text)).append("</span>");
+            }
+            html.append("</div>\n</div>\n");
+        }
+        html.append("</body>\n</html>\n");
+        return ReplacementServer.bytes(Status.OK, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**

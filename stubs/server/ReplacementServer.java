@@ -3,7 +3,7 @@
  * the JVM uses as its http proxy (http.proxyHost/http.proxyPort), so the URLs in the code stay as
  * they are and no request leaves the machine. It answers the endpoints the code calls
  * (portal.example, api.service-one.example, 203.0.113.10, newswifiapi.dftoutiao.com,
- * video.service-two.example) from the data folder stubs/server/data/<host>/..., keeps what is
+ * video.service-two.example, m.ting56.com's search) from the data folder stubs/server/data/<host>/..., keeps what is
  * posted in a store folder, and serves any other http host's files from data/<host>/<path>.
  * Start: java -cp <classes>:<deps> server.ReplacementServer [port] [storeDir]  (default port 8099).
  */
@@ -215,7 +215,7 @@ public class ReplacementServer {
                     params.put(entry.getKey(), entry.getValue().get(0));
                 }
             }
-            Response response = endpoints.answer(method.name(), host, path, params, body);
+            Response response = endpoints.answer(method.name(), host, path, params, session.getQueryParameterString(), body);
             if (response == null) {
                 response = file(method, host, path);
             }

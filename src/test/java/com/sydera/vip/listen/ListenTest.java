@@ -93,18 +93,14 @@ public class ListenTest {
         click(R.id.do_find_listener);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) activity.findViewById(R.id.find_mp3_edit)).setText("黄金瞳");
-        click(R.id.do_find_listener);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.find_mp3_layout).getVisibility());
         final ListView results = activity.findViewById(R.id.find_listener_result);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return results.getCount() == 2;
-            }
-        });
-        View first = results.getAdapter().getView(0, null, results);
-        assertEquals("播音：老张", ((TextView) first.findViewById(R.id.item_find_boyin)).getText());
+        View row = search("雪中", 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.find_mp3_layout).getVisibility());
+        assertEquals("雪中悍刀行", ((TextView) row.findViewById(R.id.item_find_title)).getText());
+        assertEquals("播音：小王", ((TextView) row.findViewById(R.id.item_find_boyin)).getText());
+        search("无此书", 0);
+        View first = search("黄金瞳", 1);
+        assertEquals("黄金瞳", ((TextView) first.findViewById(R.id.item_find_title)).getText());
         results.performItemClick(first, 0, 0);
         assertEquals(BOOK, page(R.id.webview_content).getUrl());
         pageStarts(R.id.webview_content);
@@ -261,6 +257,20 @@ public class ListenTest {
         open(BOOK);
         pageStarts(R.id.webview_content);
         waitForChapters();
+    }
+
+    /** Searches for word through the search button; returns the first row once count rows show. */
+    private View search(String word, final int count) throws Exception {
+        ((EditText) activity.findViewById(R.id.find_mp3_edit)).setText(word);
+        click(R.id.do_find_listener);
+        final ListView results = activity.findViewById(R.id.find_listener_result);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getCount() == count;
+            }
+        });
+        return count == 0 ? null : results.getAdapter().getView(0, null, results);
     }
 
     private void waitForChapters() throws Exception {
