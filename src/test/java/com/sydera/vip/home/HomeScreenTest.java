@@ -6,11 +6,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -280,6 +283,11 @@ public class HomeScreenTest {
         closeAll();
         MainActivity night = start(again, true);
         assertEquals(R.style.AppTheme_Dark, night.getThemeResId());
+        // the bottom bar follows the theme: its labels stay readable on it
+        ViewGroup bar = night.findViewById(R.id.main_bottom_bar);
+        TextView label = (TextView) ((ViewGroup) night.findViewById(R.id.main_menu_layout)).getChildAt(0);
+        assertTrue(Math.abs(Color.luminance(((ColorDrawable) bar.getBackground()).getColor())
+                - Color.luminance(label.getCurrentTextColor())) > 0.5);
         tap(moreCell(night, 6));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_one_day));
         Intent day = started(night, MainActivity.class);
