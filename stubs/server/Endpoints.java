@@ -312,8 +312,8 @@ class Endpoints {
     private Response dyIndex() throws IOException, GeneralSecurityException {
         File file = new File(dataDir, VIDEO + "/api/video/index.json");
         String plain = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        String key = System.getProperty("server.dyKey", "YOUR_AES_KEY");
-        return ReplacementServer.text(Status.OK, encrypt(plain, key));
+        // the key the app's NewsPresenter.getDYIndex decrypts with
+        return ReplacementServer.text(Status.OK, encrypt(plain, "YOUR_AES_KEY"));
     }
 
     /**

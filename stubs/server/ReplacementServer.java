@@ -4,7 +4,9 @@
  * they are and no request leaves the machine. It answers the endpoints the code calls
  * (portal.example, api.service-one.example, 203.0.113.10, newswifiapi.dftoutiao.com,
  * video.service-two.example, m.ting56.com's search) from the data folder stubs/server/data/<host>/..., keeps what is
- * posted in a store folder, and serves any other http host's files from data/<host>/<path>.
+ * posted in a store folder, and serves any other http host's files from data/<host>/<path>. It is
+ * only an http proxy: a request whose target is not an absolute http:// URI (https CONNECT, a
+ * direct request) gets a 404.
  * Start: java -cp <classes>:<deps> server.ReplacementServer [port] [storeDir]  (default port 8099).
  */
 package server;
@@ -40,8 +42,6 @@ public class ReplacementServer {
     private final File dataDir;
     private final Endpoints endpoints;
     private boolean verbose;
-    /** The temporary store made by start(int), removed again by stop(). */
-    private File tempStore;
 
     public ReplacementServer(int port, File dataDir, File storeDir) {
         this.dataDir = dataDir;
@@ -60,18 +60,11 @@ public class ReplacementServer {
     }
 
     /**
-     * Starts a server on port (0 = a free port) with the store folder named by -Dserver.store, or
-     * else a fresh temporary one that stop() removes. The port is getPort().
+     * Starts a server on port (0 = a free port) with a fresh temporary store folder. The port is
+     * getPort().
      */
     public static ReplacementServer start(int port) throws IOException {
-        String store = System.getProperty("server.store");
-        if (store != null) {
-            return start(port, new File(store));
-        }
-        File temp = Files.createTempDirectory("server-store").toFile();
-        ReplacementServer server = start(port, temp);
-        server.tempStore = temp;
-        return server;
+        return start(port, Files.createTempDirectory("server-store").toFile());
     }
 
     public static ReplacementServer start(int port, File storeDir) throws IOException {
@@ -109,32 +102,9 @@ public class ReplacementServer {
         return true;
     }
 
-    /** Stops the server and drops the proxy properties when they point at it. */
-    public void stop() {
-        String port = String.valueOf(getPort());
-        http.stop();
-        if ("127.0.0.1".equals(System.getProperty("http.proxyHost")) && port.equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
-        if (tempStore != null) {
-            delete(tempStore);
-        }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
-    }
-
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        File store = new File(args.length > 1 ? args[1] : System.getProperty("server.store", "target/server-store"));
+        File store = new File(args.length > 1 ? args[1] : "target/server-store");
         ReplacementServer server = start(port, store);
         server.verbose = true;
         System.out.println("Replacement server on 127.0.0.1:" + server.getPort()
@@ -144,14 +114,10 @@ public class ReplacementServer {
     }
 
     /**
-     * -Dserver.data, else stubs/server/data under the working directory, else under a parent of
-     * the folder the classes were loaded from.
+     * stubs/server/data under the working directory, else under a parent of the folder the classes
+     * were loaded from.
      */
     static File findDataDir() {
-        String path = System.getProperty("server.data");
-        if (path != null) {
-            return new File(path);
-        }
         File local = new File("stubs/server/data");
         if (local.isDirectory()) {
             return local;
@@ -171,23 +137,14 @@ public class ReplacementServer {
 
     private Response serve(IHTTPSession session) {
         Method method = session.getMethod();
-        if (method == Method.CONNECT) {
-            return text(Response.Status.METHOD_NOT_ALLOWED, "https is not served");
-        }
-        // As a proxy the request target is absolute ("http://host/path"); sent directly it is a
-        // path and the host comes from the Host header.
+        // As a proxy the request target is absolute ("http://host/path").
         String uri = session.getUri();
-        String host;
-        String path;
-        if (uri.regionMatches(true, 0, "http://", 0, 7)) {
-            int slash = uri.indexOf('/', 7);
-            host = slash < 0 ? uri.substring(7) : uri.substring(7, slash);
-            path = slash < 0 ? "/" : uri.substring(slash);
-        } else {
-            String header = session.getHeaders().get("host");
-            host = header == null ? "" : header;
-            path = uri;
+        if (!uri.regionMatches(true, 0, "http://", 0, 7)) {
+            return text(Response.Status.NOT_FOUND, "only served as an http proxy");
         }
+        int slash = uri.indexOf('/', 7);
+        String host = slash < 0 ? uri.substring(7) : uri.substring(7, slash);
+        String path = slash < 0 ? "/" : uri.substring(slash);
         int colon = host.lastIndexOf(':');
         if (colon >= 0 && host.indexOf(']') < colon) {
             host = host.substring(0, colon);
@@ -229,7 +186,7 @@ public class ReplacementServer {
         }
     }
 
-    /** Serves data/<host>/<path>: a file, a folder's index.html, or <path>.json. */
+    /** Serves data/<host>/<path>: the file, or else <path>.json. */
     private Response file(Method method, String host, String path) throws IOException {
         if (method != Method.GET && method != Method.HEAD) {
             return text(Response.Status.METHOD_NOT_ALLOWED, method + " " + path + " is not served");
@@ -239,9 +196,6 @@ public class ReplacementServer {
             return text(Response.Status.NOT_FOUND, "not found: " + host + path);
         }
         File file = new File(hostDir, path);
-        if (file.isDirectory()) {
-            file = new File(file, "index.html");
-        }
         if (!file.isFile()) {
             file = new File(hostDir, path + ".json");
         }
@@ -259,25 +213,11 @@ public class ReplacementServer {
             case "json":
                 return "application/json; charset=utf-8";
             case "html":
-            case "htm":
                 return "text/html; charset=utf-8";
-            case "js":
-                return "application/javascript; charset=utf-8";
-            case "css":
-                return "text/css; charset=utf-8";
-            case "txt":
-                return "text/plain; charset=utf-8";
-            case "xml":
-                return "text/xml; charset=utf-8";
             case "png":
                 return "image/png";
             case "jpg":
-            case "jpeg":
                 return "image/jpeg";
-            case "gif":
-                return "image/gif";
-            case "ico":
-                return "image/x-icon";
             case "mp4":
                 return "video/mp4";
             case "m3u8":

@@ -7,13 +7,11 @@ public class Clarity {
 
     /** Label shown in the controller. */
     public final String grade;
-    /** Resolution text, e.g. "1080P". */
-    public final String p;
     public final String videoUrl;
 
+    /** p, the resolution text (e.g. "1080P"), is not shown here and is ignored. */
     public Clarity(String grade, String p, String videoUrl) {
         this.grade = grade;
-        this.p = p;
         this.videoUrl = videoUrl;
     }
 }

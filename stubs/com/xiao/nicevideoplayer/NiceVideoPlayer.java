@@ -60,10 +60,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         }
     };
 
-    public NiceVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContainer = new FrameLayout(context);

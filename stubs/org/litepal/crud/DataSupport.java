@@ -12,7 +12,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -24,8 +23,8 @@ import java.util.Set;
  * Stand-in for LitePal's DataSupport: a small ORM over android.database.sqlite in the database
  * "litepal.db" of the context given to LitePalApplication.initialize.
  * Each subclass is stored in a table named after its simple class name, with an autoincrement
- * "id" key and one column per non-static, non-transient field of type String, a primitive or its
- * box, Date (stored as milliseconds) or byte[] (a blob); a field named id receives the key.
+ * "id" key and one column per non-static, non-transient field of type String, int, long, boolean
+ * (stored as 0/1) or byte[] (a blob), the field types the app's models have.
  * Tables and missing columns are created on first use. Conditions are a selection followed by its
  * arguments, e.g. where("url = ? ", url).
  */
@@ -140,7 +139,7 @@ public class DataSupport {
                         readField(model, field, cursor, index);
                     }
                 }
-                ((DataSupport) model).setId(cursor.getLong(idIndex));
+                ((DataSupport) model).baseObjId = cursor.getLong(idIndex);
                 result.add(model);
             }
         } catch (ReflectiveOperationException e) {
@@ -166,28 +165,7 @@ public class DataSupport {
                 && db.update(table, values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0) {
             return;
         }
-        setId(db.insertOrThrow(table, null, values));
-    }
-
-    /**
-     * Records the row key, also in a model field named id when there is one.
-     */
-    private void setId(long id) {
-        baseObjId = id;
-        Field idField = idField(getClass());
-        if (idField == null) {
-            return;
-        }
-        try {
-            Class<?> type = idField.getType();
-            if (type == int.class || type == Integer.class) {
-                idField.set(this, (int) id);
-            } else {
-                idField.set(this, id);
-            }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException("cannot set id of " + getClass().getName(), e);
-        }
+        baseObjId = db.insertOrThrow(table, null, values);
     }
 
     private static SQLiteDatabase getDatabase() {
@@ -234,7 +212,7 @@ public class DataSupport {
     }
 
     /**
-     * The stored fields of the class and its superclasses below DataSupport, without the id field.
+     * The stored fields of the class and its superclasses below DataSupport.
      */
     private static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = sColumns.get(modelClass);
@@ -246,7 +224,7 @@ public class DataSupport {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()
-                        || sqlType(field.getType()) == null || "id".equalsIgnoreCase(field.getName())) {
+                        || sqlType(field.getType()) == null) {
                     continue;
                 }
                 field.setAccessible(true);
@@ -257,34 +235,15 @@ public class DataSupport {
         return fields;
     }
 
-    private static Field idField(Class<?> modelClass) {
-        for (Class<?> c = modelClass; c != null && c != DataSupport.class && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                Class<?> type = field.getType();
-                if ("id".equalsIgnoreCase(field.getName()) && !Modifier.isStatic(field.getModifiers())
-                        && (type == int.class || type == Integer.class || type == long.class || type == Long.class)) {
-                    field.setAccessible(true);
-                    return field;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Column type for a field type, or null for types that are not stored.
      */
     private static String sqlType(Class<?> type) {
-        if (type == String.class || type == char.class || type == Character.class) {
+        if (type == String.class) {
             return "TEXT";
         }
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == byte.class || type == Byte.class
-                || type == boolean.class || type == Boolean.class || type == Date.class) {
+        if (type == int.class || type == long.class || type == boolean.class) {
             return "INTEGER";
-        }
-        if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-            return "REAL";
         }
         if (type == byte[].class) {
             return "BLOB";
@@ -295,16 +254,12 @@ public class DataSupport {
     private static void putValue(ContentValues values, String key, Object value) {
         if (value == null) {
             values.putNull(key);
-        } else if (value instanceof String || value instanceof Character) {
-            values.put(key, value.toString());
+        } else if (value instanceof String) {
+            values.put(key, (String) value);
         } else if (value instanceof Boolean) {
             values.put(key, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Date) {
-            values.put(key, ((Date) value).getTime());
         } else if (value instanceof byte[]) {
             values.put(key, (byte[]) value);
-        } else if (value instanceof Double || value instanceof Float) {
-            values.put(key, ((Number) value).doubleValue());
         } else {
             values.put(key, ((Number) value).longValue());
         }
@@ -320,27 +275,12 @@ public class DataSupport {
         }
         if (type == String.class) {
             field.set(model, cursor.getString(index));
-        } else if (type == char.class || type == Character.class) {
-            String s = cursor.getString(index);
-            if (!s.isEmpty()) {
-                field.set(model, s.charAt(0));
-            }
-        } else if (type == int.class || type == Integer.class) {
+        } else if (type == int.class) {
             field.set(model, cursor.getInt(index));
-        } else if (type == long.class || type == Long.class) {
+        } else if (type == long.class) {
             field.set(model, cursor.getLong(index));
-        } else if (type == short.class || type == Short.class) {
-            field.set(model, cursor.getShort(index));
-        } else if (type == byte.class || type == Byte.class) {
-            field.set(model, (byte) cursor.getInt(index));
-        } else if (type == boolean.class || type == Boolean.class) {
+        } else if (type == boolean.class) {
             field.set(model, cursor.getInt(index) != 0);
-        } else if (type == Date.class) {
-            field.set(model, new Date(cursor.getLong(index)));
-        } else if (type == double.class || type == Double.class) {
-            field.set(model, cursor.getDouble(index));
-        } else if (type == float.class || type == Float.class) {
-            field.set(model, cursor.getFloat(index));
         } else if (type == byte[].class) {
             field.set(model, cursor.getBlob(index));
         }

@@ -6,19 +6,16 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for BGA QRCode's QRCodeView: a plain view where the camera preview would be. There is
- * no camera here, so it scans nothing and reports nothing by itself; the Delegate set on it
- * (mDelegate) is where a scan result is handed, e.g. by a test acting as the camera.
+ * no camera here, so it scans nothing and never reports to the Delegate set on it.
  */
 public abstract class QRCodeView extends FrameLayout {
-
-    protected Delegate mDelegate;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setDelegate(Delegate delegate) {
-        mDelegate = delegate;
+        // no camera here, so nothing is ever reported to the delegate
     }
 
     public void startCamera() {
@@ -34,7 +31,6 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     public void onDestroy() {
-        mDelegate = null;
     }
 
     public interface Delegate {

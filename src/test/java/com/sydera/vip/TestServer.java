@@ -17,7 +17,7 @@ public final class TestServer {
     private TestServer() {
     }
 
-    public static synchronized ReplacementServer start() throws IOException {
+    public static synchronized void start() throws IOException {
         if (server == null) {
             server = ReplacementServer.start(0);
         }
@@ -26,6 +26,5 @@ public final class TestServer {
         // ended was dropped with that looper's queue, and its poster would wait for it forever.
         Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
         ReflectionHelpers.setField(poster, "handlerActive", false);
-        return server;
     }
 }

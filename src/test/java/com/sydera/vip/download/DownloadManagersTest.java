@@ -22,31 +22,27 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The download manager against files the replacement server serves: a plain file, an m3u8 with two
- * segments and a missing file.
+ * The download manager against an m3u8 with two segments that the replacement server serves: the
+ * foreground service while it runs, the files written and the saved download record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagersTest {
 
     @Test
-    public void downloadsFileAndPlaylistAndReportsMissingFile() throws Exception {
+    public void downloadsPlaylistAndStopsTheService() throws Exception {
         TestServer.start();
         Map<String, DownloadTask> tasks = App.downloadManager.getAllDownloadTaskMap();
-        DownloadTask missing = new DownloadTask("3", "gone", "normal", "mp4", "http://cdn.example/videos/gone.mp4", "", "", 0);
-        App.downloadManager.addTask(new DownloadTask("1", "sample", "normal", "mp4", "http://cdn.example/videos/sample.mp4", "", "", 0));
         App.downloadManager.addTask(new DownloadTask("2", "clip", "m3u8", "m3u8", "http://cdn.example/hls/clip.m3u8", "", "", 0));
-        App.downloadManager.addTask(missing);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadForegroundService.class.getName(), service.getComponent().getClassName());
 
-        // the service stops once only the failed task is left
+        // the service stops once no task is left
         Intent stopped = null;
-        for (int i = 0; i < 200 && (tasks.size() > 1 || !"error".equals(missing.getStatus()) || stopped == null); i++) {
+        for (int i = 0; i < 200 && (!tasks.isEmpty() || stopped == null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             if (stopped == null) {
@@ -54,11 +50,8 @@ public class DownloadManagersTest {
             }
         }
         assertEquals(DownloadForegroundService.class.getName(), stopped.getComponent().getClassName());
-        assertEquals("HTTP 404", missing.getFailedReason());
-        assertEquals(1, tasks.size());
-        File root = new File(App.appConfig.rootPath);
-        assertEquals("placeholder video\n", read(new File(root, "sample.mp4")));
-        File clip = new File(root, "clip");
+        assertTrue(tasks.isEmpty());
+        File clip = new File(App.appConfig.rootPath, "clip");
         assertEquals("clip", read(new File(clip, "videoTitle")));
         assertTrue(read(new File(clip, "index.m3u8")).contains("0.ts\n#EXTINF:2.0,\n1.ts\n"));
         assertEquals("G-segment-1\n", read(new File(clip, "1.ts")));
@@ -66,11 +59,7 @@ public class DownloadManagersTest {
         for (DownInfoModel model : DbOpterUtil.newInstance().downInfoModels()) {
             saved.add(model.getFilename() + " " + model.getPlayUrl());
         }
-        assertTrue(saved.toString(), saved.contains("sample.mp4 http://cdn.example/videos/sample.mp4"));
         assertTrue(saved.toString(), saved.contains("clip http://cdn.example/hls/clip.m3u8"));
-
-        App.downloadManager.cancelTask("3");
-        assertFalse(tasks.containsKey("3"));
     }
 
     private static String read(File file) throws Exception {

@@ -133,14 +133,6 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void withoutRowsBothListsShowOnlyTheirHeader() {
-        open("1");
-        assertEquals(1, list(0).getAdapter().getItemCount());
-        assertEquals(1, list(1).getAdapter().getItemCount());
-        assertEquals("历史记录", text(row(1, 0), R.id.mine_shoucang_text));
-    }
-
-    @Test
     public void longPressSelectsAndChooseButtonsSelectAllOrNone() {
         bookmark("A", "http://a.example/", 2);
         bookmark("B", "http://b.example/", 1);

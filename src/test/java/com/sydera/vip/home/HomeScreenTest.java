@@ -357,6 +357,7 @@ public class HomeScreenTest {
         MainActivity current = start(null, true);
         // regular_info, asked in the same start, tells that the server has answered
         waitFor(() -> !PreferenceUtils.getInstance(current).getStringParam("js").isEmpty());
+        assertTrue(PreferenceUtils.getInstance(current).getStringParam("js").startsWith("(function(){"));
         Thread.sleep(1000);
         idle();
         assertNull(ShadowDialog.getLatestDialog());
@@ -373,14 +374,6 @@ public class HomeScreenTest {
         new File(FileUtil.SDPATH).delete();
         answerPermissions(a, PackageManager.PERMISSION_GRANTED);
         assertTrue(new File(FileUtil.SDPATH).isDirectory());
-    }
-
-    @Test
-    public void regularInfoStoresInjectJs() throws Exception {
-        TestServer.start();
-        MainActivity a = start(null, true);
-        waitFor(() -> !PreferenceUtils.getInstance(a).getStringParam("js").isEmpty());
-        assertTrue(PreferenceUtils.getInstance(a).getStringParam("js").startsWith("(function(){"));
     }
 
     @Test

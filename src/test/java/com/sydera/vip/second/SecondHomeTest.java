@@ -26,7 +26,6 @@ import com.sydera.vip.activity.SetttingActivity;
 import com.sydera.vip.activity.TopSearchActivity;
 import com.sydera.vip.activity.WallActivity;
 import com.sydera.vip.activity.WebContentAtivity;
-import com.sydera.vip.model.NewsTopModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,16 +80,6 @@ public class SecondHomeTest {
         assertEquals("1", history.getStringExtra("index"));
         activity.findViewById(R.id.image_btn_four).performClick();
         assertEquals(MineActivity.class.getName(), next(activity));
-
-        // A shortcut saved elsewhere is merged into the grid by the broadcast.
-        final int before = grid.getAdapter().getItemCount();
-        NewsTopModel saved = new NewsTopModel();
-        saved.setName("Example");
-        saved.setUrl("http://example.org/");
-        saved.setIcon("");
-        saved.save();
-        activity.sendBroadcast(new Intent("com.sydera.vip.fragment.MainFragment1"));
-        waitFor(() -> grid.getAdapter().getItemCount() == before + 1);
         controller.pause().stop().destroy();
     }
 

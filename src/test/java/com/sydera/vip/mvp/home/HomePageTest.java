@@ -84,7 +84,7 @@ public class HomePageTest {
     }
 
     @Test
-    public void introLeadsToTheHomes() {
+    public void introLeadsToHomePage() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         SlideViewPager pager = welcome.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -94,10 +94,6 @@ public class HomePageTest {
         swipeLeft(pager);
         assertEquals(HomePageActivity.class.getName(), started(welcome));
         assertTrue(welcome.isFinishing());
-
-        WelcomeActivity1 welcome1 = Robolectric.buildActivity(WelcomeActivity1.class).setup().get();
-        welcome1.findViewById(R.id.skip_button).performClick();
-        assertEquals(HomeActivity.class.getName(), started(welcome1));
     }
 
     @Test

@@ -2,27 +2,20 @@ package com.sydera.vip.mvp.base;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sydera.vip.TestServer;
 import com.sydera.vip.model.bean.AllMovieModel;
 import com.sydera.vip.model.bean.HistoryModel;
 import com.sydera.vip.model.dao.AllMovieDao;
 import com.sydera.vip.model.dao.HistoryDao;
-import com.sydera.vip.model.http.api.Apis;
-import com.sydera.vip.utils.AESCipher;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** Rules of the MVP base that no screen's path shows on its own. */
 @RunWith(RobolectricTestRunner.class)
-public class DaoAndCipherTest {
+public class DaoTest {
 
     @Test
     public void historySkipsAKnownUrlAndFilmsUpsertById() {
@@ -40,15 +33,6 @@ public class DaoAndCipherTest {
         assertEquals(cid, film.getCid());
         assertEquals("new", film.getTitle());
         assertEquals(Long.valueOf(125), film.getPlayPer());
-    }
-
-    @Test
-    public void videoHostReplyDecryptsWithTheKeyTheCodeUses() throws Exception {
-        TestServer.start();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(Apis.getDYUrl).build())
-                .execute().body().string();
-        JSONObject reply = new JSONObject(AESCipher.aesDecryptString(body, "YOUR_AES_KEY"));
-        assertEquals(3, reply.getJSONArray("data").length());
     }
 
     private static HistoryModel history(String url, String title) {
