@@ -112,11 +112,8 @@ public class FileCategoryHelper {
 		return sb.append(")").toString();
 	}
 
+	// date, the only sort method: newest first
 	private static String buildSortOrder(FileSortHelper.SortMethod sort) {
-		switch (sort) {
-			case date:
-			default:
-				return FileColumns.DATE_MODIFIED + " DESC";
-		}
+		return FileColumns.DATE_MODIFIED + " DESC";
 	}
 }

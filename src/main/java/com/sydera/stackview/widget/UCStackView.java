@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sydera.vip.util.BylUtil;
+
 import java.util.List;
 
 /**
@@ -15,11 +17,6 @@ import java.util.List;
 public class UCStackView extends LinearLayout {
 
     private OnWindowClickListener mListener;
-
-    public UCStackView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
 
     public UCStackView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +29,7 @@ public class UCStackView extends LinearLayout {
 
     public void setWindows(List<String> titles, int current) {
         removeAllViews();
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        int padding = BylUtil.dip2px(getContext(), 16);
         for (int i = 0; i < titles.size(); i++) {
             final int index = i;
             TextView item = new TextView(getContext());

@@ -2,7 +2,6 @@ package com.sydera.vip.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,28 +9,9 @@ import java.util.List;
  * Pager for a tab layout: page i shows fragments[i] under the tab titled titles[i], so both must
  * have the same count and order.
  */
-public class TabLayoutFragmentAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
-    private String[] titles;
+public class TabLayoutFragmentAdapter extends MyFragmentPagerAdapter {
 
     public TabLayoutFragmentAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
-        super(fm);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles[position];
+        super(fm, fragments, titles);
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.sydera.vip.R;
 import com.sydera.vip.interfaces.ThemeChangeObserver;
 import com.sydera.vip.util.theme.PreferenceUtils;
+import com.sydera.vip.util.theme.ThemeUtils;
 import com.sydera.vip.view.floatfile.FloatingView;
 
 import butterknife.ButterKnife;
@@ -45,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThemeCha
     @Override
     public void loadingCurrentTheme() {
         int state = PreferenceUtils.getInstance(this).getIntParam(getString(R.string.change_theme_key), 0);
-        setTheme(state == 1 ? R.style.AppTheme_Dark : R.style.AppTheme);
+        ThemeUtils.changeTheme(this, state == 1 ? ThemeUtils.Theme.DARK : ThemeUtils.Theme.DEFAULT);
     }
 
     @Override

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class BaseLayout extends LinearLayout {
 
-    public BaseLayout(Context context) {
-        super(context);
-    }
-
     public BaseLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

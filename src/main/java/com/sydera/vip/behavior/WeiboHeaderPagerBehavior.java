@@ -29,9 +29,6 @@ public class WeiboHeaderPagerBehavior extends CoordinatorLayout.Behavior<View> {
     private WeakReference<View> mChild;
     private ValueAnimator mAnimator;
 
-    public WeiboHeaderPagerBehavior() {
-    }
-
     public WeiboHeaderPagerBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

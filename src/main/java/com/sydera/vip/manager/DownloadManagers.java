@@ -8,6 +8,7 @@ import com.sydera.vip.event.DownWebFileEvent;
 import com.sydera.vip.event.SendBroadcastEvent;
 import com.sydera.vip.model.DownInfoModel;
 import com.sydera.vip.util.FileUtil;
+import com.sydera.vip.util.VideoSniffer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,8 +41,6 @@ public class DownloadManagers {
     private static final String TAG = "DownloadManagers";
     private static final int MAX_RUNNING = 3;
     private static final int SEGMENT_RETRY = 3;
-    private static final int TIMEOUT = 15000;
-    private static final String USER_AGENT = "Mozilla/5.0 (Linux; Android 9) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0 Mobile Safari/537.36";
     private static final Pattern URI_ATTR = Pattern.compile("URI=\"([^\"]+)\"");
     private static final Pattern BANDWIDTH = Pattern.compile("BANDWIDTH=(\\d+)");
 
@@ -171,14 +170,7 @@ public class DownloadManagers {
                 task.getSize().set(length);
             }
             task.setStatus("running");
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            try {
-                copy(task, in, out);
-            } finally {
-                out.close();
-                in.close();
-            }
+            save(task, conn, part);
         } finally {
             conn.disconnect();
         }
@@ -273,32 +265,18 @@ public class DownloadManagers {
         IOException last = null;
         for (int attempt = 0; attempt < SEGMENT_RETRY; attempt++) {
             checkCancelled(task);
-            long written = 0;
+            long before = task.getTotalDownloaded().get();
             try {
                 HttpURLConnection conn = open(task, url);
                 try {
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            checkCancelled(task);
-                            out.write(buffer, 0, n);
-                            written += n;
-                            task.addDownloaded(n);
-                        }
-                    } finally {
-                        out.close();
-                        in.close();
-                    }
+                    save(task, conn, file);
                 } finally {
                     conn.disconnect();
                 }
                 return;
             } catch (IOException e) {
                 // The retry starts the segment over, so its bytes are not counted twice
-                task.getTotalDownloaded().addAndGet(-written);
+                task.getTotalDownloaded().set(before);
                 last = e;
             }
         }
@@ -366,6 +344,18 @@ public class DownloadManagers {
         }
     }
 
+    /** Copies the connection's body into file. */
+    private static void save(DownloadTask task, HttpURLConnection conn, File file) throws IOException {
+        InputStream in = conn.getInputStream();
+        OutputStream out = new FileOutputStream(file);
+        try {
+            copy(task, in, out);
+        } finally {
+            out.close();
+            in.close();
+        }
+    }
+
     private static void copy(DownloadTask task, InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
@@ -383,35 +373,19 @@ public class DownloadManagers {
     }
 
     /**
-     * Opens a GET, following up to 5 redirects by hand (HttpURLConnection does not follow
-     * http/https switches). Fails on any status of 400 or above.
+     * Opens a GET the way the sniffer does (redirects followed by hand). Fails on any status of
+     * 400 or above.
      */
     private static HttpURLConnection open(DownloadTask task, String url) throws IOException {
-        for (int hop = 0; hop < 5; hop++) {
-            checkCancelled(task);
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            conn.setInstanceFollowRedirects(false);
-            conn.setRequestProperty("User-Agent", USER_AGENT);
-            if (task.getSourcePageUrl() != null && task.getSourcePageUrl().startsWith("http")) {
-                conn.setRequestProperty("Referer", task.getSourcePageUrl());
-            }
-            task.connection = conn;
-            int code = conn.getResponseCode();
-            String location = conn.getHeaderField("Location");
-            if (code >= 300 && code < 400 && location != null) {
-                conn.disconnect();
-                url = new URL(new URL(url), location).toString();
-                continue;
-            }
-            if (code >= 400) {
-                conn.disconnect();
-                throw new IOException("HTTP " + code);
-            }
-            return conn;
+        checkCancelled(task);
+        HttpURLConnection conn = VideoSniffer.open(url, "GET", task.getSourcePageUrl());
+        task.connection = conn;
+        int code = conn.getResponseCode();
+        if (code >= 400) {
+            conn.disconnect();
+            throw new IOException("HTTP " + code);
         }
-        throw new IOException("too many redirects");
+        return conn;
     }
 
     private static long contentLength(HttpURLConnection conn) {

@@ -12,11 +12,8 @@ import javax.inject.Inject;
  */
 public class HistoryPresenter extends RxPresenter<HistoryContract.View> implements HistoryContract.Presenter {
 
-    private DataManager mDataManager;
-
     @Inject
     public HistoryPresenter(DataManager dataManager) {
-        mDataManager = dataManager;
     }
 
     @Override

@@ -58,13 +58,7 @@ public class ActivityUtil {
         try {
             if (url.startsWith("file://")) {
                 File file = new File(url.substring("file://".length()));
-                Uri uri;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                } else {
-                    uri = Uri.fromFile(file);
-                }
+                Uri uri = shareUri(context, file, intent);
                 String type = MimeTypeMap.getSingleton()
                         .getMimeTypeFromExtension(FileUtil.getExtension(file.getName()).toLowerCase());
                 intent.setDataAndType(uri, type == null ? "*/*" : type);
@@ -75,5 +69,17 @@ public class ActivityUtil {
         } catch (ActivityNotFoundException | IllegalArgumentException e) {
             ToastUtils.showNormalToast(context, "没有可以打开该文件的应用");
         }
+    }
+
+    /**
+     * The file's uri for another app: from Android 7 on through the app's FileProvider, with read
+     * permission granted on the intent.
+     */
+    static Uri shareUri(Context context, File file, Intent intent) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
     }
 }

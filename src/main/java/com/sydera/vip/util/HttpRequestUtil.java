@@ -1,8 +1,6 @@
 package com.sydera.vip.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -30,21 +28,10 @@ public class HttpRequestUtil {
     /**
      * Reads the whole body in the given charset and closes the connection.
      */
-    public static String getResponseString(HttpURLConnection conn, String charset) throws IOException {
-        InputStream in = null;
+    public static String getResponseString(HttpURLConnection conn, String charset) throws Exception {
         try {
-            in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return new String(out.toByteArray(), charset);
+            return new String(HtmlService.readInputStream(conn.getInputStream()), charset);
         } finally {
-            if (in != null) {
-                in.close();
-            }
             conn.disconnect();
         }
     }

@@ -92,7 +92,6 @@ public class VideoFormatUtil {
             return "";
         }
         String path = url.replaceAll("[?#].*$", "");
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        return name.lastIndexOf('.') < 1 ? "" : name.substring(name.lastIndexOf('.') + 1);
+        return FileUtil.getExtension(path.substring(path.lastIndexOf('/') + 1));
     }
 }

@@ -264,7 +264,7 @@ public class VideoSniffer {
     /**
      * Follows redirects itself, since HttpURLConnection does not follow http/https switches.
      */
-    private static HttpURLConnection open(String url, String method, String referer) throws IOException {
+    public static HttpURLConnection open(String url, String method, String referer) throws IOException {
         for (int hop = 0; hop < 5; hop++) {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod(method);

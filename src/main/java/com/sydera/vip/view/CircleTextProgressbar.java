@@ -28,7 +28,6 @@ public class CircleTextProgressbar extends TextView {
      */
     private static final int OUT_LINE_WIDTH = 2;
 
-    private ProgressType mProgressType = ProgressType.COUNT;
     private int outLineColor = Color.BLACK;
     private int inCircleColor = Color.TRANSPARENT;
     private int progressLineColor = Color.BLUE;
@@ -38,18 +37,15 @@ public class CircleTextProgressbar extends TextView {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mArcRect = new RectF();
 
-    public CircleTextProgressbar(Context context) {
-        this(context, null);
-    }
-
     public CircleTextProgressbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
     }
 
+    /**
+     * COUNT is the only type, and the one drawn.
+     */
     public void setProgressType(ProgressType progressType) {
-        this.mProgressType = progressType;
-        invalidate();
     }
 
     public void setOutLineColor(int outLineColor) {

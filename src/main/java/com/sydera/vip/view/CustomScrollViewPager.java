@@ -13,10 +13,6 @@ public class CustomScrollViewPager extends ViewPager {
 
     private boolean pagingEnabled = true;
 
-    public CustomScrollViewPager(Context context) {
-        super(context);
-    }
-
     public CustomScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

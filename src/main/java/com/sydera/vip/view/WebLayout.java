@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
  */
 public class WebLayout extends FrameLayout {
 
-    public WebLayout(Context context) {
-        super(context);
-    }
-
     public WebLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

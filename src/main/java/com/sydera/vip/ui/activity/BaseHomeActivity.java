@@ -2,8 +2,6 @@ package com.sydera.vip.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -41,6 +39,7 @@ import com.sydera.vip.model.bean.favorite.ItemInfo;
 import com.sydera.vip.model.http.api.ApiContracts;
 import com.sydera.vip.rx.base.BasePresenter;
 import com.sydera.vip.ui.fragment.NewsListFragment;
+import com.sydera.vip.util.BylUtil;
 import com.sydera.vip.utils.Constants;
 import com.sydera.vip.view.base.MvpBaseActivity;
 import com.sydera.vip.view.pop.HintUpdateDialog;
@@ -102,8 +101,6 @@ public abstract class BaseHomeActivity<T extends BasePresenter> extends MvpBaseA
     private boolean mShowingPage;
     private boolean mNewsMode;
 
-    private List<RegularModel> mRegulars;
-    private List<ApiInfoModel> mApis;
 
     @Override
     public void initView() {
@@ -169,14 +166,7 @@ public abstract class BaseHomeActivity<T extends BasePresenter> extends MvpBaseA
         });
         addWindow();
 
-        Integer version = null;
-        try {
-            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-            version = pi.versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        checkUpdate(version, getPackageName());
+        checkUpdate(BylUtil.versionCode(this), getPackageName());
         getRegulars();
         getApis();
         getIntercept();
@@ -209,12 +199,11 @@ public abstract class BaseHomeActivity<T extends BasePresenter> extends MvpBaseA
         }
     }
 
+    // The home page itself uses neither the rules nor the APIs.
     public void getRegularSuccess(List<RegularModel> RegulararModels) {
-        mRegulars = RegulararModels;
     }
 
     public void getApisSuccess(List<ApiInfoModel> ApiInfoModels) {
-        mApis = ApiInfoModels;
     }
 
     public void getInterceptSuccess(String result) {

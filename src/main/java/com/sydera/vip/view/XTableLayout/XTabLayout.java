@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class XTabLayout extends TabLayout {
 
-    public XTabLayout(Context context) {
-        super(context);
-    }
-
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

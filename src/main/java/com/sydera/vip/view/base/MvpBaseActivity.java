@@ -4,7 +4,6 @@ import com.sydera.vip.App;
 import com.sydera.vip.rx.base.BasePresenter;
 import com.sydera.vip.rx.di.component.ActivityComponent;
 import com.sydera.vip.rx.di.component.DaggerActivityComponent;
-import com.sydera.vip.rx.di.module.ActivityModule;
 
 import javax.inject.Inject;
 
@@ -20,7 +19,6 @@ public abstract class MvpBaseActivity<T extends BasePresenter> extends BaseSuppo
     protected ActivityComponent getActivityComponent() {
         return DaggerActivityComponent.builder()
                 .appComponent(App.getAppComponent())
-                .activityModule(new ActivityModule(this))
                 .build();
     }
 

@@ -9,13 +9,14 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.sydera.vip.util.BylUtil;
 
 import java.util.List;
 
@@ -46,18 +47,13 @@ public class XRecyclerView extends RecyclerView {
     private WrapAdapter mWrapAdapter;
     private final AdapterDataObserver mDataObserver = new DataObserver();
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRefreshHeader = new RefreshHeader(context);
         mFootView = new TextView(context);
         mFootView.setGravity(Gravity.CENTER);
         mFootView.setText("正在加载...");
-        int footHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
-                context.getResources().getDisplayMetrics());
+        int footHeight = BylUtil.dip2px(context, 40);
         mFootView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footHeight));
         mFootView.setVisibility(INVISIBLE);
     }
@@ -337,8 +333,7 @@ public class XRecyclerView extends RecyclerView {
         RefreshHeader(Context context) {
             super(context);
             setGravity(Gravity.BOTTOM);
-            mMeasuredHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
-                    context.getResources().getDisplayMetrics());
+            mMeasuredHeight = BylUtil.dip2px(context, 50);
             mStatusText = new TextView(context);
             mStatusText.setGravity(Gravity.CENTER);
             addView(mStatusText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mMeasuredHeight));

@@ -5,25 +5,15 @@ import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 /**
- * Play-progress bar of the audio player. The bar runs from 0 to 100 percent: callers set and read
- * the progress as a percentage of the track, and setmMax only records the track length.
+ * Play-progress bar of the audio player. The bar runs from 0 to 100 by default: callers set and
+ * read the progress as a percentage of the track.
  */
 public class BubbleSeekBar extends SeekBar {
 
-    /**
-     * Length of the current track in milliseconds.
-     */
-    private int mMax;
-
     private OnProgressChangedListener mProgressListener;
-
-    public BubbleSeekBar(Context context) {
-        this(context, null);
-    }
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMax(100);
         super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -48,7 +38,7 @@ public class BubbleSeekBar extends SeekBar {
     }
 
     public void setmMax(int max) {
-        this.mMax = max;
+        setMax(max);
     }
 
     public void setProgress(float progress) {

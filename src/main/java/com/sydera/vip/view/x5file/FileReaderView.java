@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.sydera.vip.util.FileUtil;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import java.io.File;
@@ -23,10 +24,6 @@ public class FileReaderView extends FrameLayout {
     private static final String TAG = "FileReaderView";
 
     private TbsReaderView mTbsReaderView;
-
-    public FileReaderView(Context context) {
-        this(context, null);
-    }
 
     public FileReaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,11 +83,9 @@ public class FileReaderView extends FrameLayout {
     }
 
     /**
-     * Extension after the last dot, without the dot; empty when there is none.
+     * The file's extension in lower case; empty when it has none.
      */
     private String getFileType(String path) {
-        String name = new File(path).getName();
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
+        return FileUtil.getExtension(new File(path).getName()).toLowerCase();
     }
 }

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class DragLayer extends FrameLayout {
 
-    public DragLayer(Context context) {
-        super(context);
-    }
-
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

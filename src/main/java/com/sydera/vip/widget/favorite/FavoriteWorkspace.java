@@ -23,11 +23,6 @@ public class FavoriteWorkspace extends LinearLayout {
 
     private OnFavoriteClickListener mListener;
 
-    public FavoriteWorkspace(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public FavoriteWorkspace(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

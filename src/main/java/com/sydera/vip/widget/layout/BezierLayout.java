@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class BezierLayout extends LinearLayout {
 
-    public BezierLayout(Context context) {
-        super(context);
-    }
-
     public BezierLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

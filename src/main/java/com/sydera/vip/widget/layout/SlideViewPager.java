@@ -14,10 +14,6 @@ public class SlideViewPager extends ViewPager {
 
     private float mDownX;
 
-    public SlideViewPager(Context context) {
-        super(context);
-    }
-
     public SlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class UCBottomBar extends LinearLayout {
 
-    public UCBottomBar(Context context) {
-        super(context);
-    }
-
     public UCBottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

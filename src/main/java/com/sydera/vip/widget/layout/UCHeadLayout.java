@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class UCHeadLayout extends LinearLayout {
 
-    public UCHeadLayout(Context context) {
-        super(context);
-    }
-
     public UCHeadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

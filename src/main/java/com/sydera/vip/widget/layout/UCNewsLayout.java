@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class UCNewsLayout extends LinearLayout {
 
-    public UCNewsLayout(Context context) {
-        super(context);
-    }
-
     public UCNewsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class UCRootView extends FrameLayout {
 
-    public UCRootView(Context context) {
-        super(context);
-    }
-
     public UCRootView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,8 +1,5 @@
 package com.sydera.vip.rx.di.component;
 
-import android.app.Activity;
-
-import com.sydera.vip.rx.di.module.ActivityModule;
 import com.sydera.vip.rx.di.scope.ActivityScope;
 import com.sydera.vip.ui.activity.AllMovieActivity;
 import com.sydera.vip.ui.activity.HistoryActivity;
@@ -17,10 +14,8 @@ import dagger.Component;
  * Activity-scoped component that depends on AppComponent for the shared app objects.
  */
 @ActivityScope
-@Component(dependencies = AppComponent.class, modules = ActivityModule.class)
+@Component(dependencies = AppComponent.class)
 public interface ActivityComponent {
-
-    Activity getActivity();
 
     void inject(HomeActivity homeActivity);
 

@@ -1,7 +1,5 @@
 package com.sydera.vip.rx.di.component;
 
-import android.app.Activity;
-
 import com.sydera.vip.model.DataManager;
 import com.sydera.vip.presenter.AllMoviePresenter;
 import com.sydera.vip.presenter.AllMoviePresenter_Factory;
@@ -15,8 +13,6 @@ import com.sydera.vip.presenter.MyMoviePresenter;
 import com.sydera.vip.presenter.MyMoviePresenter_Factory;
 import com.sydera.vip.presenter.UpdatePresenter;
 import com.sydera.vip.presenter.UpdatePresenter_Factory;
-import com.sydera.vip.rx.di.module.ActivityModule;
-import com.sydera.vip.rx.di.module.ActivityModule_ProvideActivityFactory;
 import com.sydera.vip.ui.activity.AllMovieActivity;
 import com.sydera.vip.ui.activity.AllMovieActivity_MembersInjector;
 import com.sydera.vip.ui.activity.HistoryActivity;
@@ -31,7 +27,6 @@ import com.sydera.vip.ui.activity.SettingActivity;
 import com.sydera.vip.ui.activity.SettingActivity_MembersInjector;
 
 import dagger.MembersInjector;
-import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -41,8 +36,6 @@ import javax.inject.Provider;
  * presenter built on the AppComponent's DataManager.
  */
 public final class DaggerActivityComponent implements ActivityComponent {
-  private Provider<Activity> provideActivityProvider;
-
   private com_sydera_vip_rx_di_component_AppComponent_getDataManager getDataManagerProvider;
 
   private Provider<AllMoviePresenter> allMoviePresenterProvider;
@@ -79,8 +72,6 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    this.provideActivityProvider =
-        DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
     this.getDataManagerProvider =
         new com_sydera_vip_rx_di_component_AppComponent_getDataManager(builder.appComponent);
     this.allMoviePresenterProvider = AllMoviePresenter_Factory.create(getDataManagerProvider);
@@ -95,11 +86,6 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.myMovieActivityMembersInjector = MyMovieActivity_MembersInjector.create(myMoviePresenterProvider);
     this.settingActivityMembersInjector = SettingActivity_MembersInjector.create(updatePresenterProvider);
     this.historyActivityMembersInjector = HistoryActivity_MembersInjector.create(historyActivityPresenterProvider);
-  }
-
-  @Override
-  public Activity getActivity() {
-    return provideActivityProvider.get();
   }
 
   @Override
@@ -133,25 +119,15 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   public static final class Builder {
-    private ActivityModule activityModule;
-
     private AppComponent appComponent;
 
     private Builder() {}
 
     public ActivityComponent build() {
-      if (activityModule == null) {
-        throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
-      }
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerActivityComponent(this);
-    }
-
-    public Builder activityModule(ActivityModule activityModule) {
-      this.activityModule = Preconditions.checkNotNull(activityModule);
-      return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
