@@ -64,8 +64,8 @@ public class DownVideoActivity extends BaseActivity{
 
     private RecyclerView mRecycle;
     /**
-     * Synchronized, because findFileToLocation clears and refills this list on a worker thread
-     * while the adapter reads it on the main thread.
+     * findFileToLocation builds a new list on a worker thread and swaps it into this one on the
+     * main thread, where the adapter reads it.
      */
     private List<LocalVideoInfo> localVideoInfoArrayList = Collections.synchronizedList(new ArrayList<LocalVideoInfo>());
     private DownLoadingAdapter downLoadAdapter;
@@ -328,13 +328,16 @@ public class DownVideoActivity extends BaseActivity{
                 }
             }
         }
-        // The list is swapped under its own lock, so two overlapping scans cannot interleave their
-        // clear and addAll and list every entry twice.
-        synchronized (localVideoInfoArrayList) {
-            localVideoInfoArrayList.clear();
-            localVideoInfoArrayList.addAll(localVideoInfoList);
-        }
-        EventBus.getDefault().post(new RefreshDownloadingListEvent());
+        // The list is swapped and the adapter refreshed together on the main thread, so the
+        // adapter's count only changes right before its notify.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                localVideoInfoArrayList.clear();
+                localVideoInfoArrayList.addAll(localVideoInfoList);
+                EventBus.getDefault().post(new RefreshDownloadingListEvent());
+            }
+        });
     }
 
     /**

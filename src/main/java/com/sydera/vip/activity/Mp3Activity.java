@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class Mp3Activity extends BaseActivity {
     private String mFileDirName;
     /**
-     * Synchronized because the scan thread clears and refills it while the main thread hands it to
-     * the adapter.
+     * The scan thread builds a new list and swaps it into this one on the main thread, which hands
+     * it to the adapter.
      */
     private List<LocalVideoInfo> localVideoInfoArrayList = Collections.synchronizedList(new ArrayList<LocalVideoInfo>());
     private DownLoadMP3Adapter downLoadAdapter;
@@ -228,11 +228,16 @@ public class Mp3Activity extends BaseActivity {
                                 }
                             }
                         }
-                        // The list is swapped in two calls, so the main thread may briefly see it
-                        // empty between them.
-                        localVideoInfoArrayList.clear();
-                        localVideoInfoArrayList.addAll(localVideoInfos);
-                        EventBus.getDefault().post(new DownMp3Event());
+                        // The list is swapped and the adapter refreshed together on the main
+                        // thread, so the adapter's count only changes right before its notify.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                localVideoInfoArrayList.clear();
+                                localVideoInfoArrayList.addAll(localVideoInfos);
+                                EventBus.getDefault().post(new DownMp3Event());
+                            }
+                        });
                     } catch (InterruptedException e) {
                         // Interruption is only seen during sleep; a scan in progress finishes and
                         // posts once more before the thread exits.

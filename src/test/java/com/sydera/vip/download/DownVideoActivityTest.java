@@ -144,6 +144,24 @@ public class DownVideoActivityTest {
     }
 
     @Test
+    public void aRescanChangesTheShownListOnlyOnTheMainThread() throws Exception {
+        File root = new File(App.appConfig.rootPath);
+        Files.write(new File(root, "a.mp4").toPath(), new byte[]{1});
+        Files.write(new File(root, "b.mp4").toPath(), new byte[]{1});
+        open();
+        waitFor(() -> row("a") != null && row("b") != null);
+        int shown = list().getAdapter().getItemCount();
+        assertTrue(new File(root, "b.mp4").delete());
+        activity.sendBroadcast(new Intent("finish_end"));
+        ShadowLooper.idleMainLooper();
+        ((Thread) ReflectionHelpers.getField(activity, "refreshListDataThread")).join(10000);
+        assertEquals(shown, list().getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown - 1, list().getAdapter().getItemCount());
+        assertEquals(null, row("b"));
+    }
+
+    @Test
     public void detailsWithoutUrlRefuseToShare() {
         Intent intent = new Intent().putExtra("fileName", "x").putExtra("url", "");
         ActivityController<DetailDownActivity> details = Robolectric.buildActivity(DetailDownActivity.class, intent).setup();
