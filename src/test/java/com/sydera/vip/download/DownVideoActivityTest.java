@@ -38,13 +38,12 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sydera.vip.TestUi.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -64,12 +63,12 @@ public class DownVideoActivityTest {
         TestServer.start();
         open();
         // the first scan has found nothing: only the header row
-        waitFor(() -> ((DownLoadingAdapter) list().getAdapter()).getChooses().size() == 1);
+        waitFor(() -> ((DownLoadingAdapter) list().getAdapter()).getChooses().size() == 1, 100);
         App.downloadManager.addTask(new DownloadTask("1", "sample", "normal", "mp4", "http://cdn.example/videos/sample.mp4", "", "", 0));
         App.downloadManager.addTask(new DownloadTask("2", "gone", "normal", "mp4", "http://cdn.example/videos/gone.mp4", "", "", 0));
         // the finished file replaces its task row; the failed one shows its reason (2-second refresh)
         waitFor(() -> row("sample") != null && row("gone.mp4") != null
-                && "失败:HTTP 404".equals(text(row("gone.mp4"), R.id.down_load_speed)));
+                && "失败:HTTP 404".equals(text(row("gone.mp4"), R.id.down_load_speed)), 100);
         String size = FileUtil.getFormatedFileSize(18);
         assertEquals(size + "/" + size, text(row("sample"), R.id.down_load_size));
         // the header row works without an ad
@@ -82,7 +81,7 @@ public class DownVideoActivityTest {
 
         row("gone.mp4").findViewById(R.id.down_delete_image).performClick();
         assertFalse(App.downloadManager.getAllDownloadTaskMap().containsKey("2"));
-        waitFor(() -> row("gone.mp4") == null);
+        waitFor(() -> row("gone.mp4") == null, 100);
     }
 
     @Test
@@ -97,7 +96,7 @@ public class DownVideoActivityTest {
         info.setTime(0);
         info.save();
         open();
-        waitFor(() -> row("a") != null && row("b") != null && row("c") != null);
+        waitFor(() -> row("a") != null && row("b") != null && row("c") != null, 100);
         assertEquals(4, list().getAdapter().getItemCount());
 
         row("a").performLongClick();
@@ -135,7 +134,7 @@ public class DownVideoActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_optrol_layout).getVisibility());
         assertFalse(new File(root, "b.mp4").exists());
         assertTrue(new File(root, "c.txt").exists());
-        waitFor(() -> row("b") == null);
+        waitFor(() -> row("b") == null, 100);
 
         row("c").performLongClick();
         activity.onBackPressed();
@@ -149,7 +148,7 @@ public class DownVideoActivityTest {
         Files.write(new File(root, "a.mp4").toPath(), new byte[]{1});
         Files.write(new File(root, "b.mp4").toPath(), new byte[]{1});
         open();
-        waitFor(() -> row("a") != null && row("b") != null);
+        waitFor(() -> row("a") != null && row("b") != null, 100);
         int shown = list().getAdapter().getItemCount();
         assertTrue(new File(root, "b.mp4").delete());
         activity.sendBroadcast(new Intent("finish_end"));
@@ -187,7 +186,7 @@ public class DownVideoActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         open();
         waitFor(() -> row("v") != null && row("d") != null && row("s") != null && row("app") != null
-                && row("hls") != null && row("book") != null);
+                && row("hls") != null && row("book") != null, 100);
 
         row("v").performClick();
         ShadowLooper.idleMainLooper();
@@ -266,11 +265,4 @@ public class DownVideoActivityTest {
     }
 
     /** Idles the main looper, its clock running, until the check holds (at most 10 s). */
-    private static void waitFor(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 200 && !check.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(check.call());
-    }
 }

@@ -23,12 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.sydera.vip.TestUi.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class Mp3ActivityTest {
@@ -51,7 +50,7 @@ public class Mp3ActivityTest {
         list = activity.findViewById(R.id.mp3_recycle);
         assertEquals("book", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         waitFor(() -> row("ch1") != null && row("ch2") != null && row("ch3.mp3") != null
-                && "失败:HTTP 404".equals(((TextView) row("ch3.mp3").findViewById(R.id.down_load_speed)).getText().toString()));
+                && "失败:HTTP 404".equals(((TextView) row("ch3.mp3").findViewById(R.id.down_load_speed)).getText().toString()), 100);
 
         row("ch1").performClick();
         assertTrue(player[0].isPlaying());
@@ -67,7 +66,7 @@ public class Mp3ActivityTest {
 
         row("ch3.mp3").findViewById(R.id.down_delete_image).performClick();
         assertFalse(App.downloadManager.getAllDownloadTaskMap().containsKey("m1"));
-        waitFor(() -> row("ch2") == null && row("ch3.mp3") == null && row("ch1") != null);
+        waitFor(() -> row("ch2") == null && row("ch3.mp3") == null && row("ch1") != null, 100);
         controller.pause().stop().destroy();
     }
 
@@ -83,11 +82,4 @@ public class Mp3ActivityTest {
     }
 
     /** Idles the main looper, its clock running, until the check holds (at most 10 s). */
-    private static void waitFor(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 200 && !check.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(check.call());
-    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sydera.vip.TestUi.laidOut;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -71,12 +72,7 @@ public class HistoryActivityTest {
     private RecyclerView list(int page) {
         ViewPager pager = activity.findViewById(R.id.book_tag_viewpager);
         View pageView = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, page)).getView();
-        RecyclerView recycler = pageView.findViewById(R.id.base_recycle);
-        ShadowLooper.idleMainLooper();
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 320, 470);
-        return recycler;
+        return laidOut((RecyclerView) pageView.findViewById(R.id.base_recycle), 470);
     }
 
     private View row(int page, int position) {

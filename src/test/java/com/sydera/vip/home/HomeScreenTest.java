@@ -58,7 +58,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sydera.vip.TestUi.waitFor;
 
 /** The home screen (MainActivity) as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,14 +139,6 @@ public class HomeScreenTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue("timed out", condition.call());
     }
 
     private static void tap(View view) {
@@ -329,11 +321,11 @@ public class HomeScreenTest {
     public void updateDownloadsAndInstalls() throws Exception {
         TestServer.start();
         MainActivity a = start(null, true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 100);
         Dialog version = ShadowDialog.getLatestDialog();
         assertTrue(text(version.getWindow().getDecorView(), R.id.tv_updata).contains("修复已知问题"));
         tap(version.findViewById(R.id.updata_do));
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 100);
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertFalse(version.isShowing());
@@ -345,7 +337,7 @@ public class HomeScreenTest {
     public void updateDeclinedOrUpToDate() throws Exception {
         TestServer.start();
         start(null, true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 100);
         Dialog version = ShadowDialog.getLatestDialog();
         tap(version.findViewById(R.id.updata_dont));
         assertFalse(version.isShowing());
@@ -356,7 +348,7 @@ public class HomeScreenTest {
         shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 115;
         MainActivity current = start(null, true);
         // regular_info, asked in the same start, tells that the server has answered
-        waitFor(() -> !PreferenceUtils.getInstance(current).getStringParam("js").isEmpty());
+        waitFor(() -> !PreferenceUtils.getInstance(current).getStringParam("js").isEmpty(), 100);
         assertTrue(PreferenceUtils.getInstance(current).getStringParam("js").startsWith("(function(){"));
         Thread.sleep(1000);
         idle();

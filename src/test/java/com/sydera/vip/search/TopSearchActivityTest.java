@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sydera.vip.TestUi.laidOut;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -88,9 +89,7 @@ public class TopSearchActivityTest {
         TopSearchActivity activity = open("", "main");
         RecyclerView list = activity.findViewById(R.id.top_search_recycle);
         ((HintInfoAdapter) list.getAdapter()).setQueryLists(Arrays.asList("first", "second"));
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 400);
+        laidOut(list, 400);
 
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;

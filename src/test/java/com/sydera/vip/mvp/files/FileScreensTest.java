@@ -3,6 +3,7 @@ package com.sydera.vip.mvp.files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sydera.vip.TestUi.laidOut;
 
 import android.Manifest;
 import android.content.ContentProvider;
@@ -113,14 +114,6 @@ public class FileScreensTest {
         media.db.insert("files", null, v);
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
-        return list;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -148,7 +141,7 @@ public class FileScreensTest {
 
         // downloads: a date row before each day's entries
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        RecyclerView list = laidOut((RecyclerView) activity.findViewById(R.id.rv_download));
+        RecyclerView list = laidOut((RecyclerView) activity.findViewById(R.id.rv_download), 470);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("2024-05-02", text(activity.getWindow().getDecorView(), R.id.download_time));
         assertEquals("2024-05-02", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.time));
@@ -161,11 +154,11 @@ public class FileScreensTest {
         assertEquals(2, downloads.selectAll());
         downloads.delete();
         assertTrue(DownLoadDao.queryAll().isEmpty());
-        assertEquals(0, laidOut(list).getAdapter().getItemCount());
+        assertEquals(0, laidOut(list, 470).getAdapter().getItemCount());
 
         // files: seven tiles with their counts; a tile opens its list
         pager.setCurrentItem(1);
-        RecyclerView tiles = laidOut((RecyclerView) activity.findViewById(R.id.file_rv));
+        RecyclerView tiles = laidOut((RecyclerView) activity.findViewById(R.id.file_rv), 470);
         assertEquals(7, tiles.getAdapter().getItemCount());
         String[] counts = {"2项", "1项", "1项", "0项", "2项", "1项", "1项"};
         for (int i = 0; i < 7; i++) {
@@ -189,7 +182,7 @@ public class FileScreensTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        laidOut(list);
+        laidOut(list, 470);
         assertEquals("图片", text(activity.getWindow().getDecorView(), R.id.title));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("d.jpg", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.web_title));

@@ -3,6 +3,7 @@ package com.sydera.vip.mvp.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sydera.vip.TestUi.laidOut;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -55,11 +56,7 @@ public class HistoryMvpTest {
     private RecyclerView list(int page, int id) {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView().findViewById(id);
-        ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
-        return list;
+        return laidOut(list, 470);
     }
 
     private static View row(RecyclerView list, int position) {

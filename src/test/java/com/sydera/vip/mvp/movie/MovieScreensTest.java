@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sydera.vip.TestUi.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.Callable;
 
 /** ui.activity AllMovieActivity, MyMovieActivity and PlayerActivity against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +59,6 @@ public class MovieScreensTest {
         if (!controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
     }
 
     private static View row(RecyclerView list, int position) {

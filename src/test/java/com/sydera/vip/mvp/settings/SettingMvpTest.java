@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sydera.vip.TestUi.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -36,7 +37,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** ui.activity.SettingActivity (update check, rows) and CommentsActivity against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +53,6 @@ public class SettingMvpTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
     }
 
     private Activity open(Class<? extends Activity> type) {
