@@ -2,6 +2,7 @@ package com.sydera.vip.download;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -151,8 +152,10 @@ public class DownVideoActivityTest {
         waitFor(() -> row("a") != null && row("b") != null, 100);
         int shown = list().getAdapter().getItemCount();
         assertTrue(new File(root, "b.mp4").delete());
-        activity.sendBroadcast(new Intent("finish_end"));
         ShadowLooper.idleMainLooper();
+        activity.sendBroadcast(new Intent("finish_end"));
+        // only the broadcast's delivery runs: what the scan thread posts stays queued
+        shadowOf(Looper.getMainLooper()).runOneTask();
         ((Thread) ReflectionHelpers.getField(activity, "refreshListDataThread")).join(10000);
         assertEquals(shown, list().getAdapter().getItemCount());
         ShadowLooper.idleMainLooper();
