@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import static com.sydera.vip.TestUi.waitFor;
 
 /** Settings (SetttingActivity) and feedback (FeedActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +81,7 @@ public class SettingsTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 115;
         SetttingActivity activity = open();
         activity.findViewById(R.id.setting_three).performClick();
-        for (int i = 0; i < 100 && !"当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -100,11 +96,8 @@ public class SettingsTest {
         feed.pause().stop().destroy();
     }
 
-    private static Dialog waitForDialog() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+    private static Dialog waitForDialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         return ShadowDialog.getLatestDialog();
     }
 }

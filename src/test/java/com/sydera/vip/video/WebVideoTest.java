@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import static com.sydera.vip.TestUi.waitFor;
 
 /**
  * The video screen: the parse page's requests go through the sniffer, the first real video plays
@@ -171,10 +172,7 @@ public class WebVideoTest {
         WebVideoActivity activity = controller.get();
         WebView parse = activity.findViewById(R.id.web_view);
         shadowOf(parse).getWebViewClient().shouldOverrideUrlLoading(parse, request(FILM));
-        for (int i = 0; i < 100 && parse.getVisibility() != View.GONE; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> parse.getVisibility() == View.GONE);
         WebView engine = (WebView) ((X5WebView) activity.findViewById(R.id.web_activity_content)).getView();
         assertNull(shadowOf(engine).getLastLoadedUrl());
         shown[0].onAdClose();
@@ -188,12 +186,9 @@ public class WebVideoTest {
     }
 
     /** What the X5 view loaded once the sniffer found a real video (waits up to 10 s). */
-    private static String played(WebVideoActivity activity) throws InterruptedException {
+    private static String played(WebVideoActivity activity) throws Exception {
         WebView engine = (WebView) ((X5WebView) activity.findViewById(R.id.web_activity_content)).getView();
-        for (int i = 0; i < 100 && shadowOf(engine).getLastLoadedUrl() == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> shadowOf(engine).getLastLoadedUrl() != null);
         return shadowOf(engine).getLastLoadedUrl();
     }
 

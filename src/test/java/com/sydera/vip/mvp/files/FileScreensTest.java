@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import static com.sydera.vip.TestUi.waitFor;
 
 /** The file screens over files the test puts in storage and in a media store of its own. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,10 +179,7 @@ public class FileScreensTest {
         controller = c;
         FileListActivity activity = c.get();
         RecyclerView list = activity.findViewById(R.id.file_recycler_view);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
         laidOut(list, 470);
         assertEquals("图片", text(activity.getWindow().getDecorView(), R.id.title));
         assertEquals(2, list.getAdapter().getItemCount());

@@ -13,11 +13,11 @@ import com.sydera.vip.rx.base.contract.NewsContract;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import static com.sydera.vip.TestUi.waitFor;
 
 /** NewsPresenter.getDYIndex (GirlsVideoFragment's list): fetched, decrypted, handed over on the UI thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +40,7 @@ public class DYListTest {
         NewsPresenter presenter = new NewsPresenter(null);
         presenter.attachView(view);
         presenter.getDYIndex("", "osk*4721@wpkt1hf");
-        for (int i = 0; i < 100 && got.isEmpty(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> !got.isEmpty());
         assertEquals(3, got.size());
         assertTrue(onMain[0]);
         assertTrue(got.get(0).getVideo().getVideo_url().startsWith("http://video.service-two.example/"));
