@@ -3,7 +3,10 @@ package com.sydera.vip;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import server.ReplacementServer;
 
@@ -26,5 +29,24 @@ public final class TestServer {
         // ended was dropped with that looper's queue, and its poster would wait for it forever.
         Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
         ReflectionHelpers.setField(poster, "handlerActive", false);
+    }
+
+    /**
+     * Serves body with the status after delayMs at a URL on 127.0.0.1, which the http proxy leaves
+     * out, chunked: with no Content-Length.
+     */
+    public static String direct(int status, byte[] body, long delayMs) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(status, 0);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/vipBrowser.apk";
     }
 }

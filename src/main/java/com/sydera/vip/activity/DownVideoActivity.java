@@ -44,6 +44,7 @@ import com.sydera.vip.util.VideoFormatUtil;
 import com.sydera.vip.util.ViewUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -161,6 +162,7 @@ public class DownVideoActivity extends BaseActivity{
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                 }catch (Exception e){
+                    ToastUtils.showNormalToast(DownVideoActivity.this,"播放失败");
                     e.printStackTrace();
                 }
             } else if (event.getVideoType().equals("files")){
@@ -208,8 +210,7 @@ public class DownVideoActivity extends BaseActivity{
             if (OtherUtil.isNotEmpty(broadCast))
                 unregisterReceiver(broadCast);
             if (OtherUtil.isNotEmpty(mediaPlayer)){
-                mediaPlayer.stop();
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }catch (Exception e){
@@ -527,13 +528,14 @@ public class DownVideoActivity extends BaseActivity{
             }
         });
 
-        // Each failed deletion shows "删除失败", but the success toast is still shown whenever the
-        // choose list is non-empty, even if nothing was checked. The selection is reset to all
-        // false before the rescan updates the list.
+        // Each failed deletion shows "删除失败"; the success toast is shown only when something was
+        // checked and all of it was deleted. The selection is reset to all false before the rescan
+        // updates the list.
         mDeleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<Boolean> chooses = downLoadAdapter.getChooses();
+                boolean failed = false;
                 for(int i = 0;i < chooses.size();i++){
                     if (chooses.get(i)){
                         LocalVideoInfo path = downLoadAdapter.getPath(i);
@@ -545,13 +547,14 @@ public class DownVideoActivity extends BaseActivity{
                                 if (file.isDirectory()){
                                     FileUtil.deleteDirs(localPath);
                                 }
-                                if (file.isFile()){
-                                    file.delete();
+                                if (file.isFile() && !file.delete()){
+                                    throw new IOException("not deleted: " + localPath);
                                 }
                             }
                         }catch (Exception e){
                             Log.i("byl","-------delete file : "+e.getMessage());
                             ToastUtils.showNormalToast(DownVideoActivity.this,"删除失败");
+                            failed = true;
                             e.printStackTrace();
                         }
                     }
@@ -568,7 +571,7 @@ public class DownVideoActivity extends BaseActivity{
                 mRelaStateLayout.setVisibility(View.GONE);
                 mBack.setVisibility(View.VISIBLE);
                 mBottomOptrolLayout.setVisibility(View.GONE);
-                if (OtherUtil.isNotEmpty(chooses) && chooses.size() > 0)
+                if (!failed && chooses.contains(true))
                     ToastUtils.showNormalToast(DownVideoActivity.this,"删除成功");
                 startRefreshListDataThread();// 刷新数据
             }

@@ -89,6 +89,7 @@ public class IncentiveVideoActivity extends BaseActivity {
         }
         if (mHandler != null) {
             mHandler.removeMessages(CODE_V1);
+            mHandler.removeMessages(CODE_V2);
         }
         super.onDestroy();
     }

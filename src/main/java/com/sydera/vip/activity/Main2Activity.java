@@ -483,6 +483,7 @@ public class Main2Activity extends BaseActivity {
                     // except 200 is reported as failure 4.
                     if (responseCode == 302) {
                         String newUrl = urlConn.getHeaderField("Location");
+                        urlConn.disconnect();
                         url2back = new URL(newUrl);
                         urlConn = (HttpURLConnection) url2back.openConnection();
                         urlConn.connect();
@@ -521,14 +522,10 @@ public class Main2Activity extends BaseActivity {
                         msg.what = 1;
 
                         // Gives a percentage, for example 2048 of 8192 bytes read gives 25. If the
-                        // content length is unknown (-1), the value comes out negative.
-                        msg.arg1 = (int) ((readcount * 100.0f) / (lengthOfFile));
+                        // content length is unknown (-1), it stays 0.
+                        msg.arg1 = lengthOfFile > 0 ? (int) ((readcount * 100.0f) / (lengthOfFile)) : 0;
                         mHandler.sendMessage(msg);
-                        // Bytes are written only when the server declared a positive length;
-                        // otherwise the file stays empty while progress messages continue.
-                        if (lengthOfFile > 0) {
-                            outputStream.write(buffer, 0, readsize);
-                        }
+                        outputStream.write(buffer, 0, readsize);
                     }
 
                 } catch (FileNotFoundException e) {

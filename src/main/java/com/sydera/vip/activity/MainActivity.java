@@ -539,8 +539,13 @@ public class MainActivity extends BaseActivity {
                     } else {
                         image = null;
                     }
-                    if (image == null)
+                    if (image == null) {
+                        // No frame came: the capture is ended all the same.
+                        mMediaProjection.stop();
+                        mVirtualDisplay.release();
+                        mImageReader.close();
                         return;
+                    }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         int width = image.getWidth();
                         int height = image.getHeight();
@@ -595,8 +600,8 @@ public class MainActivity extends BaseActivity {
         if (!isSetTheme) {
             android.os.Process.killProcess(android.os.Process.myPid());
             ActivityManagerUtils.getInstance().clearAll();
-            PreferenceUtils.getInstance(this).saveParam("setTheme", false);
         }
+        PreferenceUtils.getInstance(this).saveParam("setTheme", false);
         super.onDestroy();
     }
 
@@ -777,6 +782,8 @@ public class MainActivity extends BaseActivity {
      * 下载Apk
      */
     private void downApk(final String downLoadUrl) {
+        // onDestroy drops mHandler while this thread may still report.
+        final Handler handler = mHandler;
         downApkthread = new Thread(new Runnable() {
             public void run() {
                 URL url = null;
@@ -793,6 +800,7 @@ public class MainActivity extends BaseActivity {
                     //当状态码为302时，进行重定向，获取跳转的连接重新连接
                     if (code == 302) {
                         String location = conn.getHeaderField("Location");
+                        conn.disconnect();
                         url = new URL(location);
                         conn = (HttpURLConnection) url.openConnection();
                         conn.connect();
@@ -813,20 +821,18 @@ public class MainActivity extends BaseActivity {
                             total += len;
                             Message msg = new Message();
                             msg.what = 1;
-                            msg.arg1 = (int) (total * 100.0f / length);
-                            mHandler.sendMessage(msg);
-                            if (length > 0) {                //只有content-length存在时才写入
-                                os.write(b, 0, len);        //写到文件
-                            }
+                            msg.arg1 = length > 0 ? (int) (total * 100.0f / length) : 0;
+                            handler.sendMessage(msg);
+                            os.write(b, 0, len);        //写到文件
                         }
-                        mHandler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(2);
                     } else {
-                        mHandler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(4);
                     }
                 } catch (FileNotFoundException e) {
-                    mHandler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(4);
                 } catch (IOException e) {
-                    mHandler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(4);
                 } finally {
                     if (os != null) {
                         try {

@@ -80,11 +80,12 @@ public class Mp3Activity extends BaseActivity {
                 // Reset first so a player that already played one file can take a new data source.
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(playMp3Event.getLocation());
-                // Synchronous prepare blocks the main thread until the file is ready; any failure
-                // is only logged.
+                // Synchronous prepare blocks the main thread until the file is ready; a failure is
+                // told to the user.
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (Exception e) {
+                ToastUtils.showNormalToast(Mp3Activity.this, "播放失败");
                 e.printStackTrace();
             }
         }
@@ -105,23 +106,26 @@ public class Mp3Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final List<String> locationPath = downLoadAdapter.getLocationPath();
+                boolean failed = false;
                 for (int i = 0; i < locationPath.size(); i++) {
                     String s = locationPath.get(i);
                     File file = new File(s);
-                    // A selected path may be a folder or a file; each is removed its own way and
-                    // delete results are not checked.
+                    // A selected path may be a folder or a file; each is removed its own way, and a
+                    // file that stays is a failure.
                     if (file.isDirectory()) {
                         FileUtil.deleteDirs(s);
                     }
-                    if (file.isFile()) {
-                        file.delete();
+                    if (file.isFile() && !file.delete()) {
+                        failed = true;
                     }
                 }
                 cuurIsShow = false;
                 mDeleteBtn.setVisibility(View.GONE);
                 // The toast is shown only when at least one path was selected; the list itself
                 // updates on the next scan.
-                if (OtherUtil.isNotEmpty(locationPath) && locationPath.size() > 0) {
+                if (failed) {
+                    ToastUtils.showNormalToast(Mp3Activity.this, "删除失败");
+                } else if (OtherUtil.isNotEmpty(locationPath) && locationPath.size() > 0) {
                     ToastUtils.showNormalToast(Mp3Activity.this, "删除成功");
                 }
             }
@@ -171,8 +175,7 @@ public class Mp3Activity extends BaseActivity {
             // The player is released only here, not in onStop, so playback continues while the
             // screen is hidden.
             if (OtherUtil.isNotEmpty(mediaPlayer)) {
-                mediaPlayer.stop();
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         } catch (Exception e) {

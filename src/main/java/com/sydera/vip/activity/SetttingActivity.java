@@ -245,6 +245,8 @@ public class SetttingActivity extends BaseActivity {
     }
 
     private void downApk(String downLoadUrl) {
+        // onDestroy drops mHandler while this thread may still report.
+        final Handler handler = mHandler;
         downApkthread = new Thread(new Runnable() {
 
             @Override
@@ -269,6 +271,7 @@ public class SetttingActivity extends BaseActivity {
                     int code = urlConn.getResponseCode();
                     if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
                         String location = urlConn.getHeaderField("Location");
+                        urlConn.disconnect();
                         url = new URL(location);
                         urlConn = (HttpURLConnection) url
                                 .openConnection();
@@ -277,7 +280,7 @@ public class SetttingActivity extends BaseActivity {
                     }
 
                     if (code != HttpURLConnection.HTTP_OK) {
-                        mHandler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(4);
                         return;
                     } else {
                         contentLen = urlConn.getContentLength();
@@ -292,18 +295,17 @@ public class SetttingActivity extends BaseActivity {
                             currentLen += len;
                             Message message = new Message();
                             message.what = 1;
-                            message.arg1 = (int) ((float) (currentLen * 100.0f) / contentLen);
-                            mHandler.sendMessage(message);
-                            if (contentLen > 0) // 文件的总长度大于0才写文件到本地
-                                os.write(buff, 0, len);
+                            message.arg1 = contentLen > 0 ? (int) ((float) (currentLen * 100.0f) / contentLen) : 0;
+                            handler.sendMessage(message);
+                            os.write(buff, 0, len);
                         }
                     }
-                    mHandler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(2);
 
                 } catch (FileNotFoundException e) {
-                    mHandler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(4);
                 } catch (IOException e) {
-                    mHandler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(4);
                 } finally {
                     try {
                         if (os != null) {

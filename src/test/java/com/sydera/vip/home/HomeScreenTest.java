@@ -32,6 +32,7 @@ import com.sydera.vip.activity.WebContentAtivity;
 import com.sydera.vip.dialog.ShotDialog;
 import com.sydera.vip.manager.DownloadTask;
 import com.sydera.vip.model.NewsTopModel;
+import com.sydera.vip.model.VersionModel;
 import com.sydera.vip.util.FileUtil;
 import com.sydera.vip.util.theme.PreferenceUtils;
 import com.sydera.vip.view.MenuPopupWindow;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.security.Permission;
@@ -331,6 +333,17 @@ public class HomeScreenTest {
         assertFalse(version.isShowing());
         assertEquals(100, ((ProgressBar) version.findViewById(R.id.update_progress)).getProgress());
         assertEquals(69, new File(FileUtil.SDPATH, "vipBrowser.apk").length());
+    }
+
+    @Test
+    public void updateSentWithoutALengthIsWrittenWhole() throws Exception {
+        TestServer.start();
+        MainActivity a = start(null, true);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 100);
+        ((VersionModel) ReflectionHelpers.getField(a, "model")).setUrl(TestServer.direct(200, new byte[5000], 0));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.updata_do));
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 100);
+        assertEquals(5000, new File(FileUtil.SDPATH, "vipBrowser.apk").length());
     }
 
     @Test

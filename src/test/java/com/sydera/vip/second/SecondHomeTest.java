@@ -27,6 +27,8 @@ import com.sydera.vip.activity.SetttingActivity;
 import com.sydera.vip.activity.TopSearchActivity;
 import com.sydera.vip.activity.WallActivity;
 import com.sydera.vip.activity.WebContentAtivity;
+import com.sydera.vip.model.VersionModel;
+import com.sydera.vip.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 
 /** The second home (Main2Activity) and the screens it opens: wallpaper, mine, messages, more sites. */
@@ -72,6 +78,22 @@ public class SecondHomeTest {
         assertEquals("1", history.getStringExtra("index"));
         activity.findViewById(R.id.image_btn_four).performClick();
         assertEquals(MineActivity.class.getName(), next(activity));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void updateSentWithoutALengthIsWrittenWhole() throws Exception {
+        TestServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(FileUtil.SDPATH).mkdirs();
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((VersionModel) ReflectionHelpers.getField(controller.get(), "model")).setUrl(TestServer.direct(200, new byte[5000], 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.updata_do).performClick();
+        // the test build's signature is not the file's, so it is not installed
+        waitFor(() -> "安装包下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5000, new File(FileUtil.SDPATH, "vipBrowser.apk").length());
         controller.pause().stop().destroy();
     }
 

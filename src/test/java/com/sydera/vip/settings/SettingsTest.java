@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,7 +16,9 @@ import com.sydera.vip.activity.FeedActivity;
 import com.sydera.vip.activity.SetttingActivity;
 import com.sydera.vip.activity.WebContentAtivity;
 import com.sydera.vip.model.LanJieModel;
+import com.sydera.vip.model.VersionModel;
 import com.sydera.vip.util.DbOpterUtil;
+import com.sydera.vip.util.FileUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import static com.sydera.vip.TestUi.waitFor;
 
 /** Settings (SetttingActivity) and feedback (FeedActivity). */
@@ -72,6 +81,42 @@ public class SettingsTest {
         Dialog dialog = waitForDialog();
         assertNotNull("the server's newer version opens the update dialog", dialog);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void updateWritesAFileSentWithoutALengthAndOutlivesTheScreen() throws Exception {
+        TestServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        new File(FileUtil.SDPATH).mkdirs();
+        SetttingActivity activity = download(TestServer.direct(200, new byte[5000], 0));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(5000, new File(FileUtil.SDPATH, "vipBrowser.apk").length());
+        controller.pause().stop().destroy();
+
+        // the screen is left while the server has not answered yet; Thread.stop() only throws on
+        // Android, so the thread is kept from it here
+        SetttingActivity left = download(TestServer.direct(404, new byte[0], 500));
+        Thread thread = ReflectionHelpers.getField(left, "downApkthread");
+        ReflectionHelpers.setField(left, "downApkthread", null);
+        List<Throwable> uncaught = new ArrayList<>();
+        thread.setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        controller.pause().stop().destroy();
+        controller = null;
+        thread.join(5000);
+        assertEquals(new ArrayList<Throwable>(), uncaught);
+    }
+
+    /** Opens settings, checks for the update and starts its download from url. */
+    private SetttingActivity download(String url) throws Exception {
+        ShadowDialog.reset();
+        SetttingActivity activity = open();
+        activity.findViewById(R.id.setting_three).performClick();
+        Dialog dialog = waitForDialog();
+        ((VersionModel) ReflectionHelpers.getField(activity, "model")).setUrl(url);
+        dialog.findViewById(R.id.updata_do).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     @Test
