@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,7 +172,7 @@ public class WebVideoActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         String url = getIntent().getStringExtra("video_url");
         currTitleText = getIntent().getStringExtra("video_name");
-        String urls = "http://parse.example/index/api/parse?url=" + url;
+        String urls = "http://parse.example/index/api/parse?url=" + Uri.encode(url);
         versoionCode = getVersion();
         Log.i("byl", "--video url:" + urls);
         mVideoLayout = (FrameLayout) ViewUtil.find(this, R.id.video_frame);
@@ -681,7 +682,6 @@ public class WebVideoActivity extends BaseActivity {
                         WebVideoActivity.this.mHandler.sendEmptyMessage(4);
                         return;
                     }
-                    int length = conn.getContentLength();
                     input = conn.getInputStream();
                     output = new FileOutputStream(apkName);
                     byte[] buffer = new byte[1024 * 4];
@@ -695,9 +695,7 @@ public class WebVideoActivity extends BaseActivity {
                             input.close();
                             break;
                         }
-                        if (length > 0) {
-                            output.write(buffer, 0, count);
-                        }
+                        output.write(buffer, 0, count);
                     }
 
                 } catch (FileNotFoundException e) {

@@ -28,10 +28,12 @@ import com.sydera.vip.activity.WebVideoActivity;
 import com.sydera.vip.manager.DownloadTask;
 import com.sydera.vip.model.DetectedVideoInfo;
 import com.sydera.vip.model.VideoInfo;
+import com.sydera.vip.util.FileUtil;
 import com.sydera.vip.util.VideoSniffer;
 import com.sydera.vip.util.theme.PreferenceUtils;
 import com.sydera.vip.view.X5WebView;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 import java.util.SortedMap;
@@ -89,7 +94,7 @@ public class WebVideoTest {
         ActivityController<WebVideoActivity> controller = open();
         WebVideoActivity activity = controller.get();
         WebView parse = activity.findViewById(R.id.web_view);
-        assertEquals("http://parse.example/index/api/parse?url=" + PAGE, shadowOf(parse).getLastLoadedUrl());
+        assertEquals("http://parse.example/index/api/parse?url=" + Uri.encode(PAGE), shadowOf(parse).getLastLoadedUrl());
         // the parse page asks for a page, a short clip, then opens the film
         shadowOf(parse).getWebViewClient().shouldInterceptRequest(parse, HTML);
         shadowOf(parse).getWebViewClient().shouldInterceptRequest(parse, CLIP);
@@ -178,6 +183,49 @@ public class WebVideoTest {
         shown[0].onAdClose();
         assertEquals(FILM, played(activity));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPageAddressWithItsOwnQueryReachesTheParseServiceWhole() throws Exception {
+        TestServer.start();
+        visits(0);
+        String page = PAGE + "?vid=7&ptag=share#top";
+        ActivityController<WebVideoActivity> controller = Robolectric.buildActivity(WebVideoActivity.class,
+                new Intent().putExtra("video_url", page).putExtra("video_name", "测试剧")).setup();
+        WebView parse = controller.get().findViewById(R.id.web_view);
+        assertEquals(page, Uri.parse(shadowOf(parse).getLastLoadedUrl()).getQueryParameter("url"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVideoSentInChunksWithoutALengthIsSavedWhole() throws Exception {
+        TestServer.start();
+        visits(0);
+        byte[] film = Files.readAllBytes(new File("stubs/server/data/cdn.example/hls/film.m3u8").toPath());
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
+            exchange.sendResponseHeaders(200, head ? -1 : 0);
+            if (!head) {
+                exchange.getResponseBody().write(film);
+            }
+            exchange.close();
+        });
+        chunked.start();
+        String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/film.m3u8";
+        ActivityController<WebVideoActivity> controller = open();
+        WebVideoActivity activity = controller.get();
+        WebView parse = activity.findViewById(R.id.web_view);
+        shadowOf(parse).getWebViewClient().shouldOverrideUrlLoading(parse, request(url));
+        assertEquals(url, played(activity));
+        // the folder's parent is an earlier test's storage, gone by now
+        File saved = new File(FileUtil.SDPATH, "vipBrowser.apk");
+        saved.getParentFile().mkdirs();
+        activity.findViewById(R.id.download_view).performClick();
+        waitFor(() -> saved.length() == film.length);
+        controller.pause().stop().destroy();
+        chunked.stop(0);
     }
 
     private static ActivityController<WebVideoActivity> open() {
