@@ -1085,7 +1085,7 @@ public class WebContentAtivity extends BaseActivity {
         }
 
         if (mFindMp3Layout.getVisibility() == View.VISIBLE) {
-            closeLayoutShow(true, false, false, false);
+            closeLayoutShow(false, false, true, false);
         } else if (mDownListenerLayout.getVisibility() == View.VISIBLE) {
             mDownLoadHint.setVisibility(View.GONE);
             mNoShowWeb.pauseTimers();
@@ -2221,74 +2221,81 @@ public class WebContentAtivity extends BaseActivity {
             // Only URLs containing ".mp3?" or ending in ".m4a" count as audio. A plain ".mp3" with
             // no query string is not matched.
             boolean flag = url.contains(".mp3?") || url.endsWith(".m4a");
-            if (FIND_TYPE.equals(WEB_TYPE_DOWN_LISTENER) && flag) {
-                try {
-                    int lastPoint = url.lastIndexOf(".");
-                    int lastX = url.lastIndexOf("/");
-                    Message message = new Message();
-                    message.what = CODE_V6;
-                    message.obj = "正在下载...";
-                    mHandler.sendMessage(message);
-                    String book_name = mListenerBookName.getText().toString();
+            // The requests come on the web view's own thread: the queue and its index are handled
+            // on the main thread, and an audio already taken is not counted again.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (FIND_TYPE.equals(WEB_TYPE_DOWN_LISTENER) && flag && !listenerFiles.contains(url)) {
+                        try {
+                            int lastPoint = url.lastIndexOf(".");
+                            int lastX = url.lastIndexOf("/");
+                            Message message = new Message();
+                            message.what = CODE_V6;
+                            message.obj = "正在下载...";
+                            mHandler.sendMessage(message);
+                            String book_name = mListenerBookName.getText().toString();
 
-                    String houzhui = "mp3";
-                    if (url.endsWith(".m4a")) {
-                        houzhui = "m4a";
+                            String houzhui = "mp3";
+                            if (url.endsWith(".m4a")) {
+                                houzhui = "m4a";
+                            }
+                            int writeIndex = lastPoint;
+                            String md5 = url.substring(lastX + 1, writeIndex);
+
+                            Mp3FileModel mp3FileModel = new Mp3FileModel();
+                            mp3FileModel.setFileNameTag(URLEncodeing.toURLDecoder(md5));
+                            mp3FileModel.setFileIndex(CURR_MP3_DOWN_INDEX);
+                            // Chapter names are 1-based and follow the download queue order, not the
+                            // chapter text; the third queued URL becomes "第3章" even if it is chapter 101.
+                            mp3FileModel.setFileName("第" + (CURR_MP3_DOWN_INDEX + 1) + "章");
+                            mp3FileModel.setMp3Url(url);
+                            mp3FileModel.setMp3Size(0);
+                            mp3FileModel.setHouzhui(houzhui);
+                            mp3FileModel.setTime(System.currentTimeMillis());
+                            mp3FileModel.setBookName(book_name);
+                            mp3FileModel.save();
+
+
+                            downloadNomalFile();
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // The hidden view is stopped, the index advances and the next chapter page is
+                        // requested even when saving the record threw, so one bad URL does not halt the
+                        // queue.
+                        mHandler.sendEmptyMessage(CODE_STOP_WEBVIEW);
+                        listenerFiles.add(url);
+                        CURR_MP3_DOWN_INDEX += 1;
+                        Log.i("byl", "-------------index: " + CURR_MP3_DOWN_INDEX + "  url: " + url);
+                        // The queue is over once CURR_MP3_DOWN_INDEX reaches urlOpen.size().
+                        if (CURR_MP3_DOWN_INDEX < urlOpen.size()) {
+                            listenerDetail(urlOpen.get(CURR_MP3_DOWN_INDEX), CODE_V4);
+                        } else {
+                            Message message = new Message();
+                            message.what = CODE_V6;
+                            message.obj = "下载中...";
+                            // Moving to the end state keeps later audio requests from being queued or
+                            // played again.
+                            FIND_TYPE = WEV_TYPE_DOWN_LISTENER_END;
+                            mHandler.sendMessage(message);
+                            // This posts a bare String, so only a subscriber that takes String receives
+                            // it.
+                            EventBus.getDefault().post("已找到所有的音频地址");
+                        }
+                    } else if (FIND_TYPE.equals(WEB_TYPE_LISTENER) && flag) {
+                        // The intercepted URL is the playback source. The hidden view is stopped so it
+                        // does not keep loading, and CODE_V3 starts the player on the UI thread. The
+                        // retry count starts again for the next chapter.
+                        VIDEO_PATH = url;
+                        listener_count = 0;
+                        mHandler.sendEmptyMessage(CODE_STOP_WEBVIEW);
+                        mHandler.sendEmptyMessage(CODE_V3);
+                        EventBus.getDefault().post(new ShowToastMessageEvent("已搜索到音频资源"));
                     }
-                    int writeIndex = lastPoint;
-                    String md5 = url.substring(lastX + 1, writeIndex);
-
-                    Mp3FileModel mp3FileModel = new Mp3FileModel();
-                    mp3FileModel.setFileNameTag(URLEncodeing.toURLDecoder(md5));
-                    mp3FileModel.setFileIndex(CURR_MP3_DOWN_INDEX);
-                    // Chapter names are 1-based and follow the download queue order, not the
-                    // chapter text; the third queued URL becomes "第3章" even if it is chapter 101.
-                    mp3FileModel.setFileName("第" + (CURR_MP3_DOWN_INDEX + 1) + "章");
-                    mp3FileModel.setMp3Url(url);
-                    mp3FileModel.setMp3Size(0);
-                    mp3FileModel.setHouzhui(houzhui);
-                    mp3FileModel.setTime(System.currentTimeMillis());
-                    mp3FileModel.setBookName(book_name);
-                    mp3FileModel.save();
-
-
-                    downloadNomalFile();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
-                // The hidden view is stopped, the index advances and the next chapter page is
-                // requested even when saving the record threw, so one bad URL does not halt the
-                // queue.
-                mHandler.sendEmptyMessage(CODE_STOP_WEBVIEW);
-                listenerFiles.add(url);
-                CURR_MP3_DOWN_INDEX += 1;
-                Log.i("byl", "-------------index: " + CURR_MP3_DOWN_INDEX + "  url: " + url);
-                // The queue is over once CURR_MP3_DOWN_INDEX reaches urlOpen.size().
-                if (CURR_MP3_DOWN_INDEX < urlOpen.size()) {
-                    listenerDetail(urlOpen.get(CURR_MP3_DOWN_INDEX), CODE_V4);
-                } else {
-                    Message message = new Message();
-                    message.what = CODE_V6;
-                    message.obj = "下载中...";
-                    // Moving to the end state keeps later audio requests from being queued or
-                    // played again.
-                    FIND_TYPE = WEV_TYPE_DOWN_LISTENER_END;
-                    mHandler.sendMessage(message);
-                    // This posts a bare String, so only a subscriber that takes String receives
-                    // it.
-                    EventBus.getDefault().post("已找到所有的音频地址");
-                }
-            } else if (FIND_TYPE.equals(WEB_TYPE_LISTENER) && flag) {
-                // The intercepted URL is the playback source. The hidden view is stopped so it
-                // does not keep loading, and CODE_V3 starts the player on the UI thread. The
-                // retry count starts again for the next chapter.
-                VIDEO_PATH = url;
-                listener_count = 0;
-                mHandler.sendEmptyMessage(CODE_STOP_WEBVIEW);
-                mHandler.sendEmptyMessage(CODE_V3);
-                EventBus.getDefault().post(new ShowToastMessageEvent("已搜索到音频资源"));
-            }
+            });
             return super.shouldInterceptRequest(webView, url);
         }
 

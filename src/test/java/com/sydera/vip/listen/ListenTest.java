@@ -110,6 +110,16 @@ public class ListenTest {
     }
 
     @Test
+    public void backLeavesTheSearchPanelForTheBook() throws Exception {
+        openBook();
+        click(R.id.play_find);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.find_mp3_layout).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.find_mp3_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.listener_all_layout).getVisibility());
+    }
+
+    @Test
     public void chapterPlaysPausesMovesAndGoesOnByItself() throws Exception {
         openBook();
         chapter(0).performClick();
@@ -235,6 +245,8 @@ public class ListenTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         waitForChapterPage(CHAPTER + "50.html");
         audioFound("1.mp3?key=51");
+        // the page asks for its audio a second time: still one chapter
+        audioFound("1.mp3?key=51");
         waitForChapterPage(CHAPTER + "51.html");
         audioFound("2.mp3?key=52");
         // stored under the book's name, one after the other, and then the end is told
@@ -246,6 +258,7 @@ public class ListenTest {
                         && "所有章节已下载完成".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals(2, book.list().length);
     }
 
     private void open(String url) {
