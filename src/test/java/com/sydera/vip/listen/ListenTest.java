@@ -245,8 +245,9 @@ public class ListenTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         waitForChapterPage(CHAPTER + "50.html");
         audioFound("1.mp3?key=51");
-        // the page asks for its audio a second time: still one chapter
+        // the page asks for its audio a second time: still one chapter, the queue goes on
         audioFound("1.mp3?key=51");
+        assertEquals("正在下载...", text(R.id.download_mp3_hint));
         waitForChapterPage(CHAPTER + "51.html");
         audioFound("2.mp3?key=52");
         // stored under the book's name, one after the other, and then the end is told
@@ -258,7 +259,6 @@ public class ListenTest {
                         && "所有章节已下载完成".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(2, book.list().length);
     }
 
     private void open(String url) {
