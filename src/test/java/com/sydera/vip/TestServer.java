@@ -32,21 +32,26 @@ public final class TestServer {
     }
 
     /**
-     * Serves body with the status after delayMs at a URL on 127.0.0.1, which the http proxy leaves
-     * out, chunked: with no Content-Length.
+     * Serves body (its headers alone to HEAD) with the status and type after delayMs at any path
+     * of the http://127.0.0.1:port/ it returns, an address the http proxy leaves out; chunked: with
+     * no Content-Length.
      */
-    public static String direct(int status, byte[] body, long delayMs) throws IOException {
+    public static String direct(int status, String type, byte[] body, long delayMs) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
             try {
                 Thread.sleep(delayMs);
             } catch (InterruptedException ignored) {
             }
-            exchange.sendResponseHeaders(status, 0);
-            exchange.getResponseBody().write(body);
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(status, head ? -1 : 0);
+            if (!head) {
+                exchange.getResponseBody().write(body);
+            }
             exchange.close();
         });
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/vipBrowser.apk";
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 }

@@ -340,7 +340,7 @@ public class HomeScreenTest {
         TestServer.start();
         MainActivity a = start(null, true);
         waitFor(() -> ShadowDialog.getLatestDialog() != null, 100);
-        ((VersionModel) ReflectionHelpers.getField(a, "model")).setUrl(TestServer.direct(200, new byte[5000], 0));
+        ((VersionModel) ReflectionHelpers.getField(a, "model")).setUrl(TestServer.direct(200, "application/vnd.android.package-archive", new byte[5000], 0) + "vipBrowser.apk");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.updata_do));
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 100);
         assertEquals(5000, new File(FileUtil.SDPATH, "vipBrowser.apk").length());

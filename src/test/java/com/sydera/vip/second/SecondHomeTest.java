@@ -89,7 +89,7 @@ public class SecondHomeTest {
         new File(FileUtil.SDPATH).mkdirs();
         ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ((VersionModel) ReflectionHelpers.getField(controller.get(), "model")).setUrl(TestServer.direct(200, new byte[5000], 0));
+        ((VersionModel) ReflectionHelpers.getField(controller.get(), "model")).setUrl(TestServer.direct(200, "application/vnd.android.package-archive", new byte[5000], 0) + "vipBrowser.apk");
         ShadowDialog.getLatestDialog().findViewById(R.id.updata_do).performClick();
         // the test build's signature is not the file's, so it is not installed
         waitFor(() -> "安装包下载失败".equals(ShadowToast.getTextOfLatestToast()));

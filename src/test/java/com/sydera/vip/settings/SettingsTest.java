@@ -89,14 +89,14 @@ public class SettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         new File(FileUtil.SDPATH).mkdirs();
-        SetttingActivity activity = download(TestServer.direct(200, new byte[5000], 0));
+        SetttingActivity activity = download(TestServer.direct(200, "application/vnd.android.package-archive", new byte[5000], 0) + "vipBrowser.apk");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(5000, new File(FileUtil.SDPATH, "vipBrowser.apk").length());
         controller.pause().stop().destroy();
 
         // the screen is left while the server has not answered yet; Thread.stop() only throws on
         // Android, so the thread is kept from it here
-        SetttingActivity left = download(TestServer.direct(404, new byte[0], 500));
+        SetttingActivity left = download(TestServer.direct(404, "application/vnd.android.package-archive", new byte[0], 500) + "vipBrowser.apk");
         Thread thread = ReflectionHelpers.getField(left, "downApkthread");
         ReflectionHelpers.setField(left, "downApkthread", null);
         List<Throwable> uncaught = new ArrayList<>();

@@ -33,7 +33,6 @@ import com.sydera.vip.util.VideoSniffer;
 import com.sydera.vip.util.theme.PreferenceUtils;
 import com.sydera.vip.view.X5WebView;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
@@ -202,18 +200,7 @@ public class WebVideoTest {
         TestServer.start();
         visits(0);
         byte[] film = Files.readAllBytes(new File("stubs/server/data/cdn.example/hls/film.m3u8").toPath());
-        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        chunked.createContext("/", exchange -> {
-            boolean head = "HEAD".equals(exchange.getRequestMethod());
-            exchange.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
-            exchange.sendResponseHeaders(200, head ? -1 : 0);
-            if (!head) {
-                exchange.getResponseBody().write(film);
-            }
-            exchange.close();
-        });
-        chunked.start();
-        String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/film.m3u8";
+        String url = TestServer.direct(200, "application/vnd.apple.mpegurl", film, 0) + "film.m3u8";
         ActivityController<WebVideoActivity> controller = open();
         WebVideoActivity activity = controller.get();
         WebView parse = activity.findViewById(R.id.web_view);
@@ -225,7 +212,6 @@ public class WebVideoTest {
         activity.findViewById(R.id.download_view).performClick();
         waitFor(() -> saved.length() == film.length);
         controller.pause().stop().destroy();
-        chunked.stop(0);
     }
 
     private static ActivityController<WebVideoActivity> open() {
