@@ -182,9 +182,9 @@ public class FileListActivity extends BaseActivity {
                     mFileCagetoryHelper = new FileCategoryHelper(FileListActivity.this);
                     FileSortHelper.SortMethod sort = FileSortHelper.SortMethod.date;
                     Cursor c = mFileCagetoryHelper.query(curCategory, sort);
-                    // datas is cleared and refilled off the main thread while the adapter may be
-                    // reading it.
-                    datas.clear();
+                    // The rows are gathered in a list of this thread's own; message 100 swaps them
+                    // into datas on the main thread, where the adapter reads it.
+                    List<FileModel> models = new ArrayList<>();
                     while (c.moveToNext()) {
                         FileModel model = new FileModel();
                         model.setDocument_id(c.getString(0));
@@ -192,10 +192,10 @@ public class FileListActivity extends BaseActivity {
                         model.set_size(c.getLong(2));
                         model.setLast_modified(c.getLong(3));
                         model.set_display_name(Util.getNameFromFilepath(model.getPath()));
-                        datas.add(model);
+                        models.add(model);
                     }
                     c.close();
-                    handler.sendEmptyMessage(100);
+                    handler.obtainMessage(100, models).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -274,11 +274,15 @@ public class FileListActivity extends BaseActivity {
         return type + ":" + id;
     }
 
-    // Message 100: loading finished, refresh the list
+    // Message 100: loading finished, refresh the list; getApks hands its rows over in obj
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 100) {
+                if (msg.obj != null) {
+                    datas.clear();
+                    datas.addAll((List<FileModel>) msg.obj);
+                }
                 Log.d("getImage", "获取完成");
                 Log.d("getImage", "size" + datas.size());
                 adapter.notifyDataSetChanged();

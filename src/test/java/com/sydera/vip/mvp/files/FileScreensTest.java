@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Environment;
 import android.provider.MediaStore.Files.FileColumns;
 import android.support.design.widget.TabLayout;
@@ -42,9 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.locks.ReentrantLock;
 import static com.sydera.vip.TestUi.waitFor;
 
 /** The file screens over files the test puts in storage and in a media store of its own. */
@@ -54,6 +57,8 @@ public class FileScreensTest {
     /** The media store's files table, enough for the category queries. */
     public static class Media extends ContentProvider {
         SQLiteDatabase db;
+        /** Held by a test to keep a query from ending. */
+        static final ReentrantLock GATE = new ReentrantLock();
 
         @Override
         public boolean onCreate() {
@@ -65,6 +70,8 @@ public class FileScreensTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            GATE.lock();
+            GATE.unlock();
             return db.query("files", projection, selection, args, null, null, order);
         }
 
@@ -198,6 +205,24 @@ public class FileScreensTest {
         assertEquals("", empty.getText().toString());
         activity.findViewById(R.id.history_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fileListChangesItsRowsOnlyOnTheMainThread() throws Exception {
+        Intent intent = new Intent().putExtra("title", "图片").putExtra("index", 4);
+        Media.GATE.lock();
+        ActivityController<FileListActivity> c = Robolectric.buildActivity(FileListActivity.class, intent).setup();
+        Media.GATE.unlock();
+        controller = c;
+        RecyclerView list = c.get().findViewById(R.id.file_recycler_view);
+        Handler handler = ReflectionHelpers.getField(c.get(), "handler");
+        // the loader is done once its message is queued; the main looper has not run it yet
+        for (int i = 0; i < 200 && !handler.hasMessages(100); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
