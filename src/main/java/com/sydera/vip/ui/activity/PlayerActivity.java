@@ -100,10 +100,10 @@ public class PlayerActivity extends AppCompatActivity {
                 if (player.getProgress() != 0) {
                     // On an error after playback has begun, the player switches to the next
                     // source. clarityIndex is 1 after setup, so the first switch goes to the
-                    // second entry.
+                    // second entry, and each switch moves it on to the one after.
                     if (clarityIndex < getClarites().size()) {
                         //切换清晰度
-                        controller.onClarityChanged(clarityIndex);
+                        controller.onClarityChanged(clarityIndex++);
                     }
                 }
             }
@@ -224,6 +224,8 @@ public class PlayerActivity extends AppCompatActivity {
             timer = null;
             saveProgress();
             if (handler != null) {
+                // a resume prompt's pending start must not reach the released player
+                handler.removeMessages(0);
                 handler = null;
             }
         } catch (Exception e) {

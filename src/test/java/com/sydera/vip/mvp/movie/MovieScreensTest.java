@@ -1,6 +1,7 @@
 package com.sydera.vip.mvp.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import com.sydera.vip.model.dao.MovieDao;
 import com.sydera.vip.ui.activity.AllMovieActivity;
 import com.sydera.vip.ui.activity.MyMovieActivity;
 import com.sydera.vip.ui.activity.PlayerActivity;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,6 +161,22 @@ public class MovieScreensTest {
         controller.pause().stop().destroy();
         assertTrue(AllMovieDao.queryById("7").getPlayPer() >= 130);
         assertNull(MovieDao.queryById("7"));
+    }
+
+    @Test
+    public void leavingWhileTheResumePromptShowsStartsNoPlayback() {
+        String one = "http://cdn.example/videos/sample.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(one), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        AllMovieModel film = new AllMovieModel();
+        film.setId("8");
+        AllMovieDao.insert(film);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("url", one).putExtra("id", "8").putExtra("progress", 60L).putExtra("allMovie", true);
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        NiceVideoPlayer player = controller.get().findViewById(R.id.player);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNotSame(player, NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer());
     }
 
     private static boolean hasText(View view, String text) {
