@@ -101,9 +101,13 @@ public class FileExplorerActivity extends BaseSupportActivity{
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Any result for request 1024 calls init(), even if the user denied; the toast-and-finish
-		// path runs only for other request codes.
-		if(requestCode == 1024){
+		// init() runs only when every permission of request 1024 was granted; otherwise the
+		// toast-and-finish path runs.
+		boolean granted = grantResults.length > 0;
+		for (int grantResult : grantResults) {
+			granted = granted && grantResult == PackageManager.PERMISSION_GRANTED;
+		}
+		if(requestCode == 1024 && granted){
 			init(); //初始化事件
 		} else {
 			// 给出提示并且finish当前activity

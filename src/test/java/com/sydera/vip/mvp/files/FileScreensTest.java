@@ -180,6 +180,17 @@ public class FileScreensTest {
     }
 
     @Test
+    public void explorerClosesWhenStorageIsRefused() {
+        ActivityController<FileExplorerActivity> c = Robolectric.buildActivity(FileExplorerActivity.class).setup();
+        controller = c;
+        c.get().onRequestPermissionsResult(1024,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(c.get().isFinishing());
+        assertEquals(0, ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    @Test
     public void fileListShowsTheCategoryNewestFirst() throws Exception {
         Intent intent = new Intent().putExtra("title", "图片").putExtra("index", 4);
         ActivityController<FileListActivity> c = Robolectric.buildActivity(FileListActivity.class, intent).setup();
