@@ -108,10 +108,11 @@ public class GirlsVideoFragment extends MvpBaseFragment<NewsPresenter> implement
                 if (item_l-item_f>1){
                     item=(item_l+ item_f)/2;
                     // Payload updates are sent only when the chosen item changes, so scrolling
-                    // within one item does not rebind rows every frame.
+                    // within one item does not rebind rows every frame. The item chosen before
+                    // gets "gone", whichever way the list moved.
                     if (isChangeItem!=item) {
+                        adapter.notifyItemChanged(isChangeItem,"gone");
                         isChangeItem=item;
-                        adapter.notifyItemChanged(item_f,"gone");
                         adapter.notifyItemChanged(item,"show");
                     }
                 }else {
