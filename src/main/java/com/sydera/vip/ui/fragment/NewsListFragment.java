@@ -21,6 +21,7 @@ import com.sydera.vip.view.base.MvpBaseFragment;
 import com.sydera.vip.view.libxrecycle.XRecyclerView;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class NewsListFragment extends MvpBaseFragment<NewsPresenter> implements 
     @BindView(R.id.rvNewsList)
     XRecyclerView mNewsList;
     private String objKey;
+    private Disposable busSubscription;
 
     @Override
     protected int getLayoutResource() {
@@ -71,9 +73,9 @@ public class NewsListFragment extends MvpBaseFragment<NewsPresenter> implements 
         });
 
         // This string keys the bus subscription so it can be told apart from other instances of
-        // this fragment.
+        // this fragment; the subscription is disposed with the view and made anew with the next.
         objKey = this.toString();
-        RxBus.getDefault().addSubscription(objKey, RxBus.getDefault().toDefaultFlowable(Integer.class, new Consumer<Integer>() {
+        RxBus.getDefault().addSubscription(objKey, busSubscription = RxBus.getDefault().toDefaultFlowable(Integer.class, new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer aBoolean) throws Exception {
                 Log.i("vqs", "who == " + objKey + " is == " + aBoolean);
@@ -144,6 +146,9 @@ public class NewsListFragment extends MvpBaseFragment<NewsPresenter> implements 
         // views.
         if (mPresenter != null) {
             mPresenter.detachView();
+        }
+        if (busSubscription != null) {
+            busSubscription.dispose();
         }
         super.onDestroyView();
     }
