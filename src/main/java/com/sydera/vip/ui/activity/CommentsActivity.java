@@ -28,8 +28,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Feedback form; it posts the theme, content, device and version fields, and closes after any HTTP
- * response.
+ * Feedback form; it posts the theme, content, device and version fields, and closes once the
+ * server accepts them.
  */
 public class CommentsActivity extends BaseActivity {
 
@@ -47,6 +47,8 @@ public class CommentsActivity extends BaseActivity {
             if(msg.what==100){
                 Toast.makeText(CommentsActivity.this, "提交成功,感谢支持", Toast.LENGTH_SHORT).show();
                 finish();
+            } else if(msg.what==101){
+                Toast.makeText(CommentsActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
             // Returning false leaves the message unconsumed for the Handler.
             return false;
@@ -140,16 +142,17 @@ public class CommentsActivity extends BaseActivity {
                     .post(params.build())
                     .build();
             Call call=okHttpClient.newCall(request);
-            // Any HTTP response counts as success, whatever its status code; on network failure
-            // nothing is shown and the screen stays open.
+            // A 2xx response counts as success; an error status or a network failure tells the
+            // user so, and the screen stays open.
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    handler.sendEmptyMessage(101);
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    handler.sendEmptyMessage(100);
+                    response.close();
+                    handler.sendEmptyMessage(response.isSuccessful() ? 100 : 101);
                 }
             });
         }

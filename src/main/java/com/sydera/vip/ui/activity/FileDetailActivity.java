@@ -44,4 +44,11 @@ public class FileDetailActivity extends AppCompatActivity{
 		mAdapter.notifyDataSetChanged();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// changeCursor closes the cursor the adapter held
+		mAdapter.changeCursor(null);
+		super.onDestroy();
+	}
+
 }

@@ -23,7 +23,7 @@ import java.util.List;
 public class DownLoadFragment extends BaseFragment {
 
     /**
-     * One static instance is reused, so its fields persist across uses.
+     * One static instance is reused while it lives; it lets go of it when destroyed.
      */
     private static DownLoadFragment fragment;
     private DownLoadAdapter adapter;
@@ -69,11 +69,10 @@ public class DownLoadFragment extends BaseFragment {
         adapter.setSlideListener(new DownLoadAdapter.OnItemSlide() {
             @Override
             public void delete(DownLoadModel model) {
-                // Removes only the entry itself. A day divider stays visible even if its last
-                // entry is gone, until initData runs again.
+                // The list is built again, so a day divider goes with its last entry.
                 datas.remove(model);
                 DownLoadDao.deleteByEntity(model);
-                adapter.notifyDataSetChanged();
+                initData();
             }
 
             @Override
@@ -124,6 +123,14 @@ public class DownLoadFragment extends BaseFragment {
         // Keeps the part before the first space, for example "2020-01-02 10:00" gives
         // "2020-01-02". onScrolled skips it while the list is empty.
         time.setText(datas.get(mCurrentPosition).getFileTime().split(" ")[0]);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     public void onEdit(Boolean enable) {

@@ -43,6 +43,14 @@ public class FileExplorerFragment extends BaseFragment {
         return R.layout.fragment_file;
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the static instance is let go with its activity, so a new one gets a fresh fragment
+        if (fragment == this) {
+            fragment = null;
+        }
+    }
+    @Override
     protected void initView(View view) {
         data = new ArrayList<>();
         // The helper has to exist before initData, which reads its category counts.
