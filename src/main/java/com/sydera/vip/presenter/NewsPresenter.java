@@ -98,7 +98,8 @@ public class NewsPresenter extends RxPresenter<NewsContract.View> implements New
                             .url(Apis.getDYUrl)
                             .build();
                     Response response = okHttpClient.newCall(request).execute();
-                    // Non-2xx responses are dropped silently, and the view is not notified.
+                    // Non-2xx responses are closed and dropped silently, and the view is not
+                    // notified.
                     if (response.isSuccessful()) {
                         Gson gson = new Gson();
                         // The body is decrypted before JSON parsing, and its "data" field must be
@@ -118,6 +119,8 @@ public class NewsPresenter extends RxPresenter<NewsContract.View> implements New
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

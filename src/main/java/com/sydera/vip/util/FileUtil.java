@@ -127,12 +127,19 @@ public class FileUtil {
             while ((line = in.readLine()) != null) {
                 buffer.append(line);
             }
-            in.close();
 
         } catch (IOException e) {
             Log.d("FileUtil", "文件异常", e);
 
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.d("FileUtil", "文件异常", e);
+                }
+            }
         }
         if (buffer != null) {
             return buffer.toString();
@@ -160,11 +167,14 @@ public class FileUtil {
     public static void stringToFile(String content, String filePath)
             throws IOException {
 
-        // Overwrites any existing file. If write throws, the writer is not closed.
+        // Overwrites any existing file. The writer is closed even when write throws.
         BufferedWriter output = new BufferedWriter(new FileWriter(filePath));
-        output.write(content);
-        output.flush();
-        output.close();
+        try {
+            output.write(content);
+            output.flush();
+        } finally {
+            output.close();
+        }
     }
 
     public static void delFile(String fileName){
@@ -248,9 +258,12 @@ public class FileUtil {
         int flag=0;
         try {
             FileOutputStream bs = new FileOutputStream(myCaptureFile);
-            bitMap.compress(Bitmap.CompressFormat.PNG, 90, bs);
-            bs.flush();
-            bs.close();
+            try {
+                bitMap.compress(Bitmap.CompressFormat.PNG, 90, bs);
+                bs.flush();
+            } finally {
+                bs.close();
+            }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
             flag=1;

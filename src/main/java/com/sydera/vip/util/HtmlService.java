@@ -22,9 +22,13 @@ public class HtmlService {
         httpurlConnection.setConnectTimeout(5 * 1000);
         //网址请求超时时间配置
         httpurlConnection.setReadTimeout(5 * 1000);
-        byte[] data = readInputStream(httpurlConnection.getInputStream());
-        String html = new String(data, "utf-8");
-        return html;
+        try {
+            byte[] data = readInputStream(httpurlConnection.getInputStream());
+            String html = new String(data, "utf-8");
+            return html;
+        } finally {
+            httpurlConnection.disconnect();
+        }
 
     }
 
