@@ -49,4 +49,14 @@ public class RxBus {
         }
         disposables.add(disposable);
     }
+
+    /**
+     * Disposes and forgets the subscriptions kept under the owner key o.
+     */
+    public synchronized void unSubscribe(String o) {
+        CompositeDisposable disposables = mSubscriptionMap.remove(o);
+        if (disposables != null) {
+            disposables.dispose();
+        }
+    }
 }

@@ -21,7 +21,6 @@ import com.sydera.vip.view.base.MvpBaseFragment;
 import com.sydera.vip.view.libxrecycle.XRecyclerView;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -42,7 +41,6 @@ public class NewsListFragment extends MvpBaseFragment<NewsPresenter> implements 
     @BindView(R.id.rvNewsList)
     XRecyclerView mNewsList;
     private String objKey;
-    private Disposable busSubscription;
 
     @Override
     protected int getLayoutResource() {
@@ -75,7 +73,7 @@ public class NewsListFragment extends MvpBaseFragment<NewsPresenter> implements 
         // This string keys the bus subscription so it can be told apart from other instances of
         // this fragment; the subscription is disposed with the view and made anew with the next.
         objKey = this.toString();
-        RxBus.getDefault().addSubscription(objKey, busSubscription = RxBus.getDefault().toDefaultFlowable(Integer.class, new Consumer<Integer>() {
+        RxBus.getDefault().addSubscription(objKey, RxBus.getDefault().toDefaultFlowable(Integer.class, new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer aBoolean) throws Exception {
                 Log.i("vqs", "who == " + objKey + " is == " + aBoolean);
@@ -147,9 +145,7 @@ public class NewsListFragment extends MvpBaseFragment<NewsPresenter> implements 
         if (mPresenter != null) {
             mPresenter.detachView();
         }
-        if (busSubscription != null) {
-            busSubscription.dispose();
-        }
+        RxBus.getDefault().unSubscribe(objKey);
         super.onDestroyView();
     }
 
