@@ -91,9 +91,9 @@ public class MainPlatfromAdapter extends RecyclerView.Adapter {
                 final IconModel model = hashMaps.get(position);
                 ((PlatformViewHolder) holder).mIconText.setText(model.getText());
 
-                // The drawable from resources may share its state with other users of the same
-                // resource, so setColor on it can recolour other cells too.
-                GradientDrawable localObject = (GradientDrawable) poCon.getResources().getDrawable(R.drawable.icon_bg_color);
+                // Mutated, so setColor recolours this cell only and not the state shared by other
+                // users of the same resource.
+                GradientDrawable localObject = (GradientDrawable) poCon.getResources().getDrawable(R.drawable.icon_bg_color).mutate();
                 // parseColor throws on a malformed or null colour; the catch below then leaves
                 // this cell partly bound.
                 localObject.setColor(Color.parseColor(model.getColor()));

@@ -76,11 +76,11 @@ public class GetVipDialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // Every cancel except the ad button, including Back, outside touch and
-                // diassDialog, reports dissmissMethod.
+                // diassDialog, reports dissmissMethod; the flag is cleared for the next close.
                 if (!isToAdvertClose) {
                     videoInterface.dissmissMethod();
-                    isToAdvertClose = false;
                 }
+                isToAdvertClose = false;
 
             }
         });
@@ -100,8 +100,7 @@ public class GetVipDialog {
     }
 
     /**
-     * Goes through cancel, so the cancel listener fires and dissmissMethod is called unless the
-     * flag is still true from the ad click.
+     * Goes through cancel, so the cancel listener fires and dissmissMethod is called.
      */
     public void diassDialog() {
         if (OtherUtil.isNotEmpty(dialog)) {
