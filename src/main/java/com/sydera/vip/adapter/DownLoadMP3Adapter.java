@@ -94,10 +94,17 @@ public class DownLoadMP3Adapter extends RecyclerView.Adapter {
                 DownLoadViewHolder holder = (DownLoadViewHolder) viewHolder;
                 holder.mDeleteImage.setVisibility(View.VISIBLE);
                 holder.mOptrolImage.setVisibility(View.GONE);
+                // A recycled file row's choice and play handler do not carry over to the task.
+                holder.mOptrolImage.setSelected(false);
+                viewHolder.itemView.setOnClickListener(null);
                 DownloadTask task = (DownloadTask) App.downloadManager.getAllDownloadTaskMap().get(allDownloadTaskKeyArray[i]);
-                // The key may belong to a task removed since the snapshot; the row then keeps
-                // whatever the recycled holder showed last.
+                // The key may belong to a task removed since the snapshot; the row is then blank,
+                // without a delete button, until the next refushData.
                 if (task == null) {
+                    holder.mDeleteImage.setVisibility(View.GONE);
+                    holder.mFileName.setText("");
+                    holder.mDownSize.setText("");
+                    holder.mDownSpeed.setText("");
                     return;
                 }
 
@@ -191,8 +198,7 @@ public class DownLoadMP3Adapter extends RecyclerView.Adapter {
                     holder.mOptrolImage.setSelected(false);
                 }
 
-                // Toggles the path in the selection but does not redraw the checkbox; its selected
-                // state only updates on the next bind.
+                // Toggles the path in the selection and shows the checkbox's new state.
                 holder.mOptrolImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -203,7 +209,7 @@ public class DownLoadMP3Adapter extends RecyclerView.Adapter {
                         }else {
                             locationPath.add(path);
                         }
-
+                        v.setSelected(locationPath.contains(path));
 
                     }
                 });

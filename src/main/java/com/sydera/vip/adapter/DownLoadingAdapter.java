@@ -151,8 +151,17 @@ public class DownLoadingAdapter extends RecyclerView.Adapter {
                         DownLoadViewHolder holder = (DownLoadViewHolder) viewHolder;
                         holder.mDeleteImage.setVisibility(View.VISIBLE);
                         holder.mOptrolImage.setVisibility(View.GONE);
+                        // A recycled file row's play handler does not carry over to the task.
+                        holder.item_down_layout.setOnClickListener(null);
                         final DownloadTask downloadTask = App.downloadManager.getAllDownloadTaskMap().get(allDownloadTaskKeyArray[position-1]);
+                        // A task removed since the snapshot leaves a blank row without buttons
+                        // until the next refushData.
                         if (downloadTask == null) {
+                            holder.mDeleteImage.setVisibility(View.GONE);
+                            holder.mInstallApkBtn.setVisibility(View.GONE);
+                            holder.mFileName.setText("");
+                            holder.mDownSize.setText("");
+                            holder.mDownSpeed.setText("");
                             return;
                         } else {
                             if (downloadTask.getFileExtension().equals("apk")) {
