@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sydera.vip.TestUi.waitFor;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,9 +42,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -207,6 +212,39 @@ public class ListenTest {
         close.performClick();
         assertNull(FloatingView.get().getView());
         assertNull(floating.getParent());
+    }
+
+    @Test
+    public void floatingPlayerLoadsAsideFollowsPlaybackAndFreesItsPlayers() throws Exception {
+        openBook();
+        chapter(0).performClick();
+        audioFound("1.mp3?key=1");
+        later(1000);
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
+        // the floating player's tracks are 30 s long and take a second to load
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 1000));
+        long before = SystemClock.uptimeMillis();
+        click(R.id.all_mulu);
+        // the main thread is not held while the track loads
+        assertTrue(SystemClock.uptimeMillis() - before < 1000);
+        later(1000);
+        MediaPlayer first = players.get(players.size() - 1);
+        assertTrue(first.isPlaying());
+        // from 1 s in, 5 s later the ring shows 20 %
+        later(5000);
+        View floating = FloatingView.get().getView();
+        assertEquals(20, (int) ReflectionHelpers.getField(floating.findViewById(R.id.float_progress), "progress"));
+
+        // another chapter handed to the float plays in place of the first
+        FloatingView.get().bookInfo(null, "黄金瞳 2章", AUDIO + "2.mp3?key=2", 0, 0);
+        later(1100);
+        MediaPlayer second = players.get(players.size() - 1);
+        assertTrue(second != first && second.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        floating.findViewById(R.id.play_mp3_layout).performClick();
+        floating.findViewById(R.id.float_close).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 
     @Test

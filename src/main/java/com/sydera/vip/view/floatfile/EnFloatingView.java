@@ -63,12 +63,13 @@ public EnFloatingView(@NonNull Context context) {
     mFloatClose.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Stop and reset the player before removing the view so audio does not keep playing
+            // Stop and release the player before removing the view so audio does not keep playing
             // after the float is gone.
             if (OtherUtil.isNotEmpty(player)){
                 try {
                     player.stop();
                     player.reset();
+                    player.release();
                     player=null;
                 }catch (Exception e){
                     e.printStackTrace();
@@ -118,20 +119,35 @@ private void autoPlayListener(String mp3Url){
         }else{
             player=new MediaPlayer();
             player.setDataSource(mp3Url);
-            // prepare() is synchronous, so start() below runs only after the source has loaded.
-            player.prepare();
-            player.start();
-            player.seekTo(playIndex);
+            // The source loads off the main thread; playback and the progress loop start once it
+            // is ready.
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+                    mediaPlayer.seekTo(playIndex);
+                    mp3Handler.sendEmptyMessage(MP3_PRO_WHAT);
+                }
+            });
+            player.prepareAsync();
             mFloatClose.setVisibility(GONE);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
+                    // One last refresh takes the place of the running loop.
+                    mp3Handler.removeMessages(MP3_PRO_WHAT);
                     mp3Handler.sendEmptyMessage(MP3_PRO_WHAT);
                 }
             });
         }
     }catch (Exception e){
         e.printStackTrace();
+        // A player that failed, for example on a bad URL, is dropped, so the next tap builds a
+        // new one.
+        if (OtherUtil.isNotEmpty(player)){
+            player.release();
+            player=null;
+        }
     }
 }
 
@@ -141,6 +157,10 @@ private void autoPlayListener(String mp3Url){
 private void pm3Info(HashMap<String,Object> hashMap){
     // Every key except img must be present: toString on a missing key throws.
     playIndex=Integer.valueOf(hashMap.get("playIndex").toString());
+    // A player of another URL is let go, so the new URL is loaded and played.
+    if (OtherUtil.isNotEmpty(player)&&!hashMap.get("mp3Url").equals(mFloatPlay.getTag())){
+        closeFloat();
+    }
     mFloatPlay.setTag(hashMap.get("mp3Url"));
     autoPlayListener(hashMap.get("mp3Url").toString());
     mTvProgress.setProgress(Integer.valueOf(hashMap.get("proJindu").toString()));
@@ -218,8 +238,10 @@ public void pause(){
 public void closeFloat(){
     try {
         if (OtherUtil.isNotEmpty(player)){
-            player.stop();
+            // reset() and release() end the player in any state, also while its source still
+            // loads, where stop() would throw.
             player.reset();
+            player.release();
             player=null;
         }
         // Ends the 5-second progress loop so no refresh runs after the player is released.
