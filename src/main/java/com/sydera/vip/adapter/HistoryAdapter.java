@@ -348,8 +348,8 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter {
         }
 
         /**
-         * File rows have no click-area handler, so tapping the row body does nothing beyond any
-         * handler left from an earlier bind of a history or remark row.
+         * File rows have no click-area handler, so tapping the row body does nothing; a handler
+         * left from an earlier bind of a history or remark row is cleared.
          */
         public void bind(@NonNull final FileModel model,
                          final boolean isMultiChoiceModeEnabled,
@@ -379,6 +379,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter {
                     }
                 }
             });
+            clickArea.setOnClickListener(null);
             title.setText(model.get_display_name());
             // Shows the raw value returned by get_size() as a number, with no unit formatting.
             url.setText(String.valueOf(model.get_size()));

@@ -301,9 +301,9 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
         holder.photo3.setImageBitmap(null);
         holder.photo2.setImageBitmap(null);
         holder.photo1.setImageBitmap(null);
-        // The cases fall through on purpose: size 3 loads images 3, 2 and 1; size 2 loads 2 and 1;
-        // other sizes load nothing.
-        switch (newsItem.getMiniimg().size()) {
+        // The cases fall through on purpose: 3 or more images load images 3, 2 and 1; 2 load 2
+        // and 1; 1 loads 1.
+        switch (Math.min(newsItem.getMiniimg().size(), 3)) {
             case 3:
                 Glide.with(poCon)
                         .load(newsItem.getMiniimg().get(2).getSrc())
