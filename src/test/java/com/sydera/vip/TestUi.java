@@ -1,12 +1,15 @@
 package com.sydera.vip;
 
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +32,14 @@ public final class TestUi {
             ShadowLooper.idleMainLooper(tickMs, TimeUnit.MILLISECONDS);
         }
         assertTrue(check.call());
+    }
+
+    /**
+     * FileProvider keeps the roots of the first test's storage in a static cache; each test has its
+     * own storage folder, so the cache is dropped.
+     */
+    public static void freshFileProvider() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** The list measured and laid out 320 pixels wide and height high, so its rows exist. */

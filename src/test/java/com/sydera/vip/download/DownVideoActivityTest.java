@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,13 +36,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sydera.vip.TestUi.freshFileProvider;
 import static com.sydera.vip.TestUi.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -235,9 +234,7 @@ public class DownVideoActivityTest {
 
     private void open() throws Exception {
         TestServer.start();
-        // FileProvider keeps the roots of the first test's storage in a static cache; each test
-        // has its own storage folder.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        freshFileProvider();
         controller = Robolectric.buildActivity(DownVideoActivity.class).setup();
         activity = controller.get();
     }

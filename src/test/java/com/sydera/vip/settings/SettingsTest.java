@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import static com.sydera.vip.TestUi.freshFileProvider;
 import static com.sydera.vip.TestUi.waitFor;
 
 /** Settings (SetttingActivity) and feedback (FeedActivity). */
@@ -88,7 +90,10 @@ public class SettingsTest {
         TestServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        // storage at FileUtil's folder, which stays the first test's
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtil.SDCARD_PATH).toPath());
         new File(FileUtil.SDPATH).mkdirs();
+        freshFileProvider();
         SetttingActivity activity = download(TestServer.direct(200, "application/vnd.android.package-archive", new byte[5000], 0) + "vipBrowser.apk");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(5000, new File(FileUtil.SDPATH, "vipBrowser.apk").length());

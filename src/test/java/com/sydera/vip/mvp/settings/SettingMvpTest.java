@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sydera.vip.TestUi.freshFileProvider;
 import static com.sydera.vip.TestUi.waitFor;
 
 import android.Manifest;
@@ -66,6 +67,7 @@ public class SettingMvpTest {
 
     @Test
     public void newerVersionHintDownloadsAndInstalls() throws Exception {
+        freshFileProvider();
         Activity activity = open(SettingActivity.class);
         assertEquals("1.1.4", ((TextView) activity.findViewById(R.id.version)).getText().toString());
         activity.findViewById(R.id.version_check).performClick();
