@@ -10,12 +10,11 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.sydera.vip.R;
-import com.sydera.vip.ui.fragment.GirlsVideoFragment;
-
 import com.sydera.vip.TestServer;
 import com.sydera.vip.model.bean.DYModel;
 import com.sydera.vip.presenter.NewsPresenter;
 import com.sydera.vip.rx.base.contract.NewsContract;
+import com.sydera.vip.ui.fragment.GirlsVideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
