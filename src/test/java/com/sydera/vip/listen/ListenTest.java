@@ -242,9 +242,23 @@ public class ListenTest {
         MediaPlayer second = players.get(players.size() - 1);
         assertTrue(second != first && second.isPlaying());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        // a track that fails while it loads is let go: the float shows paused, and a tap loads it anew
+        FloatingView.get().bookInfo(null, "黄金瞳 3章", AUDIO + "3.mp3?key=3", 0, 0);
+        later(100);
+        MediaPlayer failed = players.get(players.size() - 1);
+        shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
+        assertEquals(View.VISIBLE, floating.findViewById(R.id.float_close).getVisibility());
         floating.findViewById(R.id.play_mp3_layout).performClick();
+        later(1100);
+        MediaPlayer third = players.get(players.size() - 1);
+        assertTrue(third != failed && third.isPlaying());
+
+        floating.findViewById(R.id.play_mp3_layout).performClick();
+        assertFalse(third.isPlaying());
         floating.findViewById(R.id.float_close).performClick();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(third).getState());
     }
 
     @Test

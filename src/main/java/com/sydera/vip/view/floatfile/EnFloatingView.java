@@ -129,6 +129,21 @@ private void autoPlayListener(String mp3Url){
                     mp3Handler.sendEmptyMessage(MP3_PRO_WHAT);
                 }
             });
+            // A source that fails to load, for example on an unreachable URL, is dropped as one
+            // that fails at once, and the float shows paused, so the next tap builds a new player.
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    mp3Handler.removeMessages(MP3_PRO_WHAT);
+                    mediaPlayer.release();
+                    if (player==mediaPlayer){
+                        player=null;
+                    }
+                    mFloatPlay.setSelected(false);
+                    mFloatClose.setVisibility(VISIBLE);
+                    return true;
+                }
+            });
             player.prepareAsync();
             mFloatClose.setVisibility(GONE);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
