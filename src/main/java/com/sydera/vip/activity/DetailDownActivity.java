@@ -52,7 +52,7 @@ public class DetailDownActivity extends BaseActivity {
         // missing extra.
         final String url = getIntent().getStringExtra("url");
 
-        mImgBack = (ImageView) ViewUtil.find(this, R.id.act_back_img);
+        mImgBack = ViewUtil.find(this, R.id.act_back_img);
         mImgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,13 +60,13 @@ public class DetailDownActivity extends BaseActivity {
             }
         });
 
-        mTextOne = (TextView) ViewUtil.find(this, R.id.text_show_one);
-        mTextTwo = (TextView) ViewUtil.find(this, R.id.text_show_two);
-        mTextThree = (TextView) ViewUtil.find(this, R.id.text_show_three);
-        mTextFour = (TextView) ViewUtil.find(this, R.id.text_show_four);
-        mTextFive = (TextView) ViewUtil.find(this, R.id.text_show_five);
-        mTextSix = (TextView) ViewUtil.find(this, R.id.text_show_six);
-        mShare = (TextView) ViewUtil.find(this, R.id.to_share_btn);
+        mTextOne = ViewUtil.find(this, R.id.text_show_one);
+        mTextTwo = ViewUtil.find(this, R.id.text_show_two);
+        mTextThree = ViewUtil.find(this, R.id.text_show_three);
+        mTextFour = ViewUtil.find(this, R.id.text_show_four);
+        mTextFive = ViewUtil.find(this, R.id.text_show_five);
+        mTextSix = ViewUtil.find(this, R.id.text_show_six);
+        mShare = ViewUtil.find(this, R.id.to_share_btn);
 
         mTextOne.setText(fileName);
         mTextTwo.setText("类型：" + videoType);

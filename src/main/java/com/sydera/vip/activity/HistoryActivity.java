@@ -37,12 +37,12 @@ public class HistoryActivity extends BaseActivity {
         // An "index" extra of "1" opens the second tab; any other value, or none, leaves the first
         // tab showing.
         String index = getIntent().getStringExtra("index");
-        state_oneed = (RelativeLayout) ViewUtil.find(this, R.id.state_oneed);
-        mAllBtn = (TextView) ViewUtil.find(this, R.id.choose_all_btn);
-        mOverBtn = (TextView) ViewUtil.find(this, R.id.choose_all_over);
-        mTabHisLayout = (XTabLayout)ViewUtil.find(this,R.id.his_tabLayout);
-        mViewPager = (CustomScrollViewPager) ViewUtil.find(this,R.id.book_tag_viewpager);
-        mBack = (ImageView)ViewUtil.find(this, R.id.act_back_img);
+        state_oneed = ViewUtil.find(this, R.id.state_oneed);
+        mAllBtn = ViewUtil.find(this, R.id.choose_all_btn);
+        mOverBtn = ViewUtil.find(this, R.id.choose_all_over);
+        mTabHisLayout = ViewUtil.find(this,R.id.his_tabLayout);
+        mViewPager = ViewUtil.find(this,R.id.book_tag_viewpager);
+        mBack = ViewUtil.find(this, R.id.act_back_img);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

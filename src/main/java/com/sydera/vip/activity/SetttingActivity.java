@@ -126,14 +126,14 @@ public class SetttingActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         versionDialog = VersionDialog.newInstance();
-        mBaseLayout = (LinearLayout) ViewUtil.find(this, R.id.base_layout);
-        mImageBtnBack = (ImageView) ViewUtil.find(this, R.id.act_back_img);
-        mDoOne = (TextView) ViewUtil.find(this, R.id.setting_one);
-        mDoTwo = (TextView) ViewUtil.find(this, R.id.setting_two);
-        mDoThree = (TextView) ViewUtil.find(this, R.id.setting_three);
-        mDoFour = (TextView) ViewUtil.find(this, R.id.setting_four);
-        mDoFive = (TextView) ViewUtil.find(this, R.id.setting_five);
-        mDoSix = (TextView) ViewUtil.find(this, R.id.setting_six);
+        mBaseLayout = ViewUtil.find(this, R.id.base_layout);
+        mImageBtnBack = ViewUtil.find(this, R.id.act_back_img);
+        mDoOne = ViewUtil.find(this, R.id.setting_one);
+        mDoTwo = ViewUtil.find(this, R.id.setting_two);
+        mDoThree = ViewUtil.find(this, R.id.setting_three);
+        mDoFour = ViewUtil.find(this, R.id.setting_four);
+        mDoFive = ViewUtil.find(this, R.id.setting_five);
+        mDoSix = ViewUtil.find(this, R.id.setting_six);
         initListener();
     }
 
@@ -295,7 +295,7 @@ public class SetttingActivity extends BaseActivity {
                             currentLen += len;
                             Message message = new Message();
                             message.what = 1;
-                            message.arg1 = contentLen > 0 ? (int) ((float) (currentLen * 100.0f) / contentLen) : 0;
+                            message.arg1 = contentLen > 0 ? (int) ((currentLen * 100.0f) / contentLen) : 0;
                             handler.sendMessage(message);
                             os.write(buff, 0, len);
                         }
