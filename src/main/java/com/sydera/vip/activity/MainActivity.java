@@ -29,6 +29,7 @@ import com.sydera.vip.App;
 import com.sydera.vip.R;
 import com.sydera.vip.adapter.FragmentAdapter;
 import com.sydera.vip.base.BaseActivity;
+import com.sydera.vip.base.Constans;
 import com.sydera.vip.dialog.DayNeightDialog;
 import com.sydera.vip.dialog.ExitHintDialog;
 import com.sydera.vip.dialog.ShotDialog;
@@ -511,7 +512,7 @@ public class MainActivity extends BaseActivity {
         mMediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent captureIntent = mMediaProjectionManager.createScreenCaptureIntent();
-            startActivityForResult(captureIntent, 10387);
+            startActivityForResult(captureIntent, Constans.REQUEST_MEDIA_PROJECTION);
         } else {
             finish();
         }
@@ -524,7 +525,7 @@ public class MainActivity extends BaseActivity {
         if (resultCode != RESULT_OK || OtherUtil.isEmpty(data)) {
             return;
         }
-        if (requestCode == 10387) {
+        if (requestCode == Constans.REQUEST_MEDIA_PROJECTION) {
             final ImageReader mImageReader = ImageReader.newInstance(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this), PixelFormat.RGBA_8888, 2);
             mMediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
             mVirtualDisplay = mMediaProjection.createVirtualDisplay("ScreenCapture",
