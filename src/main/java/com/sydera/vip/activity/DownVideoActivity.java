@@ -129,7 +129,7 @@ public class DownVideoActivity extends BaseActivity{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ttr(RefushFilesEvent event){
+    public void refreshFiles(RefushFilesEvent event){
         startRefreshListDataThread();
     }
 

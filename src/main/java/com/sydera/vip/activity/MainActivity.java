@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
     private boolean exitHintIsShowed = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void ee(ExitHintEvent event) {
+    public void exitApp(ExitHintEvent event) {
         try {
             for (Map.Entry<String, DownloadTask> entry : App.downloadManager.getAllDownloadTaskMap().entrySet()) {
                 String watingTmp = App.appConfig.rootPath + File.separator + entry.getValue().getFileName() + "." + entry.getValue().getFileExtension() + ".temp";
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity {
      * 弹窗关闭时恢复背景透明度
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void aa(PopupDissEvent event) {
+    public void popupDismiss(PopupDissEvent event) {
         if (event.isAlpha()) {
             alphaPop(1f);
         }
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
      * 添加新标签
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void aar(AddWindowEvent event) {
+    public void addWindow(AddWindowEvent event) {
         if (event.getName().equals(actname)) {
             ActivityManagerUtils.getInstance().clearOther();
             centerViewPager.setCurrentItem(0);
@@ -345,14 +345,14 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void aarr(ClickNetEvent event) {
+    public void clickNet(ClickNetEvent event) {
         if (event.getName().equals(actname)) {
             ActivityUtil.startActivity(this, WebContentAtivity.class, "url", event.getUrl());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void trr(EngEvent event) {
+    public void showEngine(EngEvent event) {
         alphaPop(0.7f);
         enginePopupWindow.initView(this);
         enginePopupWindow.showPopupWindow(mBaseLayout);
