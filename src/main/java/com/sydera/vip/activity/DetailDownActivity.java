@@ -20,12 +20,12 @@ import com.sydera.vip.util.ViewUtil;
 public class DetailDownActivity extends BaseActivity {
 
     private ImageView mImgBack;
-    private TextView mTextOne;
-    private TextView mTextTwo;
-    private TextView mTextThree;
-    private TextView mTextFour;
-    private TextView mTextFive;
-    private TextView mTextSix;
+    private TextView mTextName;
+    private TextView mTextType;
+    private TextView mTextTime;
+    private TextView mTextSize;
+    private TextView mTextPath;
+    private TextView mTextUrl;
     private TextView mShare;
     private ShareDialog shareDialog;
 
@@ -60,20 +60,20 @@ public class DetailDownActivity extends BaseActivity {
             }
         });
 
-        mTextOne = ViewUtil.find(this, R.id.text_show_one);
-        mTextTwo = ViewUtil.find(this, R.id.text_show_two);
-        mTextThree = ViewUtil.find(this, R.id.text_show_three);
-        mTextFour = ViewUtil.find(this, R.id.text_show_four);
-        mTextFive = ViewUtil.find(this, R.id.text_show_five);
-        mTextSix = ViewUtil.find(this, R.id.text_show_six);
+        mTextName = ViewUtil.find(this, R.id.text_show_one);
+        mTextType = ViewUtil.find(this, R.id.text_show_two);
+        mTextTime = ViewUtil.find(this, R.id.text_show_three);
+        mTextSize = ViewUtil.find(this, R.id.text_show_four);
+        mTextPath = ViewUtil.find(this, R.id.text_show_five);
+        mTextUrl = ViewUtil.find(this, R.id.text_show_six);
         mShare = ViewUtil.find(this, R.id.to_share_btn);
 
-        mTextOne.setText(fileName);
-        mTextTwo.setText("类型：" + videoType);
-        mTextThree.setText("时间：" + time);
-        mTextFour.setText("大小：" + size);
-        mTextFive.setText("目录：" + locationPath);
-        mTextSix.setText("链接：" + url);
+        mTextName.setText(fileName);
+        mTextType.setText("类型：" + videoType);
+        mTextTime.setText("时间：" + time);
+        mTextSize.setText("大小：" + size);
+        mTextPath.setText("目录：" + locationPath);
+        mTextUrl.setText("链接：" + url);
 
         mShare.setOnClickListener(new View.OnClickListener() {
             @Override

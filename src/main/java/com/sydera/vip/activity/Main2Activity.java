@@ -74,7 +74,7 @@ import org.json.JSONObject;
 public class Main2Activity extends BaseActivity {
     private View mOtherLayout;
     private ImageView mRightImg, mLeftImg;
-    private ImageView mBtnOne, mBtnTwo, mBtnThree, mBtnFour;
+    private ImageView mMessageBtn, mWallBtn, mHistoryBtn, mMineBtn;
     private RelativeLayout mBaseLayout;
     private LinearLayout mFindLayout;
     private ImageView mWallImage;
@@ -136,10 +136,10 @@ public class Main2Activity extends BaseActivity {
         mRightImg = ViewUtil.find(this, R.id.icon_query_image);
 
         mRecycleView = ViewUtil.find(this, R.id.main2_recycle);
-        mBtnOne = ViewUtil.find(this, R.id.image_btn_one);
-        mBtnTwo = ViewUtil.find(this, R.id.image_btn_two);
-        mBtnThree = ViewUtil.find(this, R.id.image_btn_three);
-        mBtnFour = ViewUtil.find(this, R.id.image_btn_four);
+        mMessageBtn = ViewUtil.find(this, R.id.image_btn_one);
+        mWallBtn = ViewUtil.find(this, R.id.image_btn_two);
+        mHistoryBtn = ViewUtil.find(this, R.id.image_btn_three);
+        mMineBtn = ViewUtil.find(this, R.id.image_btn_four);
 
         mOtherLayout = ViewUtil.find(this, R.id.other_layout);
         View nav_view_bg = ViewUtil.find(this, R.id.nav_view_bg);
@@ -193,28 +193,28 @@ public class Main2Activity extends BaseActivity {
         });
 
 
-        mBtnOne.setOnClickListener(new View.OnClickListener() {
+        mMessageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityUtil.startActivity(Main2Activity.this, MessageActivity.class);
             }
         });
 
-        mBtnTwo.setOnClickListener(new View.OnClickListener() {
+        mWallBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityUtil.startActivity(Main2Activity.this, WallActivity.class);
             }
         });
 
-        mBtnThree.setOnClickListener(new View.OnClickListener() {
+        mHistoryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityUtil.startActivity(Main2Activity.this, HistoryActivity.class, "index", "1");
             }
         });
 
-        mBtnFour.setOnClickListener(new View.OnClickListener() {
+        mMineBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityUtil.startActivity(Main2Activity.this, MineActivity.class);

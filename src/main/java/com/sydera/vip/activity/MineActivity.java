@@ -23,14 +23,14 @@ public class MineActivity extends BaseActivity {
 
     private ImageView mBack;
     private CircleImageView mImg;
-    private TextView mine_menu_one;
-    private TextView mine_menu_two;
-    private TextView mine_menu_three;
-    private TextView mine_menu_four;
-    private TextView mine_menu_five;
-    private TextView mine_menu_six;
-    private TextView mine_menu_seven;
-    private TextView mine_menu_eight;
+    private TextView mMenuBookmark;
+    private TextView mMenuHistory;
+    private TextView mMenuDownload;
+    private TextView mMenuSetting;
+    private TextView mMenuSkin;
+    private TextView mMenuFile;
+    private TextView mMenuShare;
+    private TextView mMenuHelp;
     private LinearLayout mlinearLayout;
     private ShareDialog shareDialog;
 
@@ -46,14 +46,14 @@ public class MineActivity extends BaseActivity {
         mlinearLayout = ViewUtil.find(this, R.id.message_layout);
         mBack = ViewUtil.find(this, R.id.act_back_img);
         mImg = ViewUtil.find(this, R.id.mine_img);
-        mine_menu_one = ViewUtil.find(this, R.id.mine_menu_one);
-        mine_menu_two = ViewUtil.find(this, R.id.mine_menu_two);
-        mine_menu_three = ViewUtil.find(this, R.id.mine_menu_three);
-        mine_menu_four = ViewUtil.find(this, R.id.mine_menu_four);
-        mine_menu_five = ViewUtil.find(this, R.id.mine_menu_five);
-        mine_menu_six = ViewUtil.find(this, R.id.mine_menu_six);
-        mine_menu_seven = ViewUtil.find(this, R.id.mine_menu_seven);
-        mine_menu_eight = ViewUtil.find(this, R.id.mine_menu_eight);
+        mMenuBookmark = ViewUtil.find(this, R.id.mine_menu_one);
+        mMenuHistory = ViewUtil.find(this, R.id.mine_menu_two);
+        mMenuDownload = ViewUtil.find(this, R.id.mine_menu_three);
+        mMenuSetting = ViewUtil.find(this, R.id.mine_menu_four);
+        mMenuSkin = ViewUtil.find(this, R.id.mine_menu_five);
+        mMenuFile = ViewUtil.find(this, R.id.mine_menu_six);
+        mMenuShare = ViewUtil.find(this, R.id.mine_menu_seven);
+        mMenuHelp = ViewUtil.find(this, R.id.mine_menu_eight);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,19 +69,19 @@ public class MineActivity extends BaseActivity {
         });
         // The first two entries open the same HistoryActivity and differ only in the "index"
         // extra, passed as the string "0" or "1", not as an int.
-        mine_menu_one.setOnClickListener(new View.OnClickListener() {
+        mMenuBookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityUtil.startActivity(MineActivity.this, HistoryActivity.class,new String[]{"index","0"});
             }
         });
-        mine_menu_two.setOnClickListener(new View.OnClickListener() {
+        mMenuHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityUtil.startActivity(MineActivity.this, HistoryActivity.class,new String[]{"index","1"});
             }
         });
-        mine_menu_three.setOnClickListener(new View.OnClickListener() {
+        mMenuDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Download list opens without extras.
@@ -89,7 +89,7 @@ public class MineActivity extends BaseActivity {
 
             }
         });
-        mine_menu_four.setOnClickListener(new View.OnClickListener() {
+        mMenuSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityUtil.startActivity(MineActivity.this, SetttingActivity.class);
@@ -97,19 +97,19 @@ public class MineActivity extends BaseActivity {
         });
 
         // Entries five, six and eight only show a toast and start nothing.
-        mine_menu_five.setOnClickListener(new View.OnClickListener() {
+        mMenuSkin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtils.showNormalToast(MineActivity.this.getApplication(), "内测版本该功能暂未开放");
             }
         });
-        mine_menu_six.setOnClickListener(new View.OnClickListener() {
+        mMenuFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtils.showNormalToast(MineActivity.this.getApplication(), "内测版本该功能暂未开放");
             }
         });
-        mine_menu_seven.setOnClickListener(new View.OnClickListener() {
+        mMenuShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is shown and the toast is posted in the same tap, so both appear
@@ -120,7 +120,7 @@ public class MineActivity extends BaseActivity {
                 ToastUtils.showNormalToast(MineActivity.this.getApplication(), "内测版本该功能暂未开放");
             }
         });
-        mine_menu_eight.setOnClickListener(new View.OnClickListener() {
+        mMenuHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtils.showNormalToast(MineActivity.this.getApplication(), "内测版本该功能暂未开放");

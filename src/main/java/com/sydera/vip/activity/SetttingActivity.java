@@ -49,12 +49,12 @@ public class SetttingActivity extends BaseActivity {
     private VersionDialog versionDialog;
     private LinearLayout mBaseLayout;
     private ImageView mImageBtnBack;
-    private TextView mDoOne;
-    private TextView mDoTwo;
-    private TextView mDoThree;
-    private TextView mDoFour;
-    private TextView mDoFive;
-    private TextView mDoSix;
+    private TextView mFeedbackBtn;
+    private TextView mClearCacheBtn;
+    private TextView mUpdateBtn;
+    private TextView mAboutBtn;
+    private TextView mX5DebugBtn;
+    private TextView mClearInterceptBtn;
     private String apkName;
     private VersionModel model;
     private String[] permissions = {
@@ -128,12 +128,12 @@ public class SetttingActivity extends BaseActivity {
         versionDialog = VersionDialog.newInstance();
         mBaseLayout = ViewUtil.find(this, R.id.base_layout);
         mImageBtnBack = ViewUtil.find(this, R.id.act_back_img);
-        mDoOne = ViewUtil.find(this, R.id.setting_one);
-        mDoTwo = ViewUtil.find(this, R.id.setting_two);
-        mDoThree = ViewUtil.find(this, R.id.setting_three);
-        mDoFour = ViewUtil.find(this, R.id.setting_four);
-        mDoFive = ViewUtil.find(this, R.id.setting_five);
-        mDoSix = ViewUtil.find(this, R.id.setting_six);
+        mFeedbackBtn = ViewUtil.find(this, R.id.setting_one);
+        mClearCacheBtn = ViewUtil.find(this, R.id.setting_two);
+        mUpdateBtn = ViewUtil.find(this, R.id.setting_three);
+        mAboutBtn = ViewUtil.find(this, R.id.setting_four);
+        mX5DebugBtn = ViewUtil.find(this, R.id.setting_five);
+        mClearInterceptBtn = ViewUtil.find(this, R.id.setting_six);
         initListener();
     }
 
@@ -144,28 +144,28 @@ public class SetttingActivity extends BaseActivity {
 
 
     private void initListener() {
-        mDoOne.setOnClickListener(new View.OnClickListener() {
+        mFeedbackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityUtil.startActivity(SetttingActivity.this, FeedActivity.class);
             }
         });
 
-        mDoTwo.setOnClickListener(new View.OnClickListener() {
+        mClearCacheBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ToastUtils.showNormalToast(SetttingActivity.this, "清理完成");
             }
         });
 
-        mDoThree.setOnClickListener(new View.OnClickListener() {
+        mUpdateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 newVersion();
             }
         });
 
-        mDoFour.setOnClickListener(new View.OnClickListener() {
+        mAboutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityUtil.startActivity(SetttingActivity.this, WebContentAtivity.class, "url",
@@ -173,7 +173,7 @@ public class SetttingActivity extends BaseActivity {
             }
         });
 
-        mDoFive.setOnClickListener(new View.OnClickListener() {
+        mX5DebugBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityUtil.startActivity(SetttingActivity.this, WebContentAtivity.class, "url",
@@ -181,7 +181,7 @@ public class SetttingActivity extends BaseActivity {
             }
         });
 
-        mDoSix.setOnClickListener(new View.OnClickListener() {
+        mClearInterceptBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DbOpterUtil.newInstance().clearLanJie();
