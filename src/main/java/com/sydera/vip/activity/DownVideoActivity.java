@@ -141,9 +141,9 @@ public class DownVideoActivity extends BaseActivity{
     public void onplay(PlayVideoEvent event){
         String location = event.getLocation();
         if ("m3u8".equals(event.getVideoType())){
-            int ramdom = RandomUtil.getRandom(10625, 21011);
-            App.webServerManager.startServer(ramdom,event.getLocation());
-            TbsVideo.openVideo(DownVideoActivity.this,"http://127.0.0.1:"+ramdom+"/index.m3u8");
+            int port = RandomUtil.getRandom(10625, 21011);
+            App.webServerManager.startServer(port,event.getLocation());
+            TbsVideo.openVideo(DownVideoActivity.this,"http://127.0.0.1:"+port+"/index.m3u8");
         }else {
             if (event.getVideoType().equals("apk")){//应用安装
                 InstallApk.installApps(DownVideoActivity.this,location);
@@ -271,10 +271,10 @@ public class DownVideoActivity extends BaseActivity{
 
         for (int i = 0;i < mLocalFileList.size();i++){
             if (!mDownFileList.contains(mLocalFileList.get(i))){
-                String files1 = mLocalFileList.get(i);
-                if (files1.endsWith(".temp") || files1.endsWith("download")){
+                String localFile = mLocalFileList.get(i);
+                if (localFile.endsWith(".temp") || localFile.endsWith("download")){
                 }else {
-                    mDownFileList.add(files1);
+                    mDownFileList.add(localFile);
                 }
             }
         }
@@ -433,34 +433,33 @@ public class DownVideoActivity extends BaseActivity{
         mDetailBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Boolean> choos = new ArrayList<>();
+                List<Boolean> checked = new ArrayList<>();
                 List<Boolean> chooses = downLoadAdapter.getChooses();
                 int n = 0;
                 for(int i = 0;i < chooses.size();i++){
                     if (chooses.get(i)){
-                        choos.add(chooses.get(i));
+                        checked.add(chooses.get(i));
                         n = i;
                     }
                 }
                 // Shows the toast when zero or more than one items are checked.
-                if (OtherUtil.isListNotEmpty(choos) && choos.size() > 1 || !OtherUtil.isListNotEmpty(choos)){
+                if (OtherUtil.isListNotEmpty(checked) && checked.size() > 1 || !OtherUtil.isListNotEmpty(checked)){
                     ToastUtils.showNormalToast(DownVideoActivity.this,"请选择一项查看");
                     return;
                 }else {
-                    LocalVideoInfo path = downLoadAdapter.getPath(n);
-                    if (path == null) return;
-                    String videoType = path.getVideoType();
-                    String fileName = path.getFileName();
-                    String localPath = path.getLocalPath();
-                    long size = path.getSize();
+                    LocalVideoInfo info = downLoadAdapter.getPath(n);
+                    if (info == null) return;
+                    String videoType = info.getVideoType();
+                    String fileName = info.getFileName();
+                    String localPath = info.getLocalPath();
+                    long size = info.getSize();
                     String formatSize = FileUtil.getFormatedFileSize(size);
                     DownInfoModel infoFromFileName = DbOpterUtil.newInstance().getInfoFromFileName(new File(localPath).getName());
                     String url = "";
                     String time = "";
                     if (OtherUtil.isNotEmpty(infoFromFileName)) {
                         url = infoFromFileName.getPlayUrl();
-                        long time1 = infoFromFileName.getTime();
-                        time = TimeUtil.longToStr(time1);
+                        time = TimeUtil.longToStr(infoFromFileName.getTime());
                     }
                     ActivityUtil.startActivity(DownVideoActivity.this,DetailDownActivity.class,"fileName",fileName,"videoType",videoType,
                             "size",formatSize,"locationPath",localPath,"url",url,"time",time);
@@ -514,10 +513,10 @@ public class DownVideoActivity extends BaseActivity{
         // checkbox mode.
         downLoadAdapter.setLongClickListener(new DownLoadingAdapter.LongClickListener() {
             @Override
-            public void longClick(int pp) {
-                Log.i("byl","--------------------"+pp);
+            public void longClick(int position) {
+                Log.i("byl","--------------------"+position);
                 List<Boolean> chooses = downLoadAdapter.getChooses();
-                chooses.set(pp,true);
+                chooses.set(position,true);
                 mRelaStateLayout.setVisibility(View.VISIBLE);
                 mBack.setVisibility(View.GONE);
                 mBottomOptrolLayout.setVisibility(View.VISIBLE);
@@ -538,10 +537,10 @@ public class DownVideoActivity extends BaseActivity{
                 boolean failed = false;
                 for(int i = 0;i < chooses.size();i++){
                     if (chooses.get(i)){
-                        LocalVideoInfo path = downLoadAdapter.getPath(i);
-                        if (OtherUtil.isEmpty(path)) continue;
+                        LocalVideoInfo info = downLoadAdapter.getPath(i);
+                        if (OtherUtil.isEmpty(info)) continue;
                         try {
-                            String localPath = path.getLocalPath();
+                            String localPath = info.getLocalPath();
                             if (!OtherUtil.isEmpty(localPath)){
                                 File file = new File(localPath);
                                 if (file.isDirectory()){
@@ -561,12 +560,12 @@ public class DownVideoActivity extends BaseActivity{
                 }
                 //重置选中状态
                 int count = downLoadAdapter.getItemCount();
-                List<Boolean> mChoos = new ArrayList<>();
+                List<Boolean> unchecked = new ArrayList<>();
                 for(int i= 0 ;i < count;i++)
-                    mChoos.add(false);
+                    unchecked.add(false);
                 cuurIsShow = false;
                 downLoadAdapter.setShow(cuurIsShow);
-                downLoadAdapter.setChooses(mChoos);
+                downLoadAdapter.setChooses(unchecked);
                 mAllBtn.setText("全选");
                 mRelaStateLayout.setVisibility(View.GONE);
                 mBack.setVisibility(View.VISIBLE);

@@ -108,12 +108,12 @@ public class Mp3Activity extends BaseActivity {
                 final List<String> locationPath = downLoadAdapter.getLocationPath();
                 boolean failed = false;
                 for (int i = 0; i < locationPath.size(); i++) {
-                    String s = locationPath.get(i);
-                    File file = new File(s);
+                    String path = locationPath.get(i);
+                    File file = new File(path);
                     // A selected path may be a folder or a file; each is removed its own way, and a
                     // file that stays is a failure.
                     if (file.isDirectory()) {
-                        FileUtil.deleteDirs(s);
+                        FileUtil.deleteDirs(path);
                     }
                     if (file.isFile() && !file.delete()) {
                         failed = true;
