@@ -167,13 +167,13 @@ public class Main2Activity extends BaseActivity {
 
         // Vertical scrolling is turned off so the four-column grid does not compete with the page
         // scroll and is laid out at its full height.
-        GridLayoutManager layoutManager2 = new GridLayoutManager(this, 4) {
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        mRecycleView.setLayoutManager(layoutManager2);
+        mRecycleView.setLayoutManager(layoutManager);
         mRecycleView.setAdapter(topOneAdapter);
 
 
@@ -433,8 +433,7 @@ public class Main2Activity extends BaseActivity {
     }
 
     private boolean isCancelled() {
-        boolean isCancel = isCancle;
-        return isCancel;
+        return isCancle;
     }
 
     /**
@@ -473,8 +472,8 @@ public class Main2Activity extends BaseActivity {
                     apkName = FileUtil.SDPATH + "vipBrowser.apk";
                     FileUtil.createSDDir();
 
-                    URL url2back = new URL(url);
-                    urlConn = (HttpURLConnection) url2back.openConnection();
+                    URL apkUrl = new URL(url);
+                    urlConn = (HttpURLConnection) apkUrl.openConnection();
                     urlConn.connect();
 
                     //重定向判断
@@ -484,8 +483,8 @@ public class Main2Activity extends BaseActivity {
                     if (responseCode == 302) {
                         String newUrl = urlConn.getHeaderField("Location");
                         urlConn.disconnect();
-                        url2back = new URL(newUrl);
-                        urlConn = (HttpURLConnection) url2back.openConnection();
+                        apkUrl = new URL(newUrl);
+                        urlConn = (HttpURLConnection) apkUrl.openConnection();
                         urlConn.connect();
                         responseCode = urlConn.getResponseCode();
                     }
@@ -634,8 +633,8 @@ public class Main2Activity extends BaseActivity {
                     NewsTopModel model = locationModes.get(i);
                     boolean isExist = false; //判断该条数据是否已存在
                     for (int j = 0; j < locationModesAdapter.size(); j++) {
-                        NewsTopModel model1 = locationModesAdapter.get(j);
-                        if (model.getUrl().equals(model1.getUrl())) {
+                        NewsTopModel adapterModel = locationModesAdapter.get(j);
+                        if (model.getUrl().equals(adapterModel.getUrl())) {
                             isExist = true;
                         }
                     }

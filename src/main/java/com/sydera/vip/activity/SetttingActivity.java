@@ -215,13 +215,13 @@ public class SetttingActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     jsonObject.optInt("code");
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("items");
+                    JSONObject items = jsonObject.optJSONObject("items");
                     model = new VersionModel();
-                    model.setContent(jsonObject1.optString("content"));
-                    model.setTitle(jsonObject1.optString("title"));
-                    model.setUrl(jsonObject1.optString("url"));
-                    model.setVersion(jsonObject1.optInt("version"));
-                    model.setType(jsonObject1.optInt("type"));
+                    model.setContent(items.optString("content"));
+                    model.setTitle(items.optString("title"));
+                    model.setUrl(items.optString("url"));
+                    model.setVersion(items.optInt("version"));
+                    model.setType(items.optInt("type"));
                     if (model.getVersion() <= version) {
                         mHandler.sendEmptyMessage(274);
                     } else {
