@@ -27,17 +27,17 @@ public class HistoryActivity extends BaseActivity {
     private List<Fragment> fragments;
     private TabLayoutFragmentAdapter layoutFragmentAdapter;
     private CustomScrollViewPager mViewPager;
-    private BookTagFragment bookTagFragment1, bookTagFragment2;
+    private BookTagFragment bookmarkFragment, historyFragment;
     private ImageView mBack;
     private TextView mAllBtn, mOverBtn;
-    private RelativeLayout state_oneed;
+    private RelativeLayout mChooseBar;
 
     @Override
     public void initView(Bundle savedInstanceState) {
         // An "index" extra of "1" opens the second tab; any other value, or none, leaves the first
         // tab showing.
         String index = getIntent().getStringExtra("index");
-        state_oneed = ViewUtil.find(this, R.id.state_oneed);
+        mChooseBar = ViewUtil.find(this, R.id.state_oneed);
         mAllBtn = ViewUtil.find(this, R.id.choose_all_btn);
         mOverBtn = ViewUtil.find(this, R.id.choose_all_over);
         mTabHisLayout = ViewUtil.find(this,R.id.his_tabLayout);
@@ -50,19 +50,19 @@ public class HistoryActivity extends BaseActivity {
             }
         });
         fragments = new ArrayList<>();
-        bookTagFragment1 = BookTagFragment.newInstance(0);
+        bookmarkFragment = BookTagFragment.newInstance(0);
         // Only the first fragment gets a long-click listener, so only tab 0 can switch the header
         // into selection mode from here.
-        bookTagFragment1.setLongClickInterface(new BookTagFragment.LongClickInterface() {
+        bookmarkFragment.setLongClickInterface(new BookTagFragment.LongClickInterface() {
             @Override
             public void longClick(int tag) {
                 if (tag == 0) {
                     mBack.setVisibility(View.GONE);
-                    state_oneed.setVisibility(View.VISIBLE);
+                    mChooseBar.setVisibility(View.VISIBLE);
                 }
             }
         });
-        bookTagFragment2 = BookTagFragment.newInstance(1);
+        historyFragment = BookTagFragment.newInstance(1);
         mAllBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,15 +81,15 @@ public class HistoryActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 mAllBtn.setText("全选");
-                state_oneed.setVisibility(View.GONE);
+                mChooseBar.setVisibility(View.GONE);
                 ((BookTagFragment) fragments.get(mViewPager.getCurrentItem())).isAllChoose(false, false);
                 mBack.setVisibility(View.VISIBLE);
             }
         });
         // Order here fixes the page positions: bookmarks at 0, history at 1, matching
         // tabTitleArrays and the "1" index check below.
-        fragments.add(bookTagFragment1);
-        fragments.add(bookTagFragment2);
+        fragments.add(bookmarkFragment);
+        fragments.add(historyFragment);
         String []tabTitleArrays = {"书签","历史"};
         layoutFragmentAdapter = new TabLayoutFragmentAdapter(getSupportFragmentManager(),fragments,tabTitleArrays);
         mViewPager.setAdapter(layoutFragmentAdapter);
@@ -108,7 +108,7 @@ public class HistoryActivity extends BaseActivity {
     public void onBackPressed() {
         mAllBtn.setText("全选");
         mBack.setVisibility(View.VISIBLE);
-        state_oneed.setVisibility(View.GONE);
+        mChooseBar.setVisibility(View.GONE);
         // The header is reset before asking the fragment; if closeChoose reports it closed a
         // selection, the back press is consumed and the activity stays open.
         boolean isClose = ((BookTagFragment) fragments.get(mViewPager.getCurrentItem())).closeChoose(false, false);
