@@ -175,12 +175,12 @@ public class WebVideoActivity extends BaseActivity {
         String urls = "http://parse.example/index/api/parse?url=" + Uri.encode(url);
         versoionCode = getVersion();
         Log.i("byl", "--video url:" + urls);
-        mVideoLayout = (FrameLayout) ViewUtil.find(this, R.id.video_frame);
-        xWebLayout = (RelativeLayout) ViewUtil.find(this, R.id.xWeb_layout);
-        mJiaoBenText = (TextView) ViewUtil.find(this, R.id.jiaoben_text);
-        mBottomLayout = (LinearLayout) ViewUtil.find(this, R.id.bottom_layout);
-        mVideoText = (TextView) ViewUtil.find(this, R.id.video_title_text);
-        mDownLoadView = (View) ViewUtil.find(this, R.id.download_view);
+        mVideoLayout = ViewUtil.find(this, R.id.video_frame);
+        xWebLayout = ViewUtil.find(this, R.id.xWeb_layout);
+        mJiaoBenText = ViewUtil.find(this, R.id.jiaoben_text);
+        mBottomLayout = ViewUtil.find(this, R.id.bottom_layout);
+        mVideoText = ViewUtil.find(this, R.id.video_title_text);
+        mDownLoadView = ViewUtil.find(this, R.id.download_view);
         mDownLoadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,25 +192,25 @@ public class WebVideoActivity extends BaseActivity {
             }
         });
         mJiaoBenText.setEnabled(false);
-        mBack = (ImageView) ViewUtil.find(this, R.id.video_act_back);
+        mBack = ViewUtil.find(this, R.id.video_act_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mTitleLayout = (RelativeLayout) ViewUtil.find(this, R.id.title_all_layout);
-        mLandText = (TextView) ViewUtil.find(this, R.id.land_text);
-        mWebview = (WebView) ViewUtil.find(this, R.id.web_view);
-        coverLayout = (RelativeLayout) ViewUtil.find(this, R.id.cover_layout);
+        mTitleLayout = ViewUtil.find(this, R.id.title_all_layout);
+        mLandText = ViewUtil.find(this, R.id.land_text);
+        mWebview = ViewUtil.find(this, R.id.web_view);
+        coverLayout = ViewUtil.find(this, R.id.cover_layout);
         videoSniffer = new VideoSniffer(detectedTaskUrlQueue, foundVideoInfoMap, 9, 1);
         videoSniffer.startSniffer();
         initLocationWebView(mWebview);
 
-        xWebView = (X5WebView) ViewUtil.find(this, R.id.web_activity_content);
+        xWebView = ViewUtil.find(this, R.id.web_activity_content);
 
         mWebview.setVisibility(View.VISIBLE);
-        mDownLoadText = (TextView) ViewUtil.find(this, R.id.download_text);
+        mDownLoadText = ViewUtil.find(this, R.id.download_text);
 
         initWebView(xWebView);
         mWebview.loadUrl(urls);
