@@ -172,9 +172,9 @@ public class WebVideoActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         String url = getIntent().getStringExtra("video_url");
         currTitleText = getIntent().getStringExtra("video_name");
-        String urls = "http://parse.example/index/api/parse?url=" + Uri.encode(url);
+        String parseUrl = "http://parse.example/index/api/parse?url=" + Uri.encode(url);
         versoionCode = getVersion();
-        Log.i("byl", "--video url:" + urls);
+        Log.i("byl", "--video url:" + parseUrl);
         mVideoLayout = ViewUtil.find(this, R.id.video_frame);
         xWebLayout = ViewUtil.find(this, R.id.xWeb_layout);
         mJiaoBenText = ViewUtil.find(this, R.id.jiaoben_text);
@@ -213,7 +213,7 @@ public class WebVideoActivity extends BaseActivity {
         mDownLoadText = ViewUtil.find(this, R.id.download_text);
 
         initWebView(xWebView);
-        mWebview.loadUrl(urls);
+        mWebview.loadUrl(parseUrl);
         mWebview.resumeTimers();
 
 
@@ -265,10 +265,10 @@ public class WebVideoActivity extends BaseActivity {
     }
 
 
-    private void initLocationWebView(WebView x5WebView) {
-        WebSettings webSetting = x5WebView.getSettings();
-        x5WebView.setWebViewClient(new BylLocationWebViewClient());
-        x5WebView.setWebChromeClient(new BylLocationWebChromeClient());
+    private void initLocationWebView(WebView webView) {
+        WebSettings webSetting = webView.getSettings();
+        webView.setWebViewClient(new BylLocationWebViewClient());
+        webView.setWebChromeClient(new BylLocationWebChromeClient());
 
         webSetting.setAllowFileAccess(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -290,7 +290,7 @@ public class WebVideoActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            x5WebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
 
@@ -330,9 +330,9 @@ public class WebVideoActivity extends BaseActivity {
 
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            currTitleText = s;
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            currTitleText = title;
         }
 
     }
@@ -407,17 +407,17 @@ public class WebVideoActivity extends BaseActivity {
 
     class BylWebViewClient extends com.tencent.smtt.sdk.WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
-            webView.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
+            webView.loadUrl(url);
             return true;
         }
 
         @Override
-        public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(com.tencent.smtt.sdk.WebView webView, String s) {
-            if (hasAd(webView.getContext(), s)) {
+        public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(com.tencent.smtt.sdk.WebView webView, String url) {
+            if (hasAd(webView.getContext(), url)) {
                 return new com.tencent.smtt.export.external.interfaces.WebResourceResponse(null, null, null);
             }
-            return super.shouldInterceptRequest(webView, s);
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @Override
