@@ -256,7 +256,6 @@ public class WebVideoActivity extends BaseActivity {
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
                 ArrayList<View> outViews = new ArrayList<View>();
                 getWindow().getDecorView().findViewsWithText(outViews, "缓存", View.FIND_VIEWS_WITH_TEXT);
-                int size = outViews.size();
                 if (outViews != null && outViews.size() > 0) {
                     outViews.get(0).setVisibility(View.GONE);
                 }
