@@ -1512,13 +1512,12 @@ public class WebContentAtivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
-        webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSettings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        // Mode 0 lets https pages load http resources.
-        if (Build.VERSION.SDK_INT >= 21) {//Android 5.0开始强制要求Https，但是网页上有Http请求
-            // 0: 始终允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+        // Always allowing mixed content lets https pages load http resources.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//Android 5.0开始强制要求Https，但是网页上有Http请求
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
 
