@@ -2184,18 +2184,18 @@ public class WebContentAtivity extends BaseActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             mStateImg.setSelected(true);
-            startUrl = s;
+            startUrl = url;
             releasePlayer();
             pasingIsShow = false;
             // Starting a book page on either audiobook site triggers the chapter-list parse
             // through CODE_V10.
-            if (s.startsWith("https://m.ysts8.com/m_h") || s.startsWith("http://m.ting56.com/mp3")) {
+            if (url.startsWith("https://m.ysts8.com/m_h") || url.startsWith("http://m.ting56.com/mp3")) {
                 Message message = new Message();
                 message.what = CODE_V10;
-                message.obj = s;
+                message.obj = url;
                 mHandler.sendMessage(message);
             }
         }
@@ -2299,8 +2299,8 @@ public class WebContentAtivity extends BaseActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             // After a playback page finishes with no audio caught, the page is reloaded through
             // CODE_V12 up to two more times. On the third empty finish VIDEO_PATH is set to
             // "NONE", so the play button no longer shows "still searching".
@@ -2320,7 +2320,7 @@ public class WebContentAtivity extends BaseActivity {
                             VIDEO_PATH = "";
                             Message message = new Message();
                             message.what = CODE_V12;
-                            message.obj = s;
+                            message.obj = url;
                             mHandler.sendMessage(message);
                         }
                     }
