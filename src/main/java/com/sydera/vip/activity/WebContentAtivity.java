@@ -1665,7 +1665,7 @@ public class WebContentAtivity extends BaseActivity {
     private boolean isfirst = true;
 
     private void loadAd(String codeId, int orientation, final int code, final String urlPlay) {
-        //step4:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -1676,7 +1676,7 @@ public class WebContentAtivity extends BaseActivity {
                 .setMediaExtra("media_extra") //附加参数，可选
                 .setOrientation(orientation)//必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .build();
-        //step5:请求广告
+        //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
