@@ -1061,16 +1061,16 @@ public class WebContentAtivity extends BaseActivity {
     /**
      * 关闭点播网页部分
      *
-     * @param b1
-     * @param b2
-     * @param b3
-     * @param b4
+     * @param showFind
+     * @param showDetail
+     * @param showAll
+     * @param showDownload
      */
-    private void closeLayoutShow(boolean b1, boolean b2, boolean b3, boolean b4) {
-        mFindMp3Layout.setVisibility(b1 ? View.VISIBLE : View.GONE);
-        mListenerDetailLayout.setVisibility(b2 ? View.VISIBLE : View.GONE);
-        mListenerAllLayout.setVisibility(b3 ? View.VISIBLE : View.GONE);
-        mDownListenerLayout.setVisibility(b4 ? View.VISIBLE : View.GONE);
+    private void closeLayoutShow(boolean showFind, boolean showDetail, boolean showAll, boolean showDownload) {
+        mFindMp3Layout.setVisibility(showFind ? View.VISIBLE : View.GONE);
+        mListenerDetailLayout.setVisibility(showDetail ? View.VISIBLE : View.GONE);
+        mListenerAllLayout.setVisibility(showAll ? View.VISIBLE : View.GONE);
+        mDownListenerLayout.setVisibility(showDownload ? View.VISIBLE : View.GONE);
     }
 
     /**
