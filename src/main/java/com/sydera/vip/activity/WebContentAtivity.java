@@ -329,7 +329,6 @@ public class WebContentAtivity extends BaseActivity {
      */
     private void playMethod(HashMap<String, String> map, int type) {
         playImgUrl = map.get("img");
-        String src = map.get("src");
         String url = map.get("url");
         if (type == CODE_V4) {
             FIND_TYPE = WEB_TYPE_DOWN_LISTENER;
@@ -1035,13 +1034,12 @@ public class WebContentAtivity extends BaseActivity {
         floatingView.add();
         if (OtherUtil.isNotEmpty(player)) {
             HashMap<String, String> currMap = listenerAdapter.getListenerDatas().get(CURR_MP3_INDEX);
-            String imgUrl2 = playImgUrl;
             String authorName = mListenerBookName.getText().toString();
             mListenerDetailSubTitle.setText("正在收听:" + currMap.get("text") + "章");
 
             int currProgress = player.getCurrentPosition();
             int maxProgress = mListenerDetailSeekBar.getProgress();
-            FloatingView.get().bookInfo(imgUrl2, authorName + " " + currMap.get("text") + "章", VIDEO_PATH, maxProgress, currProgress);
+            FloatingView.get().bookInfo(playImgUrl, authorName + " " + currMap.get("text") + "章", VIDEO_PATH, maxProgress, currProgress);
             if (OtherUtil.isNotEmpty(mHandler)) {
                 mHandler.removeMessages(CODE_V2);
             }
@@ -1246,8 +1244,7 @@ public class WebContentAtivity extends BaseActivity {
     public void toPaseVideo(ToPaseEvent event) {
         String url = event.getUrl();
         String type = event.getType();
-        String sets = event.getSets();
-        String titleName2 = sets;
+        String titleName = event.getSets();
         String[] tempArray = null;
         // A title with a space is split on the spaces, even if it also has a dash. The first
         // piece, plus the second unless it is "电视剧", is used as the name.
@@ -1258,9 +1255,9 @@ public class WebContentAtivity extends BaseActivity {
             tempArray = mWebView.getTitle().split(" ");
         }
         if (tempArray != null && tempArray.length > 0) {
-            titleName2 = tempArray[0];
+            titleName = tempArray[0];
             if (tempArray.length > 1 && !tempArray[1].equals("电视剧")) {
-                titleName2 += tempArray[1];
+                titleName += tempArray[1];
             }
         }
         if (OtherUtil.isEmpty(url)) {
@@ -1270,14 +1267,14 @@ public class WebContentAtivity extends BaseActivity {
         // -1 and substring throws; the name is then left as it was.
         if (type.equals("TV")) {
             try {
-                int end = titleName2.indexOf("第");
-                titleName2 = titleName2.substring(0, end);
+                int end = titleName.indexOf("第");
+                titleName = titleName.substring(0, end);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         ActivityUtil.startActivity(WebContentAtivity.this, WebVideoActivity.class, "video_url", url,
-                "video_name", titleName2);
+                "video_name", titleName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2239,8 +2236,7 @@ public class WebContentAtivity extends BaseActivity {
                             if (url.endsWith(".m4a")) {
                                 houzhui = "m4a";
                             }
-                            int writeIndex = lastPoint;
-                            String md5 = url.substring(lastX + 1, writeIndex);
+                            String md5 = url.substring(lastX + 1, lastPoint);
 
                             Mp3FileModel mp3FileModel = new Mp3FileModel();
                             mp3FileModel.setFileNameTag(URLEncodeing.toURLDecoder(md5));
