@@ -250,8 +250,8 @@ public class WebContentAtivity extends BaseActivity {
                     // The integer division runs before the float conversion, so the progress goes
                     // in whole percent steps. A duration of 0 would throw ArithmeticException,
                     // because this is integer division.
-                    float m = player.getCurrentPosition() * 100 / player.getDuration();
-                    mListenerDetailSeekBar.setProgress(m);
+                    float percent = player.getCurrentPosition() * 100 / player.getDuration();
+                    mListenerDetailSeekBar.setProgress(percent);
                     mHandler.sendEmptyMessageDelayed(CODE_V2, TIMER_TIME);
                 }
             } else if (msg.what == CODE_V3) {
@@ -285,9 +285,9 @@ public class WebContentAtivity extends BaseActivity {
             } else if (msg.what == CODE_V8) {
                 // msg.arg1 is a seek bar percentage from 0 to 100. For example, 25 on a 200000 ms
                 // track seeks to 50000 ms. The player must not be null here.
-                double i = msg.arg1 * 0.01;
-                double m = i * player.getDuration();
-                player.seekTo((int) (m));
+                double fraction = msg.arg1 * 0.01;
+                double position = fraction * player.getDuration();
+                player.seekTo((int) (position));
             } else if (msg.what == CODE_V9) {
                 ArrayList<HashMap<String, String>> hashMaps = (ArrayList<HashMap<String, String>>) msg.obj;
                 findMp3Adapter.setHashMaps(hashMaps);
@@ -762,8 +762,8 @@ public class WebContentAtivity extends BaseActivity {
                     EventBus.getDefault().post(new ShowToastMessageEvent("请等待当前下载任务全部完成"));
                     return;
                 }
-                String trim = mListenerBookName.getText().toString();
-                dbOpterUtil.deleteMp3(trim.trim());
+                String bookName = mListenerBookName.getText().toString();
+                dbOpterUtil.deleteMp3(bookName.trim());
 
                 EventBus.getDefault().post(new ShowToastMessageEvent("正在整理音频数据请稍等..."));
                 mDownLoadHint.setVisibility(View.VISIBLE);
@@ -777,8 +777,8 @@ public class WebContentAtivity extends BaseActivity {
                     // give 2.
                     int group = listenerDatas.size() % 50 == 0 ? listenerDatas.size() / 50 : listenerDatas.size() / 50 + 1;
                     for (int i = 0; i < chooses.size(); i++) {
-                        boolean b = chooses.get(i);
-                        if (b) {
+                        boolean chosen = chooses.get(i);
+                        if (chosen) {
                             if (i == group - 1) {
                                 for (int k = i * 50; k < listenerDatas.size(); k++) {
                                     HashMap<String, String> hashMap = listenerDatas.get(k);
@@ -1034,12 +1034,12 @@ public class WebContentAtivity extends BaseActivity {
         floatingView.add();
         if (OtherUtil.isNotEmpty(player)) {
             HashMap<String, String> currMap = listenerAdapter.getListenerDatas().get(CURR_MP3_INDEX);
-            String authorName = mListenerBookName.getText().toString();
+            String bookName = mListenerBookName.getText().toString();
             mListenerDetailSubTitle.setText("正在收听:" + currMap.get("text") + "章");
 
             int currProgress = player.getCurrentPosition();
-            int maxProgress = mListenerDetailSeekBar.getProgress();
-            FloatingView.get().bookInfo(playImgUrl, authorName + " " + currMap.get("text") + "章", VIDEO_PATH, maxProgress, currProgress);
+            int seekProgress = mListenerDetailSeekBar.getProgress();
+            FloatingView.get().bookInfo(playImgUrl, bookName + " " + currMap.get("text") + "章", VIDEO_PATH, seekProgress, currProgress);
             if (OtherUtil.isNotEmpty(mHandler)) {
                 mHandler.removeMessages(CODE_V2);
             }
@@ -2225,7 +2225,7 @@ public class WebContentAtivity extends BaseActivity {
                     if (FIND_TYPE.equals(WEB_TYPE_DOWN_LISTENER) && flag && !listenerFiles.contains(url)) {
                         try {
                             int lastPoint = url.lastIndexOf(".");
-                            int lastX = url.lastIndexOf("/");
+                            int lastSlash = url.lastIndexOf("/");
                             Message message = new Message();
                             message.what = CODE_V6;
                             message.obj = "正在下载...";
@@ -2236,7 +2236,7 @@ public class WebContentAtivity extends BaseActivity {
                             if (url.endsWith(".m4a")) {
                                 houzhui = "m4a";
                             }
-                            String md5 = url.substring(lastX + 1, lastPoint);
+                            String md5 = url.substring(lastSlash + 1, lastPoint);
 
                             Mp3FileModel mp3FileModel = new Mp3FileModel();
                             mp3FileModel.setFileNameTag(URLEncodeing.toURLDecoder(md5));
