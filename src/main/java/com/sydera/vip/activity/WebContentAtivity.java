@@ -1602,23 +1602,23 @@ public class WebContentAtivity extends BaseActivity {
                 try {
                     Document document = Jsoup.parse(HtmlService.getHtml(url));
 
-                    Element bold = document.getElementById("js-longvideo");
-                    if (bold == null) {
+                    Element longVideo = document.getElementById("js-longvideo");
+                    if (longVideo == null) {
                         dianying();
                         return;
                     }
-                    Elements mParentEl = bold.getElementsByClass("js-dianshi");
+                    Elements mParentEl = longVideo.getElementsByClass("js-dianshi");
                     if (mParentEl == null || mParentEl.size() == 0) {
                         dianying();
                         return;
                     }
                     Elements elements = mParentEl.first().getElementsByClass("series-content");
-                    Elements elements2 = bold.getElementsByTag("textarea");
-                    if (elements2.size() == 0 && elements.size() == 0) {
+                    Elements textareas = longVideo.getElementsByTag("textarea");
+                    if (textareas.size() == 0 && elements.size() == 0) {
                         dianying();
-                    } else if (elements2.size() != 0) {
+                    } else if (textareas.size() != 0) {
                         ArrayList<HashMap<String, String>> tvHashMaps = new ArrayList<>();
-                        String htmlText = elements2.first().text().replace(" ", "");
+                        String htmlText = textareas.first().text().replace(" ", "");
                         // The spaces were removed first, so every anchor starts with the literal
                         // text '<ahref="'. Each piece then holds the URL up to the first quote and
                         // the episode label between '>' and '<'.
@@ -1628,11 +1628,11 @@ public class WebContentAtivity extends BaseActivity {
                             if (tmpStr.equals("") || tmpStr.contains("收起")) {
                                 continue;
                             }
-                            int etStartIndex = tmpStr.indexOf("\"");
-                            int etStartIndex2 = tmpStr.indexOf(">");
-                            int etEndIndex = tmpStr.indexOf("<");
-                            String urlStr = tmpStr.substring(0, etStartIndex);
-                            String tvStr = tmpStr.substring(etStartIndex2 + 1, etEndIndex);
+                            int urlEnd = tmpStr.indexOf("\"");
+                            int tagEnd = tmpStr.indexOf(">");
+                            int labelEnd = tmpStr.indexOf("<");
+                            String urlStr = tmpStr.substring(0, urlEnd);
+                            String tvStr = tmpStr.substring(tagEnd + 1, labelEnd);
                             HashMap<String, String> dataMap = new HashMap<>();
                             dataMap.put("url", urlStr);
                             dataMap.put("sets", tvStr);
@@ -1641,13 +1641,13 @@ public class WebContentAtivity extends BaseActivity {
                         }
                         sendTvData(tvHashMaps);
                     } else if (elements.size() != 0) {
-                        Elements elements3 = elements.first().getElementsByTag("a");
+                        Elements links = elements.first().getElementsByTag("a");
                         // With no links, 204 is sent, and an empty list is still sent after it as
                         // 202.
-                        if (elements3.size() == 0) {
+                        if (links.size() == 0) {
                             mHandler.sendEmptyMessage(204);
                         }
-                        ArrayList<HashMap<String, String>> arrayList = tvPas(elements3);
+                        ArrayList<HashMap<String, String>> arrayList = tvPas(links);
                         sendTvData(arrayList);
                     }
                 } catch (Exception e) {
