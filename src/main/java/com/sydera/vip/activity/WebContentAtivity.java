@@ -1931,14 +1931,14 @@ public class WebContentAtivity extends BaseActivity {
      *
      * @param code
      */
-    private void listenerDetail(final String playUrls, final int code) {
+    private void listenerDetail(final String pageUrl, final int code) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Document doc = Jsoup.connect(playUrls).get();
-                    Element doc2 = doc.getElementById("play");
-                    String playUrl = doc2.attr("src");
+                    Document doc = Jsoup.connect(pageUrl).get();
+                    Element playElement = doc.getElementById("play");
+                    String playUrl = playElement.attr("src");
                     String bookImgUrl = doc.getElementsByTag("img").get(0).attr("src");
                     // The player src is relative, so the site origin is prepended. On a page
                     // without a "play" element this throws, nothing is sent, and a batch download
@@ -1947,7 +1947,7 @@ public class WebContentAtivity extends BaseActivity {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("src", playUrl);
                     map.put("img", bookImgUrl);
-                    map.put("url", playUrls);
+                    map.put("url", pageUrl);
                     Message message = new Message();
                     message.what = code;
                     message.obj = map;
@@ -1974,24 +1974,24 @@ public class WebContentAtivity extends BaseActivity {
                     Elements elements = element.getElementsByTag("a");
                     ArrayList<HashMap<String, String>> hashMaps = new ArrayList<>();
                     for (int i = 0; i < elements.size(); i++) {
-                        Element aEelements = elements.get(i);
-                        String playUrls = aEelements.attr("href");
-                        String texts = aEelements.text();
+                        Element link = elements.get(i);
+                        String href = link.attr("href");
+                        String text = link.text();
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("playUrl", "http://m.ting56.com" + playUrls);
+                        map.put("playUrl", "http://m.ting56.com" + href);
                         // Chapter labels lose "第" and "回", so "第12回" becomes "12". CODE_BOOKINFO
                         // depends on this to read the last label as a number.
-                        map.put("text", texts.replace("第", "").replace("回", ""));
+                        map.put("text", text.replace("第", "").replace("回", ""));
                         hashMaps.add(map);
                     }
                     Elements imgElements = doc.getElementsByClass("r-img");
-                    Element imgUrl = imgElements.get(0);
-                    imgElements = imgUrl.getElementsByTag("img");
+                    Element block = imgElements.get(0);
+                    imgElements = block.getElementsByTag("img");
                     String bookImgUrl = imgElements.attr("src");
 
                     Elements poElements = doc.getElementsByClass("jj");
-                    imgUrl = poElements.get(0);
-                    Elements poElements2 = imgUrl.getElementsByTag("p");
+                    block = poElements.get(0);
+                    Elements poElements2 = block.getElementsByTag("p");
                     String bookDes = poElements2.get(0).text();
 
                     Elements h1Elements = doc.getElementsByTag("h1");
@@ -2029,12 +2029,12 @@ public class WebContentAtivity extends BaseActivity {
                     Elements elements = element.getElementsByTag("a");
                     ArrayList<HashMap<String, String>> hashMaps = new ArrayList<>();
                     for (int i = 0; i < elements.size(); i++) {
-                        Element aEelements = elements.get(i);
-                        String playUrls = aEelements.attr("href");
-                        String texts = aEelements.text();
+                        Element link = elements.get(i);
+                        String href = link.attr("href");
+                        String text = link.text();
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("playUrl", "https://m.ysts8.com" + playUrls);
-                        map.put("text", texts.replace("第", "").replace("回", ""));
+                        map.put("playUrl", "https://m.ysts8.com" + href);
+                        map.put("text", text.replace("第", "").replace("回", ""));
                         hashMaps.add(map);
                     }
                     ListenerModel listenerModel = new ListenerModel();
