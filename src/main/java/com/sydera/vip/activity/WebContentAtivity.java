@@ -187,7 +187,7 @@ public class WebContentAtivity extends BaseActivity {
     private int CURR_MP3_INDEX = 0;
     private int CURR_MP3_DOWN_INDEX = 0;
 
-    private final String WEV_TYPE_DOWN_LISTENER_END = "download_mp3_end";
+    private final String WEB_TYPE_DOWN_LISTENER_END = "download_mp3_end";
     private final String WEB_TYPE_LISTENER = "listener";
     private final String WEB_TYPE_DOWN_LISTENER = "download_mp3";
     private String FIND_TYPE = WEB_TYPE_LISTENER;
@@ -2273,7 +2273,7 @@ public class WebContentAtivity extends BaseActivity {
                             message.obj = "下载中...";
                             // Moving to the end state keeps later audio requests from being queued or
                             // played again.
-                            FIND_TYPE = WEV_TYPE_DOWN_LISTENER_END;
+                            FIND_TYPE = WEB_TYPE_DOWN_LISTENER_END;
                             mHandler.sendMessage(message);
                             // This posts a bare String, so only a subscriber that takes String receives
                             // it.
