@@ -1229,15 +1229,15 @@ public class WebContentAtivity extends BaseActivity {
     }
 
     public void noImgShow() {
-        boolean showImags = PreferenceUtils.getInstance(this).getBooleanParam(getString(R.string.no_image));
-        if (!showImags) {
+        boolean noImage = PreferenceUtils.getInstance(this).getBooleanParam(getString(R.string.no_image));
+        if (!noImage) {
             ToastUtils.showNormalToast(WebContentAtivity.this, "已开启阅读模式");
             PreferenceUtils.getInstance(this).saveParam(getString(R.string.no_image), true);
         } else {
             ToastUtils.showNormalToast(WebContentAtivity.this, "已关闭阅读模式");
             PreferenceUtils.getInstance(this).saveParam(getString(R.string.no_image), false);
         }
-        mWebView.getSettings().setBlockNetworkImage(!showImags);
+        mWebView.getSettings().setBlockNetworkImage(!noImage);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1853,20 +1853,20 @@ public class WebContentAtivity extends BaseActivity {
                             String jiehsao = elements.get(3).text();
                             String imgUrl = "";
                             try {
-                                String element = listOvT.getElementsByTag("a").get(0).html();
-                                int start = element.indexOf("original=");
-                                int end = element.indexOf(".jpg");
+                                String html = listOvT.getElementsByTag("a").get(0).html();
+                                int start = html.indexOf("original=");
+                                int end = html.indexOf(".jpg");
                                 if (end == -1) {
-                                    end = element.indexOf(".gif");
+                                    end = html.indexOf(".gif");
                                 }
                                 if (end == -1) {
-                                    end = element.indexOf(".png");
+                                    end = html.indexOf(".png");
                                 }
                                 // The image URL is cut out of the raw HTML. The start skips
                                 // 'original="', which is 10 characters, and the end includes the
                                 // 4-character extension. A match on neither extension throws, and
                                 // the image is left empty.
-                                imgUrl = element.substring(start + 10, end + 4);
+                                imgUrl = html.substring(start + 10, end + 4);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2216,13 +2216,13 @@ public class WebContentAtivity extends BaseActivity {
 
             // Only URLs containing ".mp3?" or ending in ".m4a" count as audio. A plain ".mp3" with
             // no query string is not matched.
-            boolean flag = url.contains(".mp3?") || url.endsWith(".m4a");
+            boolean isAudio = url.contains(".mp3?") || url.endsWith(".m4a");
             // The requests come on the web view's own thread: the queue and its index are handled
             // on the main thread, and an audio already taken is not counted again.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (FIND_TYPE.equals(WEB_TYPE_DOWN_LISTENER) && flag && !listenerFiles.contains(url)) {
+                    if (FIND_TYPE.equals(WEB_TYPE_DOWN_LISTENER) && isAudio && !listenerFiles.contains(url)) {
                         try {
                             int lastPoint = url.lastIndexOf(".");
                             int lastSlash = url.lastIndexOf("/");
@@ -2279,7 +2279,7 @@ public class WebContentAtivity extends BaseActivity {
                             // it.
                             EventBus.getDefault().post("已找到所有的音频地址");
                         }
-                    } else if (FIND_TYPE.equals(WEB_TYPE_LISTENER) && flag) {
+                    } else if (FIND_TYPE.equals(WEB_TYPE_LISTENER) && isAudio) {
                         // The intercepted URL is the playback source. The hidden view is stopped so it
                         // does not keep loading, and CODE_V3 starts the player on the UI thread. The
                         // retry count starts again for the next chapter.
