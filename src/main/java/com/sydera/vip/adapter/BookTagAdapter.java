@@ -196,17 +196,17 @@ public class BookTagAdapter extends RecyclerView.Adapter {
         if (viewHolder instanceof BookHisViewHolder) {
             BookHisViewHolder hisViewHolder = (BookHisViewHolder) viewHolder;
 
-            HistoryRecordModel bookTagModel = recordModels.get(position - 1);
+            HistoryRecordModel recordModel = recordModels.get(position - 1);
             // History rows never show the select image, even though they share its view with
             // bookmark rows.
             hisViewHolder.mImage.setVisibility(View.GONE);
-            hisViewHolder.mWebText.setText(bookTagModel.getTitle());
-            hisViewHolder.mWebUrl.setText(bookTagModel.getUrl());
+            hisViewHolder.mWebText.setText(recordModel.getTitle());
+            hisViewHolder.mWebUrl.setText(recordModel.getUrl());
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickInterface.toNetUrl(bookTagModel.getUrl());
+                    clickInterface.toNetUrl(recordModel.getUrl());
                 }
             });
         }
