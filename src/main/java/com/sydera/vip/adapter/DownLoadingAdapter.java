@@ -118,7 +118,7 @@ public class DownLoadingAdapter extends RecyclerView.Adapter {
                             List<View> creativeViews = new ArrayList<>();
                             creativeViews.add(holder.mImageView);
                             //触发创意广告的view（点击下载或拨打电话）
-                            advert.registerViewForInteraction((ViewGroup) holder.mFragment, clickViews, creativeViews, null,
+                            advert.registerViewForInteraction(holder.mFragment, clickViews, creativeViews, null,
                                     new TTNativeAd.AdInteractionListener() {
                                         @Override
                                         public void onAdClicked(View view, TTNativeAd ad) {

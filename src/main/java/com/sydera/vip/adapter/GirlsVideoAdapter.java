@@ -36,8 +36,7 @@ public class GirlsVideoAdapter extends RecyclerView.Adapter<GirlsVideoAdapter.Vi
         // The view is inflated without a parent, so layout parameters from the item's root are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_girls, null, true);
-        GirlsVideoAdapter.ViewHolder holder = new GirlsVideoAdapter.ViewHolder(view);
-        return holder;
+        return new GirlsVideoAdapter.ViewHolder(view);
     }
 
     /**

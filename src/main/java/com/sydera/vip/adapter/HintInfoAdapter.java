@@ -97,7 +97,7 @@ public class HintInfoAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         // The last entry of the download URL array is the one used.
-                        String downUrl = (String) itemQiShi.getDownUrl_arr().get(itemQiShi.getDownUrl_arr().size() - 1);
+                        String downUrl = itemQiShi.getDownUrl_arr().get(itemQiShi.getDownUrl_arr().size() - 1);
                         // Files ending in ".xpk" are not queued; the user only sees a toast.
                         if (downUrl.endsWith(".xpk")) {
                             ToastUtils.showNormalToast(context, "文件格式不支持，请下载骑士助手!");

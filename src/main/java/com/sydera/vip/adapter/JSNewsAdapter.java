@@ -296,7 +296,7 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
      * item.
      */
     private void bindNewsItem3(JSViewHolder2 holder, final NewsItem newsItem) {
-        ((TextView) holder.title).setText(newsItem.getTopic());
+        holder.title.setText(newsItem.getTopic());
         holder.digest.setText(newsItem.getSource());
         holder.photo3.setImageBitmap(null);
         holder.photo2.setImageBitmap(null);
