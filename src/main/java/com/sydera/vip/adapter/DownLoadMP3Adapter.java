@@ -115,12 +115,12 @@ public class DownLoadMP3Adapter extends RecyclerView.Adapter {
                 // more than 100%; downloaded 5 MB of a 4 MB size shows 4 MB/4 MB.
                 long dSize = task.getTotalDownloaded().get() > task.getSize().get() ? task.getSize().get() : task.getTotalDownloaded().get();
 
-                String st1 = FileUtil.getFormatedFileSize(dSize);
+                String downloaded = FileUtil.getFormatedFileSize(dSize);
 
-                String st2 = FileUtil.getFormatedFileSize(task.getSize().get());
+                String total = FileUtil.getFormatedFileSize(task.getSize().get());
 
 
-                holder.mDownSize.setText(st1 + "/" + st2);
+                holder.mDownSize.setText(downloaded + "/" + total);
                 // "--" is the default for any status not matched below. The checks are independent
                 // ifs, and at most one of them matches a given status string.
                 holder.mDownSpeed.setText("--");

@@ -70,8 +70,8 @@ public class MoreSmallAdapter extends RecyclerView.Adapter {
         if (itemModel.getBitmapStr() != null) {
             // Stored bytes are decoded on every bind; undecodable bytes yield null, which leaves
             // the image empty.
-            Bitmap  loB = BitmapFactory.decodeByteArray(itemModel.getBitmapStr() ,0,itemModel.getBitmapStr().length);
-            ((NewsTopViewHodler) holder).mImageView.setImageBitmap(loB);
+            Bitmap  bitmap = BitmapFactory.decodeByteArray(itemModel.getBitmapStr() ,0,itemModel.getBitmapStr().length);
+            ((NewsTopViewHodler) holder).mImageView.setImageBitmap(bitmap);
         }else {
             ((NewsTopViewHodler) holder).mImageView.setImageResource(R.mipmap.icon_net);
         }
