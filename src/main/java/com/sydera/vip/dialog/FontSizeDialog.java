@@ -51,10 +51,10 @@ public class FontSizeDialog {
         mSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Keeps the label in step with dragging; nothing is posted or saved until the
                 // confirm button.
-                mProShow.setText(i+"%");
+                mProShow.setText(progress+"%");
             }
 
             @Override

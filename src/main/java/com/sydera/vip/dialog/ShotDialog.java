@@ -72,11 +72,11 @@ public class ShotDialog {
                 dialog.cancel();
                 // The file name is the current millisecond time, so two saves in the same
                 // millisecond share one name.
-                int  i = FileUtil.saveBitmap(activity,bm,System.currentTimeMillis()+".jpg");
+                int  result = FileUtil.saveBitmap(activity,bm,System.currentTimeMillis()+".jpg");
                 // A non-zero result is shown to the user as the error code.
-                if(i!=0){
-                    ToastUtils.showNormalToast(activity,"保存失败，错误码:"+i);
-                }else if(i==0){
+                if(result!=0){
+                    ToastUtils.showNormalToast(activity,"保存失败，错误码:"+result);
+                }else if(result==0){
                     ToastUtils.showNormalToast(activity,"保存成功");
                     // The bitmap is recycled only after a successful save; on failure or cancel it
                     // stays alive and still referenced.
