@@ -225,7 +225,7 @@ public class BookTagAdapter extends RecyclerView.Adapter {
 
         public BookTagViewHolder(@NonNull View view) {
             super(view);
-            mLinearTagLayout = (RelativeLayout) ViewUtil.find(view, R.id.item_book_tag_layout);
+            mLinearTagLayout = ViewUtil.find(view, R.id.item_book_tag_layout);
         }
     }
 
@@ -248,9 +248,9 @@ public class BookTagAdapter extends RecyclerView.Adapter {
         public AdvertViewHolder(@NonNull View view) {
             super(view);
 
-            mFragment = (RelativeLayout) ViewUtil.find(view, R.id.advert_frameLayout);
-            mTextView = (TextView) ViewUtil.find(view, R.id.mine_shoucang_text);
-            mImageView = (ImageView) ViewUtil.find(view, R.id.advert_img);
+            mFragment = ViewUtil.find(view, R.id.advert_frameLayout);
+            mTextView = ViewUtil.find(view, R.id.mine_shoucang_text);
+            mImageView = ViewUtil.find(view, R.id.advert_img);
         }
     }
 
@@ -261,9 +261,9 @@ public class BookTagAdapter extends RecyclerView.Adapter {
 
         public BaseViewHolder(@NonNull View view) {
             super(view);
-            mWebText = (TextView) ViewUtil.find(view, R.id.net_web_text);
-            mImage = (ImageView) ViewUtil.find(view, R.id.image_select);
-            mWebUrl = (TextView) ViewUtil.find(view, R.id.net_web_url);
+            mWebText = ViewUtil.find(view, R.id.net_web_text);
+            mImage = ViewUtil.find(view, R.id.image_select);
+            mWebUrl = ViewUtil.find(view, R.id.net_web_url);
         }
     }
 

@@ -274,14 +274,14 @@ public class DownLoadMP3Adapter extends RecyclerView.Adapter {
 
         public DownLoadViewHolder(@NonNull View view) {
             super(view);
-            mDownImage = (ImageView) ViewUtil.find(view, R.id.down_load_image);
+            mDownImage = ViewUtil.find(view, R.id.down_load_image);
             // Every row uses the mp3 icon regardless of file type.
             mDownImage.setImageResource(R.drawable.icon_mp3);
-            mFileName = (TextView) ViewUtil.find(view, R.id.down_file_name);
-            mDownSize = (TextView) ViewUtil.find(view, R.id.down_load_size);
-            mDownSpeed = (TextView) ViewUtil.find(view, R.id.down_load_speed);
-            mDeleteImage = (ImageView) ViewUtil.find(view, R.id.down_delete_image);
-            mOptrolImage = (ImageView) ViewUtil.find(view, R.id.down_optrol_image);
+            mFileName = ViewUtil.find(view, R.id.down_file_name);
+            mDownSize = ViewUtil.find(view, R.id.down_load_size);
+            mDownSpeed = ViewUtil.find(view, R.id.down_load_speed);
+            mDeleteImage = ViewUtil.find(view, R.id.down_delete_image);
+            mOptrolImage = ViewUtil.find(view, R.id.down_optrol_image);
 
         }
     }

@@ -128,7 +128,7 @@ public class HintInfoAdapter extends RecyclerView.Adapter {
 
         public HintViewHolder(@NonNull View itemView) {
             super(itemView);
-            mHintText = (TextView) ViewUtil.find(itemView, R.id.item_hint);
+            mHintText = ViewUtil.find(itemView, R.id.item_hint);
         }
     }
 
@@ -138,11 +138,11 @@ public class HintInfoAdapter extends RecyclerView.Adapter {
 
         public QiShiViewHolder(@NonNull View itemView) {
             super(itemView);
-            mIcon = (ImageView) ViewUtil.find(itemView, R.id.ic_icon_img);
-            mTitle = (TextView) ViewUtil.find(itemView, R.id.qishi_title);
-            mDes = (TextView) ViewUtil.find(itemView, R.id.file_des);
-            mSize = (TextView) ViewUtil.find(itemView, R.id.file_size);
-            mDownBtn = (TextView) ViewUtil.find(itemView, R.id.download_btn_text);
+            mIcon = ViewUtil.find(itemView, R.id.ic_icon_img);
+            mTitle = ViewUtil.find(itemView, R.id.qishi_title);
+            mDes = ViewUtil.find(itemView, R.id.file_des);
+            mSize = ViewUtil.find(itemView, R.id.file_size);
+            mDownBtn = ViewUtil.find(itemView, R.id.download_btn_text);
         }
     }
 

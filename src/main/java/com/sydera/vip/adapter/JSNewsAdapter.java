@@ -162,12 +162,12 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
                     alphaPop(1.0f);
                 }
             });
-            mTextViewOne = (TextView) ViewUtil.find(view, R.id.pop_one);
+            mTextViewOne = ViewUtil.find(view, R.id.pop_one);
             // -1 marks "no row selected"; closeItem ignores it until PopShowListener stores a real
             // position.
             mTextViewOne.setTag(-1);
-            TextView jubao = (TextView) ViewUtil.find(view, R.id.pop_two);
-            TextView fanka = (TextView) ViewUtil.find(view, R.id.pop_three);
+            TextView jubao = ViewUtil.find(view, R.id.pop_two);
+            TextView fanka = ViewUtil.find(view, R.id.pop_three);
             // All three popup options do the same thing: dismiss, then remove the selected row.
             mTextViewOne.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -211,10 +211,10 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
                     alphaPop(1.0f);
                 }
             });
-            mTextViewOne = (TextView) ViewUtil.find(view, R.id.pop_one);
+            mTextViewOne = ViewUtil.find(view, R.id.pop_one);
             mTextViewOne.setTag(-1);
-            TextView jubao = (TextView) ViewUtil.find(view, R.id.pop_two);
-            TextView fanka = (TextView) ViewUtil.find(view, R.id.pop_three);
+            TextView jubao = ViewUtil.find(view, R.id.pop_two);
+            TextView fanka = ViewUtil.find(view, R.id.pop_three);
             mTextViewOne.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -503,10 +503,10 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
 
         public JSViewHolder1(@NonNull View convertView) {
             super(convertView);
-            mTitle = (TextView) ViewUtil.find(convertView, R.id.tvNewsItemTitle);
-            mSubTitle = (TextView) ViewUtil.find(convertView, R.id.tvNewsItemDigest);
-            mCloseBtn = (RelativeLayout) ViewUtil.find(convertView, R.id.close_news_btn);
-            mNewsImg = (ImageView) ViewUtil.find(convertView, R.id.ivNewsItemPhoto);
+            mTitle = ViewUtil.find(convertView, R.id.tvNewsItemTitle);
+            mSubTitle = ViewUtil.find(convertView, R.id.tvNewsItemDigest);
+            mCloseBtn = ViewUtil.find(convertView, R.id.close_news_btn);
+            mNewsImg = ViewUtil.find(convertView, R.id.ivNewsItemPhoto);
         }
     }
 
@@ -520,12 +520,12 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
 
         public JSViewHolder2(View itemView) {
             super(itemView);
-            photo1 = (ImageView) ViewUtil.find(itemView, R.id.image1);
-            photo2 = (ImageView) ViewUtil.find(itemView, R.id.image2);
-            photo3 = (ImageView) ViewUtil.find(itemView, R.id.image3);
-            title = (TextView) ViewUtil.find(itemView, R.id.tvNewsItemTitle);
-            pCloselayout = (RelativeLayout) ViewUtil.find(itemView, R.id.close_news_btn);
-            digest = (TextView) ViewUtil.find(itemView, R.id.tvNewsItemDigest);
+            photo1 = ViewUtil.find(itemView, R.id.image1);
+            photo2 = ViewUtil.find(itemView, R.id.image2);
+            photo3 = ViewUtil.find(itemView, R.id.image3);
+            title = ViewUtil.find(itemView, R.id.tvNewsItemTitle);
+            pCloselayout = ViewUtil.find(itemView, R.id.close_news_btn);
+            digest = ViewUtil.find(itemView, R.id.tvNewsItemDigest);
         }
     }
 
@@ -536,9 +536,9 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
 
         public BaseViewHolder(@NonNull View v) {
             super(v);
-            mTitle = (TextView) ViewUtil.find(v, R.id.tv_listitem_ad_title);
-            mDescription = (TextView) ViewUtil.find(v, R.id.tv_listitem_ad_desc);
-            mCreativeButton = (TextView) ViewUtil.find(v, R.id.btn_listitem_creative);
+            mTitle = ViewUtil.find(v, R.id.tv_listitem_ad_title);
+            mDescription = ViewUtil.find(v, R.id.tv_listitem_ad_desc);
+            mCreativeButton = ViewUtil.find(v, R.id.btn_listitem_creative);
         }
     }
 
@@ -547,7 +547,7 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
 
         public SmallAdViewHolder(@NonNull View v) {
             super(v);
-            mSmallImage = (ImageView) ViewUtil.find(v, R.id.iv_listitem_image);
+            mSmallImage = ViewUtil.find(v, R.id.iv_listitem_image);
         }
     }
 
@@ -556,7 +556,7 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
 
         public LargeAdViewViewHolder(@NonNull View v) {
             super(v);
-            mLargeImage = (ImageView) ViewUtil.find(v, R.id.iv_listitem_image);
+            mLargeImage = ViewUtil.find(v, R.id.iv_listitem_image);
         }
     }
 
@@ -565,7 +565,7 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
 
         public VerticalViewHolder(@NonNull View v) {
             super(v);
-            mVerticalImage = (ImageView) ViewUtil.find(v, R.id.iv_listitem_image);
+            mVerticalImage = ViewUtil.find(v, R.id.iv_listitem_image);
         }
     }
 
@@ -574,7 +574,7 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
 
         public LargeVideoViewHolder(@NonNull View v) {
             super(v);
-            videoView = (FrameLayout) ViewUtil.find(v, R.id.iv_listitem_video);
+            videoView = ViewUtil.find(v, R.id.iv_listitem_video);
         }
     }
 
@@ -585,9 +585,9 @@ public class JSNewsAdapter extends RecyclerView.Adapter {
 
         public GroupViewHolder(@NonNull View v) {
             super(v);
-            mGroupImage1 = (ImageView) ViewUtil.find(v, R.id.iv_listitem_image1);
-            mGroupImage2 = (ImageView) ViewUtil.find(v, R.id.iv_listitem_image2);
-            mGroupImage3 = (ImageView) ViewUtil.find(v, R.id.iv_listitem_image3);
+            mGroupImage1 = ViewUtil.find(v, R.id.iv_listitem_image1);
+            mGroupImage2 = ViewUtil.find(v, R.id.iv_listitem_image2);
+            mGroupImage3 = ViewUtil.find(v, R.id.iv_listitem_image3);
         }
     }
 

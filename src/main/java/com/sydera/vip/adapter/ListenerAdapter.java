@@ -102,8 +102,8 @@ public class ListenerAdapter extends BaseAdapter {
         private RelativeLayout mItemLayout;
 
         public ListenerViewHolder(@NonNull View view) {
-            mTextView = (TextView) ViewUtil.find(view, R.id.listener_index);
-            mItemLayout = (RelativeLayout) ViewUtil.find(view, R.id.item_listener_info);
+            mTextView = ViewUtil.find(view, R.id.listener_index);
+            mItemLayout = ViewUtil.find(view, R.id.item_listener_info);
         }
     }
 }

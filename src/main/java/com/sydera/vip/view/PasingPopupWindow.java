@@ -80,16 +80,16 @@ public class PasingPopupWindow extends PopupWindow {
         activity = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.popupwindow_pasing, null);
-        viewFlipper = (ViewFlipper) ViewUtil.find(conentView, R.id.notice_viewfliper);
+        viewFlipper = ViewUtil.find(conentView, R.id.notice_viewfliper);
         //定义View
-        mBtntext = (TextView) ViewUtil.find(conentView, R.id.chognxin_btn);
-        mTitle = (TextView) ViewUtil.find(conentView, R.id.title_hint);
-        mBtnToClose = (ImageView) ViewUtil.find(conentView, R.id.btn_close_parsing);
-        mPasePlatList1 = (GridView) ViewUtil.find(conentView, R.id.parsing_list1);
-        mPasePlatList2 = (GridView) ViewUtil.find(conentView, R.id.parsing_list2);
-        mDataLayout1 = (RelativeLayout) ViewUtil.find(conentView, R.id.data_layout1);
-        mDataLayout2 = (RelativeLayout) ViewUtil.find(conentView, R.id.data_layout2);
-        mqueryVideo = (ProgressBar) ViewUtil.find(conentView, R.id.query_video_progress);
+        mBtntext = ViewUtil.find(conentView, R.id.chognxin_btn);
+        mTitle = ViewUtil.find(conentView, R.id.title_hint);
+        mBtnToClose = ViewUtil.find(conentView, R.id.btn_close_parsing);
+        mPasePlatList1 = ViewUtil.find(conentView, R.id.parsing_list1);
+        mPasePlatList2 = ViewUtil.find(conentView, R.id.parsing_list2);
+        mDataLayout1 = ViewUtil.find(conentView, R.id.data_layout1);
+        mDataLayout2 = ViewUtil.find(conentView, R.id.data_layout2);
+        mqueryVideo = ViewUtil.find(conentView, R.id.query_video_progress);
         mqueryVideo.setVisibility(View.GONE);
         mDataLayout1.setVisibility(View.GONE);
         mDataLayout2.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class PasingPopupWindow extends PopupWindow {
         for (int i = 0; i < infos.size(); i++) {
             String info = infos.get(i);
             View view = View.inflate(context, R.layout.item_text_hint, null);
-            TextView textTitle = (TextView) ViewUtil.find(view, R.id.item_text_hint);
+            TextView textTitle = ViewUtil.find(view, R.id.item_text_hint);
             textTitle.setText(info);
             viewFlipper.addView(view);
         }

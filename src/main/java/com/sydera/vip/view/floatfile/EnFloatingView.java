@@ -48,10 +48,10 @@ public EnFloatingView(@NonNull Context context) {
     inflate(context, R.layout.en_floating_view, this);
     mp3Handler=new Mp3Handler(this);
     mFloatClose= (ImageView) findViewById(R.id.float_close);
-    mFloatPlay=(ImageView)ViewUtil.find(this,R.id.float_play);
-    mFloatLogo=(ImageView)ViewUtil.find(this,R.id.float_img);
-    mTvProgress=(CircleTextProgressbar)ViewUtil.find(this,R.id.float_progress);
-    mMp3Play=(RelativeLayout)ViewUtil.find(this,R.id.play_mp3_layout);
+    mFloatPlay=ViewUtil.find(this,R.id.float_play);
+    mFloatLogo=ViewUtil.find(this,R.id.float_img);
+    mTvProgress=ViewUtil.find(this,R.id.float_progress);
+    mMp3Play=ViewUtil.find(this,R.id.play_mp3_layout);
     //进度条样式
     mTvProgress.setProgressType(CircleTextProgressbar.ProgressType.COUNT);
     mTvProgress.setOutLineColor(Color.parseColor("#7C8CAC"));//边框颜色
