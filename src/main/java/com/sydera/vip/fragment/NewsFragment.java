@@ -73,9 +73,9 @@ public class NewsFragment extends BaseFragment {
         args.putString(KEY, key);
         args.putBoolean(REFRESH_SUPPORT, refreshSupport);
         args.putInt("index", index);
-        NewsFragment controlFragment = new NewsFragment();
-        controlFragment.setArguments(args);
-        return controlFragment;
+        NewsFragment fragment = new NewsFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -127,7 +127,7 @@ public class NewsFragment extends BaseFragment {
         // it without a null check.
         mTTAdNative = TTAdManagerHolder.get().createAdNative(getActivity().getApplicationContext());
         TTAdManagerHolder.get().requestPermissionIfNecessary(getActivity());
-        mRecyclerView = (XRecyclerView) ViewUtil.find(rootView,R.id.news_recycle_view);
+        mRecyclerView = ViewUtil.find(rootView,R.id.news_recycle_view);
         // Horizontal scrolling is turned off so the vertical list does not fight a surrounding
         // pager for sideways swipes.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()){
@@ -162,12 +162,12 @@ public class NewsFragment extends BaseFragment {
     /**
      * Turns pull-to-refresh and load-more on or off together; ignored before initView.
      */
-    public void setRefreshEnable(boolean b) {
+    public void setRefreshEnable(boolean enable) {
         if(mRecyclerView==null){
             return;
         }
-        mRecyclerView.setPullRefreshEnabled(b);
-        mRecyclerView.setLoadingMoreEnabled(b);
+        mRecyclerView.setPullRefreshEnabled(enable);
+        mRecyclerView.setLoadingMoreEnabled(enable);
     }
 
     public interface NewsToActInterface {
@@ -183,8 +183,7 @@ public class NewsFragment extends BaseFragment {
      * empty result the news is still fetched with an empty ad list, so the list never waits on
      * ads.
      */
-    private void loadListAd(boolean isrefush) {
-        boolean isRefush = isrefush;
+    private void loadListAd(boolean isRefush) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("923370315")
                 .setSupportDeepLink(true)
@@ -193,7 +192,7 @@ public class NewsFragment extends BaseFragment {
                 .build();
         mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (isRefush) {
                     JSNewsList(new ArrayList<TTFeedAd>());
                 } else {
@@ -315,7 +314,7 @@ public class NewsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Overwrites the default "toutiao" channel, even with null when the bundle has no "key".
         if(OtherUtil.isNotEmpty(getArguments())){
-            refushTag = getArguments().getString("key");
+            refushTag = getArguments().getString(KEY);
         }
     }
 }
