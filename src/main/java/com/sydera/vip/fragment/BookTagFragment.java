@@ -132,8 +132,8 @@ public class BookTagFragment extends BaseFragment {
         //调用feed广告异步请求接口
         mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.i("byl", "--------code: " + i+"  "+s);
+            public void onError(int code, String message) {
+                Log.i("byl", "--------code: " + code+"  "+message);
             }
 
             @Override
@@ -156,11 +156,11 @@ public class BookTagFragment extends BaseFragment {
         TTAdManagerHolder.get().requestPermissionIfNecessary(getActivity());
 
         shareDialog = ShareDialog.newInstance();
-        mOptrolAllLayout = (LinearLayout) ViewUtil.find(view, R.id.bottom_optrol_layout);
-        mBookTagLayout = (LinearLayout) ViewUtil.find(view, R.id.delete_book_tag_view);
-        mDeleteAllBtn = (TextView) ViewUtil.find(view, R.id.to_clear_all);
-        mDeleteBookTagBtn = (TextView) ViewUtil.find(view, R.id.delete_item_view);
-        mShareBtn = (TextView) ViewUtil.find(view, R.id.share_item_view);
+        mOptrolAllLayout = ViewUtil.find(view, R.id.bottom_optrol_layout);
+        mBookTagLayout = ViewUtil.find(view, R.id.delete_book_tag_view);
+        mDeleteAllBtn = ViewUtil.find(view, R.id.to_clear_all);
+        mDeleteBookTagBtn = ViewUtil.find(view, R.id.delete_item_view);
+        mShareBtn = ViewUtil.find(view, R.id.share_item_view);
         mDeleteBookTagBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,9 +181,9 @@ public class BookTagFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 List<BookTagModel> models = new ArrayList<>();
-                List<BookTagModel> bookTagModels1 = tagAdapter.getBookTagModels();
-                for (int i = 0; i < bookTagModels1.size(); i++) {
-                    BookTagModel model = bookTagModels1.get(i);
+                List<BookTagModel> bookTagModels = tagAdapter.getBookTagModels();
+                for (int i = 0; i < bookTagModels.size(); i++) {
+                    BookTagModel model = bookTagModels.get(i);
                     if (model.isChoose()) {
                         models.add(model);
                     }
@@ -218,7 +218,7 @@ public class BookTagFragment extends BaseFragment {
         } else {
             mOptrolAllLayout.setVisibility(View.GONE);
         }
-        mRecycle = (RecyclerView) ViewUtil.find(view, R.id.base_recycle);
+        mRecycle = ViewUtil.find(view, R.id.base_recycle);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mRecycle.setLayoutManager(manager);
         // The adapter is created after the click listeners above, which is fine because they only
@@ -232,11 +232,11 @@ public class BookTagFragment extends BaseFragment {
         }
         tagAdapter.setClickInterface(new BookTagAdapter.ClickInterface() {
             @Override
-            public void itemChoose(int tab, int i) {
+            public void itemChoose(int tab, int index) {
                 if (0 == tab) {
                     List<BookTagModel> bookTagModels = tagAdapter.getBookTagModels();
                     for (int j = 0; j < bookTagModels.size(); j++) {
-                        if (j == i) {
+                        if (j == index) {
                             BookTagModel model = bookTagModels.get(j);
                             if (model.isChoose()) {
                                 model.setChoose(false);
@@ -250,7 +250,7 @@ public class BookTagFragment extends BaseFragment {
                 } else {
                     List<HistoryRecordModel> recordModels = tagAdapter.getRecordModels();
                     for (int j = 0; j < recordModels.size(); j++) {
-                        if (j == i) {
+                        if (j == index) {
                             HistoryRecordModel model = recordModels.get(j);
                             if (model.isChoose()) {
                                 model.setChoose(false);
