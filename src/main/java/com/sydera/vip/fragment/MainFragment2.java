@@ -84,8 +84,8 @@ public class MainFragment2 extends BaseFragment {
         String[] fragmentTitle = getResources().getStringArray(R.array.js_news_list);
         String []shortTitle=getResources().getStringArray(R.array.js_news_zimu_list);
         for (int i = 0; i < fragmentTitle.length; i++) {
-            NewsFragment recycleFragment1 = NewsFragment.newInstance(shortTitle[i], true,i);
-            newsFragments.add(recycleFragment1);
+            NewsFragment newsFragment = NewsFragment.newInstance(shortTitle[i], true,i);
+            newsFragments.add(newsFragment);
         }
         tabLayoutFragmentAdapter = new TabLayoutFragmentAdapter(getChildFragmentManager(), newsFragments, fragmentTitle);
         fixedViewPager.setAdapter(tabLayoutFragmentAdapter);
@@ -136,17 +136,17 @@ public class MainFragment2 extends BaseFragment {
         public void onPagerOpened() {
             // Every tab is told the header state, including off-screen ones. The cast requires
             // newsFragments to hold only NewsFragment instances.
-            for (Fragment doubleFragment : newsFragments) {
-                NewsFragment recycleFragment1 = (NewsFragment) doubleFragment;
-                recycleFragment1.tooglePager(true);
+            for (Fragment fragment : newsFragments) {
+                NewsFragment newsFragment = (NewsFragment) fragment;
+                newsFragment.tooglePager(true);
             }
         }
 
         @Override
         public void onPagerClosed() {
-            for (Fragment doubleFragment : newsFragments) {
-                NewsFragment recycleFragment1 = (NewsFragment) doubleFragment;
-                recycleFragment1.tooglePager(false);
+            for (Fragment fragment : newsFragments) {
+                NewsFragment newsFragment = (NewsFragment) fragment;
+                newsFragment.tooglePager(false);
             }
         }
     }
