@@ -22,7 +22,7 @@ import com.sydera.vip.util.ViewUtil;
  */
 public class MoreFragment2 extends BaseFragment {
 
-    private EditText mtitleEdit, mContentEdit;
+    private EditText mTitleEdit, mContentEdit;
     private RecyclerView recyclerView;
     private MoreSmallAdapter moreSmallAdapter;
     private TextView mSCBtn;
@@ -36,7 +36,7 @@ public class MoreFragment2 extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mtitleEdit = ViewUtil.find(view, R.id.zidignyi_title);
+        mTitleEdit = ViewUtil.find(view, R.id.zidignyi_title);
         mContentEdit = ViewUtil.find(view, R.id.wangzhi_title);
         recyclerView = ViewUtil.find(view, R.id.choose_recycle);
         mSCBtn = ViewUtil.find(view, R.id.shoucang_btn);
@@ -49,15 +49,15 @@ public class MoreFragment2 extends BaseFragment {
             public void clickInfo(HistoryRecordModel historyRecordModel) {
                 // Picking a history entry fills both fields and moves the cursor to the end of the
                 // title.
-                mtitleEdit.setText(historyRecordModel.getTitle());
-                mtitleEdit.setSelection(mtitleEdit.getText().toString().length());
+                mTitleEdit.setText(historyRecordModel.getTitle());
+                mTitleEdit.setSelection(mTitleEdit.getText().toString().length());
                 mContentEdit.setText(historyRecordModel.getUrl());
             }
         });
         mSCBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String title = mtitleEdit.getText().toString();
+                String title = mTitleEdit.getText().toString();
                 String contentUrl = mContentEdit.getText().toString();
                 // Only emptiness is checked. The address is saved as typed, with no format
                 // validation.
