@@ -525,8 +525,8 @@ public abstract class BaseHomeActivity<T extends BasePresenter> extends MvpBaseA
 
             ViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.ivSiteIcon);
-                name = (TextView) itemView.findViewById(R.id.tvSiteName);
+                icon = itemView.findViewById(R.id.ivSiteIcon);
+                name = itemView.findViewById(R.id.tvSiteName);
             }
         }
     }
