@@ -200,10 +200,10 @@ public abstract class BaseHomeActivity<T extends BasePresenter> extends MvpBaseA
     }
 
     // The home page itself uses neither the rules nor the APIs.
-    public void getRegularSuccess(List<RegularModel> RegulararModels) {
+    public void getRegularSuccess(List<RegularModel> regularModels) {
     }
 
-    public void getApisSuccess(List<ApiInfoModel> ApiInfoModels) {
+    public void getApisSuccess(List<ApiInfoModel> apiInfoModels) {
     }
 
     public void getInterceptSuccess(String result) {

@@ -22,8 +22,8 @@ public interface HomePageContract {
          * Gets the whole response from the update check, not only its UpdateBean.
          */
         void updateSuccess(HttpResponse<UpdateBean> updateBean);
-        void getRegularSuccess(List<RegularModel> RegulararModels);
-        void getApisSuccess(List<ApiInfoModel> ApiInfoModels);
+        void getRegularSuccess(List<RegularModel> regularModels);
+        void getApisSuccess(List<ApiInfoModel> apiInfoModels);
         void getInterceptSuccess(String result);
         void getFavoriteSuccess(List<ItemInfo> itemInfos);
     }
