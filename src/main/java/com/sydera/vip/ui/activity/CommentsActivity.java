@@ -60,22 +60,22 @@ public class CommentsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout is set here directly; getLayoutResource() returns the same layout.
         setContentView(R.layout.activity_comments);
-        ImageView backButton = (ImageView) findViewById(R.id.iv_back);
+        ImageView backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        et_theme = (EditText) findViewById(R.id.et_theme);
+        et_theme = findViewById(R.id.et_theme);
         //获取到输入的内容
-        et_content = (EditText) findViewById(R.id.et_content);
+        et_content = findViewById(R.id.et_content);
         //获取到设备的名称
-        et_device = (TextView) findViewById(R.id.et_device);
+        et_device = findViewById(R.id.et_device);
         //获取到设备的版本号
-        et_android = (TextView) findViewById(R.id.et_android);
+        et_android = findViewById(R.id.et_android);
 
-        Button btn_submit = (Button) findViewById(R.id.btn_submit);
+        Button btn_submit = findViewById(R.id.btn_submit);
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override

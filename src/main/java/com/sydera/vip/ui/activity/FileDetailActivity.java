@@ -35,7 +35,7 @@ public class FileDetailActivity extends AppCompatActivity{
 		// Created with no cursor; the query result is attached only after the adapter is set on
 		// the list.
 		mAdapter = new FileListCursorAdapter(this, null, mFileIconHelper);
-		ListView fileListView = (ListView) findViewById(R.id.favorite_list);
+		ListView fileListView = findViewById(R.id.favorite_list);
 		fileListView.setAdapter(mAdapter);
 		mAdapter.changeCursor(category);
 

@@ -40,8 +40,8 @@ public class WelcomeActivity extends AppCompatActivity {
         fragments.add(WelcomeFragment.newInstance(R.mipmap.index3));
         fragments.add(WelcomeFragment.newInstance(R.mipmap.index4));
 
-        skipButton = (ImageView) findViewById(R.id.skip_button);
-        viewPager = (SlideViewPager) findViewById(R.id.viewPager);
+        skipButton = findViewById(R.id.skip_button);
+        viewPager = findViewById(R.id.viewPager);
 
         adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);

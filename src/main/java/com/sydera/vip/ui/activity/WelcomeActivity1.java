@@ -39,8 +39,8 @@ public class WelcomeActivity1 extends AppCompatActivity {
         fragments.add(WelcomeFragment.newInstance(R.mipmap.index3));
         fragments.add(WelcomeFragment.newInstance(R.mipmap.index4));
 
-        skipButton = (ImageView) findViewById(R.id.skip_button);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        skipButton = findViewById(R.id.skip_button);
+        recyclerView = findViewById(R.id.recycler);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
