@@ -298,21 +298,21 @@ public class FileListActivity extends BaseActivity {
      */
     private void includeFile(MatrixCursor result, Cursor cursor) {
 
-        final long id = cursor.getLong(0);
+        final long id = cursor.getLong(FileQuery._ID);
         final String docId = getDocIdForIdent(TYPE_APK, id);
         final MatrixCursor.RowBuilder row = result.newRow();
         // COLUMN_DOCUMENT_ID
         row.add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, docId);
         // COLUMN_DISPLAY_NAME
-        row.add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, cursor.getString(1));
+        row.add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, cursor.getString(FileQuery.TITLE));
         // COLUMN_SIZE
-        row.add(DocumentsContract.Document.COLUMN_SIZE, cursor.getLong(3));
+        row.add(DocumentsContract.Document.COLUMN_SIZE, cursor.getLong(FileQuery.SIZE));
         // COLUMN_MIME_TYPE
-        row.add(DocumentsContract.Document.COLUMN_MIME_TYPE, cursor.getString(2));
+        row.add(DocumentsContract.Document.COLUMN_MIME_TYPE, cursor.getString(FileQuery.MIME_TYPE));
         // file path
-        row.add("vnd.android.document/directory", cursor.getString(4));
+        row.add("vnd.android.document/directory", cursor.getString(FileQuery.DATA));
         // COLUMN_LAST_MODIFIED
-        row.add(DocumentsContract.Document.COLUMN_LAST_MODIFIED, cursor.getLong(5) * 1000);
+        row.add(DocumentsContract.Document.COLUMN_LAST_MODIFIED, cursor.getLong(FileQuery.DATE_MODIFIED) * 1000);
         // COLUMN_FLAGS
         int flags = 5;
         row.add(DocumentsContract.Document.COLUMN_FLAGS, flags);
