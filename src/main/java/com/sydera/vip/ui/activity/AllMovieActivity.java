@@ -73,10 +73,10 @@ public class AllMovieActivity extends MvpBaseActivity<AllMoviePresenter> impleme
 
 		datas = new ArrayList<>();
         // Two columns, vertical scroll.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this,2);
-		linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
+		gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
 		adapter = new AllMovieAdapter(this,datas);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new AllMovieAdapter.OnClick() {
             @Override
@@ -104,10 +104,10 @@ public class AllMovieActivity extends MvpBaseActivity<AllMoviePresenter> impleme
                 // Loads more only when the list holds at least page*10 items, so a short page
                 // (fewer than 10 new items) stops further paging. Example: page 2 needs 20 items
                 // before page 3 is requested.
-                if(linearLayoutManager.getItemCount()>=page*10){
+                if(gridLayoutManager.getItemCount()>=page*10){
                     // Triggers when the last item is fully visible; repeated scroll events at the
                     // bottom request the next page again until the item count falls below page*10.
-                    if(linearLayoutManager.findLastCompletelyVisibleItemPosition()==linearLayoutManager.getItemCount()-1){
+                    if(gridLayoutManager.findLastCompletelyVisibleItemPosition()==gridLayoutManager.getItemCount()-1){
                         page++;
 						mPresenter.getData(page);
                     }
