@@ -67,27 +67,27 @@ public class HistoryFragment extends MvpBaseFragment<HistoryPresenter> implement
             public void onItemSelect(List<Object> mSelectedItems) {
                 Log.d("mSelectedItems", "选中size：" + mSelectedItems.size());
                 mSelections.clear();
-                for (Object gameSelection : mSelectedItems) {
-                    Log.d("mSelectedItems", "选中：" + ((HistoryModel) gameSelection).getId());
+                for (Object selectedItem : mSelectedItems) {
+                    Log.d("mSelectedItems", "选中：" + ((HistoryModel) selectedItem).getId());
                     // Header rows have no id, so they are dropped from the selection and never
                     // passed to the delete.
-                    if (((HistoryModel) gameSelection).getId() != null){
-                        mSelections.add(((HistoryModel) gameSelection));
+                    if (((HistoryModel) selectedItem).getId() != null){
+                        mSelections.add(((HistoryModel) selectedItem));
                     }
                 }
             }
         });
         adapter.setSlideListener(new HistoryAdapter.OnItemSlide() {
             @Override
-            public void delete(Object game) {
-                datas.remove(game);
-                HistoryDao.deleteByEntity((HistoryModel) game);
+            public void delete(Object model) {
+                datas.remove(model);
+                HistoryDao.deleteByEntity((HistoryModel) model);
                 adapter.notifyDataSetChanged();
             }
             @Override
-            public void onItemClick(Object first) {
+            public void onItemClick(Object model) {
                 Intent intent = new Intent();
-                intent.putExtra("url",((HistoryModel) first).getUrl());
+                intent.putExtra("url",((HistoryModel) model).getUrl());
                 // Result code 10086 carries the chosen URL back to the calling activity.
                 getActivity().setResult(10086,intent);
                 getActivity().finish();
@@ -167,8 +167,8 @@ public class HistoryFragment extends MvpBaseFragment<HistoryPresenter> implement
     }
 
     public void delete() {
-        for (HistoryModel deleteGame : mSelections) {
-            HistoryDao.deleteByEntity(deleteGame);
+        for (HistoryModel model : mSelections) {
+            HistoryDao.deleteByEntity(model);
         }
         // The list is reloaded from storage instead of being removed from in memory, so headers
         // are rebuilt.

@@ -55,19 +55,19 @@ public class RemarkFragment extends MvpBaseFragment<RemarkPresenter> implements 
         recyclerView.setAdapter(adapter);
         adapter.setSlideListener(new HistoryAdapter.OnItemSlide() {
             @Override
-            public void delete(Object game) {
-                data.remove(game);
+            public void delete(Object model) {
+                data.remove(model);
                 // The item is removed both from the shown list and from storage.
-                RemarkDao.deleteByEntity((RemarkModel) game);
+                RemarkDao.deleteByEntity((RemarkModel) model);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onItemClick(Object first) {
+            public void onItemClick(Object model) {
 
                 Log.d("historyFragment", "onItemClick点击事件");
                 Intent intent = new Intent();
-                intent.putExtra("url", ((RemarkModel) first).getUrl());
+                intent.putExtra("url", ((RemarkModel) model).getUrl());
                 // Uses the same 10086 result code and "url" extra as the history screen.
                 getActivity().setResult(10086, intent);
                 getActivity().finish();
@@ -79,10 +79,10 @@ public class RemarkFragment extends MvpBaseFragment<RemarkPresenter> implements 
             public void onItemSelect(List<Object> mSelectedItems) {
                 Log.d("mSelectedItems", "选中size：" + mSelectedItems.size());
                 mSelections.clear();
-                for (Object gameSelection : mSelectedItems) {
+                for (Object selectedItem : mSelectedItems) {
                     // Every selected item is cast to RemarkModel; this list has no header rows, so
                     // no filtering is done.
-                    mSelections.add(((RemarkModel) gameSelection));
+                    mSelections.add(((RemarkModel) selectedItem));
                 }
             }
         });
@@ -121,8 +121,8 @@ public class RemarkFragment extends MvpBaseFragment<RemarkPresenter> implements 
      * Deletes stored entities, then reloads the list from storage.
      */
     public void delete() {
-        for (RemarkModel deleteGame : mSelections) {
-            RemarkDao.deleteByEntity(deleteGame);
+        for (RemarkModel model : mSelections) {
+            RemarkDao.deleteByEntity(model);
         }
         initData();
     }
