@@ -63,9 +63,9 @@ public class NewsListFragment extends MvpBaseFragment<NewsPresenter> implements 
         mNewsList.setAdapter(mNewsAdapter);
         mNewsAdapter.setOnItemClick(new NewsItemAdapter.OnItemClick() {
             @Override
-            public void onItemClick(NewsItem vLine_item) {
+            public void onItemClick(NewsItem newsItem) {
                 Intent intent = new Intent(getContext(), NewsDetailActivity.class);
-                intent.putExtra("url", vLine_item.getUrl());
+                intent.putExtra("url", newsItem.getUrl());
                 startActivity(intent);
             }
         });
@@ -75,13 +75,13 @@ public class NewsListFragment extends MvpBaseFragment<NewsPresenter> implements 
         objKey = this.toString();
         RxBus.getDefault().addSubscription(objKey, RxBus.getDefault().toDefaultFlowable(Integer.class, new Consumer<Integer>() {
             @Override
-            public void accept(@NonNull Integer aBoolean) throws Exception {
-                Log.i("vqs", "who == " + objKey + " is == " + aBoolean);
+            public void accept(@NonNull Integer value) throws Exception {
+                Log.i("vqs", "who == " + objKey + " is == " + value);
                 try {
 
                     // Only the value 0 scrolls to the top; the null check covers events arriving
                     // after the views are unbound.
-                    if (aBoolean == 0 && mNewsList != null) {
+                    if (value == 0 && mNewsList != null) {
                         mNewsList.scrollToPosition(0);
                     }
                 } catch (Exception e) {
