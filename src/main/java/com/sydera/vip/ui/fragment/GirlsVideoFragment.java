@@ -78,7 +78,7 @@ public class GirlsVideoFragment extends MvpBaseFragment<NewsPresenter> implement
             int state;
             // Starts at -1 so the first computed item always differs and triggers the first
             // show/gone update.
-            int isChangeItem = -1;
+            int shownItem = -1;
 
             /**
              * RecyclerView 当前滚动状态
@@ -110,9 +110,9 @@ public class GirlsVideoFragment extends MvpBaseFragment<NewsPresenter> implement
                     // Payload updates are sent only when the chosen item changes, so scrolling
                     // within one item does not rebind rows every frame. The item chosen before
                     // gets "gone", whichever way the list moved.
-                    if (isChangeItem!=item) {
-                        adapter.notifyItemChanged(isChangeItem,"gone");
-                        isChangeItem=item;
+                    if (shownItem!=item) {
+                        adapter.notifyItemChanged(shownItem,"gone");
+                        shownItem=item;
                         adapter.notifyItemChanged(item,"show");
                     }
                 }else {
@@ -126,15 +126,15 @@ public class GirlsVideoFragment extends MvpBaseFragment<NewsPresenter> implement
                     //顶部条目显示得更多
                     if (firstBottom>remainingHeight){
                         item=item_f;
-                        if (isChangeItem!=item) {
-                            isChangeItem=item;
+                        if (shownItem!=item) {
+                            shownItem=item;
                             adapter.notifyItemChanged(item,"show");
                             adapter.notifyItemChanged(item_l,"gone");
                         }
                     }else {//底部条目显示得更多
                         item=item_l;
-                        if (isChangeItem != item) {
-                            isChangeItem = item;
+                        if (shownItem != item) {
+                            shownItem = item;
                             adapter.notifyItemChanged(item_f,"gone");
                             adapter.notifyItemChanged(item,"show");
                         }
