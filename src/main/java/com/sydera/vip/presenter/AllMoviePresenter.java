@@ -38,13 +38,13 @@ public class AllMoviePresenter extends RxPresenter<AllMovieContract.View> implem
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribeWith(new CommonSubscriber<RequestResult<List<AllMovieModel>>>(mView) {
                     @Override
-                    public void onNext(RequestResult<List<AllMovieModel>> newsItemHttpBean) {
+                    public void onNext(RequestResult<List<AllMovieModel>> result) {
                         // The view gets the list before the local copy is written. If success()
                         // throws, updateAll is skipped for this page.
-                        mView.success(newsItemHttpBean.getData());
+                        mView.success(result.getData());
                         // Each successful page replaces the stored movies through updateAll, so
                         // the cache reflects the last page loaded, not all pages together.
-                        AllMovieDao.updateAll(newsItemHttpBean.getData());
+                        AllMovieDao.updateAll(result.getData());
                     }
 
                     @Override
@@ -65,7 +65,7 @@ public class AllMoviePresenter extends RxPresenter<AllMovieContract.View> implem
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribeWith(new CommonSubscriber<RequestResult<List<AllMovieModel>>>(mView) {
                     @Override
-                    public void onNext(RequestResult<List<AllMovieModel>> newsItemHttpBean) {
+                    public void onNext(RequestResult<List<AllMovieModel>> result) {
                         // The response body is ignored. Only the fact that the call succeeded
                         // reaches the view.
                         mView.addDataSuccess();

@@ -90,10 +90,10 @@ public class HomePagePresenter extends RxPresenter<HomePageContract.View> implem
                 })
                 .subscribeWith(new CommonSubscriber<HttpResponse<List<ApiInfoModel>>>(mView) {
                     @Override
-                    public void onNext(HttpResponse<List<ApiInfoModel>> newsItemHttpBean) {
+                    public void onNext(HttpResponse<List<ApiInfoModel>> response) {
                         // Only getItems() reaches the view. Other HttpResponse fields are dropped
                         // here.
-                        mView.getApisSuccess(newsItemHttpBean.getItems());
+                        mView.getApisSuccess(response.getItems());
                     }
 
                     @Override
@@ -116,8 +116,8 @@ public class HomePagePresenter extends RxPresenter<HomePageContract.View> implem
                 })
                 .subscribeWith(new CommonSubscriber<HttpResponse<List<RegularModel>>>(mView) {
                     @Override
-                    public void onNext(HttpResponse<List<RegularModel>> newsItemHttpBean) {
-                        mView.getRegularSuccess(newsItemHttpBean.getItems());
+                    public void onNext(HttpResponse<List<RegularModel>> response) {
+                        mView.getRegularSuccess(response.getItems());
                     }
 
                     @Override

@@ -94,8 +94,8 @@ public class HomePresenter extends RxPresenter<HomeContract.View> implements Hom
                 })
                 .subscribeWith(new CommonSubscriber<HttpResponse<List<ApiInfoModel>>>(mView) {
                     @Override
-                    public void onNext(HttpResponse<List<ApiInfoModel>> newsItemHttpBean) {
-                        mView.getApisSuccess(newsItemHttpBean.getItems());
+                    public void onNext(HttpResponse<List<ApiInfoModel>> response) {
+                        mView.getApisSuccess(response.getItems());
                     }
 
                     @Override
@@ -120,8 +120,8 @@ public class HomePresenter extends RxPresenter<HomeContract.View> implements Hom
                 })
                 .subscribeWith(new CommonSubscriber<HttpResponse<List<RegularModel>>>(mView) {
                     @Override
-                    public void onNext(HttpResponse<List<RegularModel>> newsItemHttpBean) {
-                        mView.getRegularSuccess(newsItemHttpBean.getItems());
+                    public void onNext(HttpResponse<List<RegularModel>> response) {
+                        mView.getRegularSuccess(response.getItems());
                     }
 
                     @Override

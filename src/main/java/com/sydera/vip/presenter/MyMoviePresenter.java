@@ -37,9 +37,9 @@ public class MyMoviePresenter extends RxPresenter<MyMovieContract.View> implemen
                 .compose(RxUtil.<RequestResult<List<MovieModel>>>rxSchedulerHelper())
                 .subscribeWith(new CommonSubscriber<RequestResult<List<MovieModel>>>(mView) {
                     @Override
-                    public void onNext(RequestResult<List<MovieModel>> newsItemHttpBean) {
-                        mView.success(newsItemHttpBean.getData());
-                        MovieDao.updateAll(newsItemHttpBean.getData());
+                    public void onNext(RequestResult<List<MovieModel>> result) {
+                        mView.success(result.getData());
+                        MovieDao.updateAll(result.getData());
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class MyMoviePresenter extends RxPresenter<MyMovieContract.View> implemen
                 .compose(RxUtil.<RequestResult<List<MovieModel>>>rxSchedulerHelper())
                 .subscribeWith(new CommonSubscriber<RequestResult<List<MovieModel>>>(mView) {
                     @Override
-                    public void onNext(RequestResult<List<MovieModel>> newsItemHttpBean) {
+                    public void onNext(RequestResult<List<MovieModel>> result) {
                         mView.onSubmitSuccess();
                     }
 
@@ -79,9 +79,9 @@ public class MyMoviePresenter extends RxPresenter<MyMovieContract.View> implemen
                 .compose(RxUtil.<RequestResult<List<MovieModel>>>rxSchedulerHelper())
                 .subscribeWith(new CommonSubscriber<RequestResult<List<MovieModel>>>(mView) {
                     @Override
-                    public void onNext(RequestResult<List<MovieModel>> newsItemHttpBean) {
+                    public void onNext(RequestResult<List<MovieModel>> result) {
                         Log.d("onDelete","执行onNext");
-                        mView.success(newsItemHttpBean.getData());
+                        mView.success(result.getData());
                         // The lookup runs after the view update, on the thread chosen by
                         // rxSchedulerHelper.
                         MovieModel model = MovieDao.queryById(mid);
