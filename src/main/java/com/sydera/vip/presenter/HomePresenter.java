@@ -136,8 +136,8 @@ public class HomePresenter extends RxPresenter<HomeContract.View> implements Hom
      * fields itself.
      */
     @Override
-    public void checkUpdate(Integer versionCode, String type) {
-        addSubscribe(mDataManager.checkUpdate(versionCode, type)
+    public void checkUpdate(Integer versionCode, String packageName) {
+        addSubscribe(mDataManager.checkUpdate(versionCode, packageName)
                 .compose(RxUtil.<HttpResponse<UpdateBean>>rxSchedulerHelper())
                 .subscribeWith(new CommonSubscriber<HttpResponse<UpdateBean>>(mView) {
                     @Override
@@ -203,79 +203,79 @@ public class HomePresenter extends RxPresenter<HomeContract.View> implements Hom
     public void getFavorite(Context context) {
         ArrayList<ItemInfo> data = new ArrayList<>();
 
-        FavoriteShortcutInfo info1 = new FavoriteShortcutInfo();
+        FavoriteShortcutInfo info58 = new FavoriteShortcutInfo();
         // Resources.getDrawable(int) is deprecated, but it still resolves the drawable with the
         // context's current theme.
-        info1.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_58)));
-        info1.rank = -1;
-        info1.cellY = -1;
-        info1.cellX = -1;
-        info1.setDescription("58同城");
-        info1.setUrl("http://m.58.com/");
-        data.add(info1);
+        info58.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_58)));
+        info58.rank = -1;
+        info58.cellY = -1;
+        info58.cellX = -1;
+        info58.setDescription("58同城");
+        info58.setUrl("http://m.58.com/");
+        data.add(info58);
 
-        FavoriteShortcutInfo info2 = new FavoriteShortcutInfo();
-        info2.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_favorite_baidu)));
-        info2.rank = -1;
-        info2.cellY = -1;
-        info2.cellX = -1;
-        info2.setDescription("百度");
-        info2.setUrl("https://m.baidu.com/");
-        data.add(info2);
+        FavoriteShortcutInfo baiduInfo = new FavoriteShortcutInfo();
+        baiduInfo.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_favorite_baidu)));
+        baiduInfo.rank = -1;
+        baiduInfo.cellY = -1;
+        baiduInfo.cellX = -1;
+        baiduInfo.setDescription("百度");
+        baiduInfo.setUrl("https://m.baidu.com/");
+        data.add(baiduInfo);
 
-        FavoriteShortcutInfo info3 = new FavoriteShortcutInfo();
-        info3.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_douban)));
-        info3.rank = -1;
-        info3.cellY = -1;
-        info3.cellX = -1;
-        info3.setDescription("豆瓣");
-        info3.setUrl("https://m.douban.com/");
-        data.add(info3);
+        FavoriteShortcutInfo doubanInfo = new FavoriteShortcutInfo();
+        doubanInfo.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_douban)));
+        doubanInfo.rank = -1;
+        doubanInfo.cellY = -1;
+        doubanInfo.cellX = -1;
+        doubanInfo.setDescription("豆瓣");
+        doubanInfo.setUrl("https://m.douban.com/");
+        data.add(doubanInfo);
 
-        FavoriteShortcutInfo info4 = new FavoriteShortcutInfo();
-        info4.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_dangdang)));
-        info4.rank = -1;
-        info4.cellY = -1;
-        info4.cellX = -1;
-        info4.setDescription("当当");
-        info4.setUrl("http://m.dangdang.com/");
-        data.add(info4);
+        FavoriteShortcutInfo dangdangInfo = new FavoriteShortcutInfo();
+        dangdangInfo.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_dangdang)));
+        dangdangInfo.rank = -1;
+        dangdangInfo.cellY = -1;
+        dangdangInfo.cellX = -1;
+        dangdangInfo.setDescription("当当");
+        dangdangInfo.setUrl("http://m.dangdang.com/");
+        data.add(dangdangInfo);
 
-        FavoriteShortcutInfo info5 = new FavoriteShortcutInfo();
-        info5.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_jingdong)));
-        info5.rank = -1;
-        info5.cellY = -1;
-        info5.cellX = -1;
-        info5.setDescription("京东");
-        info5.setUrl("https://m.jd.com");
-        data.add(info5);
+        FavoriteShortcutInfo jingdongInfo = new FavoriteShortcutInfo();
+        jingdongInfo.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_jingdong)));
+        jingdongInfo.rank = -1;
+        jingdongInfo.cellY = -1;
+        jingdongInfo.cellX = -1;
+        jingdongInfo.setDescription("京东");
+        jingdongInfo.setUrl("https://m.jd.com");
+        data.add(jingdongInfo);
 
-        FavoriteShortcutInfo info6 = new FavoriteShortcutInfo();
-        info6.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_sina)));
-        info6.rank = -1;
-        info6.cellY = -1;
-        info6.cellX = -1;
-        info6.setDescription("新浪");
-        info6.setUrl("https://m.sina.com");
-        data.add(info6);
+        FavoriteShortcutInfo sinaInfo = new FavoriteShortcutInfo();
+        sinaInfo.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_sina)));
+        sinaInfo.rank = -1;
+        sinaInfo.cellY = -1;
+        sinaInfo.cellX = -1;
+        sinaInfo.setDescription("新浪");
+        sinaInfo.setUrl("https://m.sina.com");
+        data.add(sinaInfo);
 
-        FavoriteShortcutInfo info7 = new FavoriteShortcutInfo();
-        info7.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_taobao)));
-        info7.rank = -1;
-        info7.cellY = -1;
-        info7.cellX = -1;
-        info7.setDescription("淘宝");
-        info7.setUrl("https://h5.m.taobao.com/");
-        data.add(info7);
+        FavoriteShortcutInfo taobaoInfo = new FavoriteShortcutInfo();
+        taobaoInfo.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_taobao)));
+        taobaoInfo.rank = -1;
+        taobaoInfo.cellY = -1;
+        taobaoInfo.cellX = -1;
+        taobaoInfo.setDescription("淘宝");
+        taobaoInfo.setUrl("https://h5.m.taobao.com/");
+        data.add(taobaoInfo);
 
-        FavoriteShortcutInfo info8 = new FavoriteShortcutInfo();
-        info8.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_tianmao)));
-        info8.rank = -1;
-        info8.cellY = -1;
-        info8.cellX = -1;
-        info8.setDescription("天猫");
-        info8.setUrl("https://www.tmall.com");
-        data.add(info8);
+        FavoriteShortcutInfo tmallInfo = new FavoriteShortcutInfo();
+        tmallInfo.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_tianmao)));
+        tmallInfo.rank = -1;
+        tmallInfo.cellY = -1;
+        tmallInfo.cellX = -1;
+        tmallInfo.setDescription("天猫");
+        tmallInfo.setUrl("https://www.tmall.com");
+        data.add(tmallInfo);
 
         mView.getFavoriteSuccess(data);
     }
@@ -285,7 +285,7 @@ public class HomePresenter extends RxPresenter<HomeContract.View> implements Hom
      * denied; nothing else is blocked.
      */
     @Override
-    public void checkPermissions(Context instance, RxPermissions rxPermissions) {
+    public void checkPermissions(Context context, RxPermissions rxPermissions) {
         // Both subscriptions are added to the presenter, so they are released along with its other
         // subscriptions.
         addSubscribe(rxPermissions

@@ -26,15 +26,15 @@ public class UpdatePresenter extends RxPresenter<UpdateContract.View> implements
     private DataManager mDataManager;
 
     @Inject
-    public UpdatePresenter(DataManager DataManager) {
-        mDataManager=DataManager;
+    public UpdatePresenter(DataManager dataManager) {
+        mDataManager=dataManager;
     }
 
     @Override
-    public void checkUpdate(Integer version, String package_url) {
+    public void checkUpdate(Integer version, String packageName) {
         // The subscription goes through addSubscribe so the base presenter holds it; results are
         // delivered to mView on the schedulers set by rxSchedulerHelper.
-        addSubscribe(mDataManager.checkUpdate(version,package_url)
+        addSubscribe(mDataManager.checkUpdate(version,packageName)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribeWith(new CommonSubscriber<HttpResponse<UpdateBean>>(mView){
                     @Override
