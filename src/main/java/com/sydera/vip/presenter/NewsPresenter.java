@@ -85,7 +85,6 @@ public class NewsPresenter extends RxPresenter<NewsContract.View> implements New
      */
     @Override
     public void getDYIndex(String type, String uid) {
-        OkHttpClient mOkHttpClient = new OkHttpClient();
         // The blocking execute() call requires a background thread, so it cannot run on the main
         // thread.
         Thread rootThread = new Thread(){
