@@ -42,8 +42,8 @@ public class AllMoviePresenter extends RxPresenter<AllMovieContract.View> implem
                         // The view gets the list before the local copy is written. If success()
                         // throws, updateAll is skipped for this page.
                         mView.success(result.getData());
-                        // Each successful page replaces the stored movies through updateAll, so
-                        // the cache reflects the last page loaded, not all pages together.
+                        // Each successful page is merged into the stored movies through updateAll
+                        // (keyed on id, keeping the saved play position).
                         AllMovieDao.updateAll(result.getData());
                     }
 

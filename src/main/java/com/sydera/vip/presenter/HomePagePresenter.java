@@ -73,8 +73,7 @@ public class HomePagePresenter extends RxPresenter<HomePageContract.View> implem
         Date date = new Date(System.currentTimeMillis());
         String time = format.format(date);
         historyModel.setTime(time);
-        // Inserted unconditionally. Visiting the same URL again adds another row rather than
-        // updating the existing one.
+        // HistoryDao.insert skips a URL already stored, so visiting it again keeps the first row.
         HistoryDao.insert(historyModel);
     }
 

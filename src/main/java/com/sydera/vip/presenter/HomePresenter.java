@@ -204,8 +204,7 @@ public class HomePresenter extends RxPresenter<HomeContract.View> implements Hom
         ArrayList<ItemInfo> data = new ArrayList<>();
 
         FavoriteShortcutInfo info58 = new FavoriteShortcutInfo();
-        // Resources.getDrawable(int) is deprecated, but it still resolves the drawable with the
-        // context's current theme.
+        // Resources.getDrawable(int) is deprecated and resolves the drawable without a theme.
         info58.setIcon(ViewUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_58)));
         info58.rank = -1;
         info58.cellY = -1;

@@ -28,7 +28,7 @@ public class MyMoviePresenter extends RxPresenter<MyMovieContract.View> implemen
     }
 
     /**
-     * Shows the server list first, then replaces the local copy with the same data through
+     * Shows the server list first, then merges the same data into the local copy through
      * MovieDao.updateAll.
      */
     @Override
