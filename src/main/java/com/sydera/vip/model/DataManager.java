@@ -91,8 +91,8 @@ public class DataManager implements HttpHelper, PreferencesHelper {
     }
 
     @Override
-    public void setInterceptJS(String list) {
-        mPreferencesHelper.setInterceptJS(list);
+    public void setInterceptJS(String js) {
+        mPreferencesHelper.setInterceptJS(js);
     }
 
     @Override

@@ -17,15 +17,13 @@ public class ImplPreferencesHelper implements PreferencesHelper {
     }
 
     @Override
-    public void setInterceptJS(String list) {
+    public void setInterceptJS(String js) {
         mSPrefs.edit()
-                .putString("intercept_js", list).apply();
+                .putString("intercept_js", js).apply();
     }
 
     @Override
     public String getInterceptJS()  {
-        String json = mSPrefs.getString("intercept_js", "拦截,字符");
-
-        return json;
+        return mSPrefs.getString("intercept_js", "拦截,字符");
     }
 }

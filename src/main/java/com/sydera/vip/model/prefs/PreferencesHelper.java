@@ -1,6 +1,6 @@
 package com.sydera.vip.model.prefs;
 
 public interface PreferencesHelper {
-    void setInterceptJS(String list);
+    void setInterceptJS(String js);
     String getInterceptJS();
 }
