@@ -31,10 +31,10 @@ public class AllMovieDao {
     /**
      * 删除
      *
-     * @param Cid
+     * @param cid
      */
-    public static void deleteById(Long Cid) {
-        App.getDaoInstant().getAllMovieModelDao().deleteByKey(Cid);
+    public static void deleteById(Long cid) {
+        App.getDaoInstant().getAllMovieModelDao().deleteByKey(cid);
     }
     /**
      * 删除
@@ -75,14 +75,14 @@ public class AllMovieDao {
         // ones are skipped.
         try {
             for (AllMovieModel allMovieModel:allMovieModels) {
-                AllMovieModel newAllMovieModel=queryById(allMovieModel.getId());
-                if(newAllMovieModel==null){
+                AllMovieModel savedAllMovieModel=queryById(allMovieModel.getId());
+                if(savedAllMovieModel==null){
                     App.getDaoInstant().getAllMovieModelDao().insert(allMovieModel);
                 }else{
-                    allMovieModel.setCid(newAllMovieModel.getCid());
+                    allMovieModel.setCid(savedAllMovieModel.getCid());
                     // The stored progress wins over the incoming value, so a list refresh never
                     // resets playback position.
-                    allMovieModel.setPlayPer(newAllMovieModel.getPlayPer());//不跟新之前可用到的自动播放进度
+                    allMovieModel.setPlayPer(savedAllMovieModel.getPlayPer());//不跟新之前可用到的自动播放进度
                     update(allMovieModel);
                 }
             }

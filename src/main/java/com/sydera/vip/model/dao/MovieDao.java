@@ -30,10 +30,10 @@ public class MovieDao {
     /**
      * 删除
      *
-     * @param Cid
+     * @param cid
      */
-    public static void deleteById(Long Cid) {
-        App.getDaoInstant().getMovieModelDao().deleteByKey(Cid);
+    public static void deleteById(Long cid) {
+        App.getDaoInstant().getMovieModelDao().deleteByKey(cid);
     }
     /**
      * 删除
@@ -72,13 +72,13 @@ public class MovieDao {
         // The first exception ends the batch; items already handled stay saved.
         try {
             for (MovieModel movieModel:movieModels) {
-                MovieModel newMovieModel=queryById(movieModel.getId());
-                if(newMovieModel==null){
+                MovieModel savedMovieModel=queryById(movieModel.getId());
+                if(savedMovieModel==null){
                     App.getDaoInstant().getMovieModelDao().insert(movieModel);
                 }else{
-                    movieModel.setCid(newMovieModel.getCid());
+                    movieModel.setCid(savedMovieModel.getCid());
                     // Keeps the saved play position over the incoming one.
-                    movieModel.setPlayPer(newMovieModel.getPlayPer());//不跟新之前可用到的自动播放进度
+                    movieModel.setPlayPer(savedMovieModel.getPlayPer());//不跟新之前可用到的自动播放进度
                     update(movieModel);
                 }
             }
