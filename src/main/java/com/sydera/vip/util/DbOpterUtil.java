@@ -65,11 +65,10 @@ public class DbOpterUtil {
      * when the table is empty.
      */
     public Mp3FileModel downMp3Models() {
-        List<Mp3FileModel> favoriteModels = null;
-        favoriteModels = DataSupport.order("fileIndex asc").find(Mp3FileModel.class);
+        List<Mp3FileModel> mp3Models = DataSupport.order("fileIndex asc").find(Mp3FileModel.class);
         Mp3FileModel model = null;
-        if (OtherUtil.isListNotEmpty(favoriteModels)) {
-            model = favoriteModels.get(0);
+        if (OtherUtil.isListNotEmpty(mp3Models)) {
+            model = mp3Models.get(0);
         }
         return model;
     }
@@ -94,26 +93,21 @@ public class DbOpterUtil {
      * 获取下载的数据
      */
     public List<DownInfoModel> downInfoModels() {
-        List<DownInfoModel> downInfoModels;
-        downInfoModels = DataSupport.order("time desc").find(DownInfoModel.class);
-        return downInfoModels;
+        return DataSupport.order("time desc").find(DownInfoModel.class);
     }
 
     /**
      * 通过url查询收藏书签
      */
     public List<BookTagModel> bookTagDatas(String url) {
-        List<BookTagModel> models;
-        models = DataSupport.where("url = ? ", String.valueOf(url)).find(BookTagModel.class);
-        return models;
+        return DataSupport.where("url = ? ", String.valueOf(url)).find(BookTagModel.class);
     }
 
     /**
      * 通过文件名查询下载信息
      */
     public DownInfoModel getInfoFromFileName(String fileName) {
-        List<DownInfoModel> downInfoModels;
-        downInfoModels = DataSupport.where("filename = ? ", fileName).find(DownInfoModel.class);
+        List<DownInfoModel> downInfoModels = DataSupport.where("filename = ? ", fileName).find(DownInfoModel.class);
         DownInfoModel model;
         if (OtherUtil.isListNotEmpty(downInfoModels))
             model = downInfoModels.get(0);
@@ -125,18 +119,14 @@ public class DbOpterUtil {
      * 获取最新主页图标
      */
     public List<NewsTopModel> newTopModels(){
-        List<NewsTopModel> models;
-        models = DataSupport.findAll(NewsTopModel.class);
-        return models;
+        return DataSupport.findAll(NewsTopModel.class);
     }
 
     /**
      * 通过url查询是否存在
      */
     public List<NewsTopModel> hasTopModels(String url) {
-        List<NewsTopModel> models;
-        models = DataSupport.where("url = ? ", String.valueOf(url)).find(NewsTopModel.class);
-        return models;
+        return DataSupport.where("url = ? ", String.valueOf(url)).find(NewsTopModel.class);
     }
 
     /**
@@ -164,34 +154,26 @@ public class DbOpterUtil {
     }
 
     public List<BookTagModel> getBookTags() {
-        List<BookTagModel> infos;
-        infos = DataSupport.order("time desc").find(BookTagModel.class);
-        return infos;
+        return DataSupport.order("time desc").find(BookTagModel.class);
     }
     /**
      *  删除历史记录
      */
     public int deleteHisTag(String url){
-        int ints;
-        ints = DataSupport.deleteAll(HistoryRecordModel.class,"url = ? ",url);
-        return ints;
+        return DataSupport.deleteAll(HistoryRecordModel.class,"url = ? ",url);
     }
     /**
      *  删除书签记录
      */
     public int deleteBookTag(String url){
-        int ints;
-        ints = DataSupport.deleteAll(BookTagModel.class,"url = ? ",url);
-        return ints;
+        return DataSupport.deleteAll(BookTagModel.class,"url = ? ",url);
     }
 
     /**
      * 获取主页所有图标数据
      */
     public List<IconModel> getAllIconInfos() {
-        List<IconModel> infos;
-        infos = DataSupport.findAll(IconModel.class);
-        return infos;
+        return DataSupport.findAll(IconModel.class);
     }
 
 
@@ -210,9 +192,7 @@ public class DbOpterUtil {
      * 获取已经开启的收藏夹图标
      */
     public List<IconModel> getOpenIconInfos(int isOpen) {
-        List<IconModel> infos;
-        infos = DataSupport.where("isOpen = ? ",String.valueOf(isOpen)).find(IconModel.class);
-        return infos;
+        return DataSupport.where("isOpen = ? ",String.valueOf(isOpen)).find(IconModel.class);
     }
 
     /**
