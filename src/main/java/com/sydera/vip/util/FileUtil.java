@@ -29,7 +29,7 @@ public class FileUtil {
     /**
      * Bytes in one megabyte, held as a double so divisions keep fractions.
      */
-    public static double pers = 1024 * 1024;
+    public static double bytesPerMb = 1024 * 1024;
 
 
     /**
@@ -183,7 +183,6 @@ public class FileUtil {
         if(file.isFile()){
             file.delete();
         }
-        file.exists();
     }
 
     /**
@@ -191,10 +190,10 @@ public class FileUtil {
      */
     public static void deleteDirs(String path){
         File dir = new File(path);
-        File[] filers = dir.listFiles();
-        if (filers==null) return;
-        for (int i=0;i<filers.length;i++) {
-            File file = filers[i];
+        File[] files = dir.listFiles();
+        if (files==null) return;
+        for (int i=0;i<files.length;i++) {
+            File file = files[i];
             if (file.isDirectory()) {
                 deleteDirs(file.getPath());
             } else file.delete();
@@ -212,7 +211,7 @@ public class FileUtil {
 
     public static String bytes2kb(long bytes) {
         // Values up to exactly 1048576 bytes stay in KB, e.g. 1048576 gives "1024.00KB".
-        if (bytes > (1024*1024)) return String.format("%.2f",bytes/pers)+"M";
+        if (bytes > (1024*1024)) return String.format("%.2f",bytes/bytesPerMb)+"M";
         return String.format("%.2f",bytes/1024.0)+"KB";
     }
 

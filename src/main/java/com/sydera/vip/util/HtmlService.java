@@ -24,8 +24,7 @@ public class HtmlService {
         httpurlConnection.setReadTimeout(5 * 1000);
         try {
             byte[] data = readInputStream(httpurlConnection.getInputStream());
-            String html = new String(data, "utf-8");
-            return html;
+            return new String(data, "utf-8");
         } finally {
             httpurlConnection.disconnect();
         }
