@@ -37,9 +37,9 @@ public class FileListCursorAdapter extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		// columns: _id, path, size, date modified (seconds)
 		String path = cursor.getString(1);
-		TextView name = (TextView) view.findViewById(R.id.file_name);
-		TextView info = (TextView) view.findViewById(R.id.file_info);
-		ImageView icon = (ImageView) view.findViewById(R.id.file_icon);
+		TextView name = view.findViewById(R.id.file_name);
+		TextView info = view.findViewById(R.id.file_info);
+		ImageView icon = view.findViewById(R.id.file_icon);
 		name.setText(Util.getNameFromFilepath(path));
 		info.setText(Util.convertStorage(cursor.getLong(2)) + "  "
 				+ mFormat.format(new Date(cursor.getLong(3) * 1000)));
