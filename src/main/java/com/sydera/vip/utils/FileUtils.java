@@ -26,7 +26,7 @@ public class FileUtils {
      * Download callbacks, both called on the main thread.
      */
     public interface OnDownLoad {
-        void onDownLoad(int precent);
+        void onDownLoad(int percent);
 
         void installApps();
     }
@@ -48,9 +48,9 @@ public class FileUtils {
         dialog.show();
         final OnDownLoad shown = new OnDownLoad() {
             @Override
-            public void onDownLoad(int precent) {
-                dialog.setProgress(precent);
-                onDownLoad.onDownLoad(precent);
+            public void onDownLoad(int percent) {
+                dialog.setProgress(percent);
+                onDownLoad.onDownLoad(percent);
             }
 
             @Override
