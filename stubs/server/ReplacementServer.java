@@ -240,7 +240,7 @@ public class ReplacementServer {
     }
 
     static Response bytes(Response.IStatus status, String mime, byte[] data) {
-        return NanoHTTPD.newFixedLengthResponse(status, mime, new java.io.ByteArrayInputStream(data), data.length);
+        return NanoHTTPD.newFixedLengthResponse(status, mime, new ByteArrayInputStream(data), data.length);
     }
 
     /** {"code":0,"msg":msg} with the given status, the error shape of the /index/api endpoints. */
