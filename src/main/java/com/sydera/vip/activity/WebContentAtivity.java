@@ -51,6 +51,7 @@ import com.sydera.vip.adapter.FindMp3Adapter;
 import com.sydera.vip.adapter.ListenerAdapter;
 import com.sydera.vip.advert.TTAdManagerHolder;
 import com.sydera.vip.base.BaseActivity;
+import com.sydera.vip.base.Constans;
 import com.sydera.vip.dialog.DayNeightDialog;
 import com.sydera.vip.dialog.ExitHintDialog;
 import com.sydera.vip.dialog.Open0Dialog;
@@ -1415,7 +1416,7 @@ public class WebContentAtivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 10387:
+            case Constans.REQUEST_MEDIA_PROJECTION:
                 // The frame is read 300 ms after the virtual display is created, to give it time
                 // to render. If no image is ready yet, the capture is dropped, and the projection
                 // stays open.
@@ -1482,7 +1483,7 @@ public class WebContentAtivity extends BaseActivity {
     public void requestScreenShot() {
         mMediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            startActivityForResult(mMediaProjectionManager.createScreenCaptureIntent(), 10387);
+            startActivityForResult(mMediaProjectionManager.createScreenCaptureIntent(), Constans.REQUEST_MEDIA_PROJECTION);
         } else {
             finish();
         }
