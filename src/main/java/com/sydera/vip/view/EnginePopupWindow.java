@@ -2,6 +2,7 @@ package com.sydera.vip.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class EnginePopupWindow extends PopupWindow {
         // The leading zero makes this an octal literal, but its value is still zero, a fully
         // transparent color. Having a background drawable set lets outside touches dismiss the
         // window.
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置PopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
 

@@ -2,6 +2,7 @@ package com.sydera.vip.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -79,7 +80,7 @@ public class MoreWindowPopup extends PopupWindow {
         //刷新状态
         this.update();
 
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置PopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
 
