@@ -30,7 +30,7 @@ public interface HomeContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void checkUpdate(Integer version, String package_url);
+        void checkUpdate(Integer version, String packageName);
         void getRegulars();
         void getApis();
         /**

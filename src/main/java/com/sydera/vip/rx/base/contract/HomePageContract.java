@@ -29,7 +29,7 @@ public interface HomePageContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void checkUpdate(Integer version, String package_url);
+        void checkUpdate(Integer version, String packageName);
         void getRegulars();
         void getApis();
         void getFavorite(Context context);

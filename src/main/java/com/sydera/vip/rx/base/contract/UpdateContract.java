@@ -21,7 +21,7 @@ public interface UpdateContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void checkUpdate(Integer version, String package_url);
+        void checkUpdate(Integer version, String packageName);
         void checkPermissions(Context context, RxPermissions rxPermissions);
     }
 }
