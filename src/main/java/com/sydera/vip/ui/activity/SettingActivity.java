@@ -130,7 +130,7 @@ public class SettingActivity extends MvpBaseActivity<UpdatePresenter> implements
             FileUtils.updateBanben(this,updateBean.getVersion(),updateBean.getUrl(),new FileUtils.OnDownLoad(){
 
                 @Override
-                public void onDownLoad(int precent) {
+                public void onDownLoad(int percent) {
 
                 }
 

@@ -41,7 +41,7 @@ public class HintUpdateDialog extends Dialog {
                 Toast.makeText(getContext(), "正在下载新版本", Toast.LENGTH_SHORT).show();
                 FileUtils.updateBanben(getContext(), mUpdateBean.getVersion(), mUpdateBean.getUrl(), new FileUtils.OnDownLoad() {
                     @Override
-                    public void onDownLoad(int precent) {
+                    public void onDownLoad(int percent) {
 
                     }
 
