@@ -79,9 +79,9 @@ public class AllMovieAdapter extends RecyclerView.Adapter<AllMovieAdapter.ViewHo
             super(itemView);
             leftView = itemView.findViewById(R.id.left_lay);
             rightView = itemView.findViewById(R.id.right_lay);
-            img = (ImageView) itemView.findViewById(R.id.movie_img);
-            title = (TextView) itemView.findViewById(R.id.movie_name);
-            content = (TextView) itemView.findViewById(R.id.movie_content);
+            img = itemView.findViewById(R.id.movie_img);
+            title = itemView.findViewById(R.id.movie_name);
+            content = itemView.findViewById(R.id.movie_content);
         }
     }
 

@@ -140,14 +140,14 @@ public class DownLoadAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            fileName = (TextView) itemView.findViewById(R.id.download_name);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.down_progress);
-            size = (TextView) itemView.findViewById(R.id.download_size);
-            status = (TextView) itemView.findViewById(R.id.download_status);
-            image = (ImageView) itemView.findViewById(R.id.download_icon);
-            clickArea = (LinearLayout) itemView.findViewById(R.id.click_area);
-            delete = (Button) itemView.findViewById(R.id.btnDelete);
-            checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.check);
+            fileName = itemView.findViewById(R.id.download_name);
+            progressBar = itemView.findViewById(R.id.down_progress);
+            size = itemView.findViewById(R.id.download_size);
+            status = itemView.findViewById(R.id.download_status);
+            image = itemView.findViewById(R.id.download_icon);
+            clickArea = itemView.findViewById(R.id.click_area);
+            delete = itemView.findViewById(R.id.btnDelete);
+            checkBox = itemView.findViewById(R.id.check);
         }
 
         public void bind(@NonNull final DownLoadModel model, boolean isMultiChoiceModeEnabled, boolean isSelected, @Nullable OnListItemClickListener listener) {
@@ -227,7 +227,7 @@ public class DownLoadAdapter extends RecyclerView.Adapter {
 
         public TimeDividerHolder(View itemView) {
             super(itemView);
-            time = (TextView) itemView.findViewById(R.id.time);
+            time = itemView.findViewById(R.id.time);
         }
     }
 

@@ -61,9 +61,9 @@ public class FileSummaryAdapter extends RecyclerView.Adapter<FileSummaryAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.summary_image);
-            name = (TextView) itemView.findViewById(R.id.summary_text);
-            size = (TextView) itemView.findViewById(R.id.summary_size);
+            imageView = itemView.findViewById(R.id.summary_image);
+            name = itemView.findViewById(R.id.summary_text);
+            size = itemView.findViewById(R.id.summary_size);
         }
     }
 

@@ -212,12 +212,12 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.web_title);
-            url = (TextView) itemView.findViewById(R.id.web_url);
-            delete = (Button) itemView.findViewById(R.id.btnDelete);
-            checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.check);
-            image = (ImageView) itemView.findViewById(R.id.history_image);
-            clickArea = (LinearLayout) itemView.findViewById(R.id.click_area);
+            title = itemView.findViewById(R.id.web_title);
+            url = itemView.findViewById(R.id.web_url);
+            delete = itemView.findViewById(R.id.btnDelete);
+            checkBox = itemView.findViewById(R.id.check);
+            image = itemView.findViewById(R.id.history_image);
+            clickArea = itemView.findViewById(R.id.click_area);
         }
 
         /**
@@ -446,7 +446,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter {
 
         public TimeDividerHolder(View itemView) {
             super(itemView);
-            time = (TextView) itemView.findViewById(R.id.time);
+            time = itemView.findViewById(R.id.time);
         }
     }
 

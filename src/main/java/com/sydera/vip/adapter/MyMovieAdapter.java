@@ -105,11 +105,11 @@ public class MyMovieAdapter extends RecyclerView.Adapter<MyMovieAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            type = (TextView) itemView.findViewById(R.id.movie_type);
-            title = (TextView) itemView.findViewById(R.id.movie_title);
-            status = (TextView) itemView.findViewById(R.id.movie_status);
-            clickArea = (LinearLayout) itemView.findViewById(R.id.click_area);
-            delete = (Button) itemView.findViewById(R.id.btnDelete);
+            type = itemView.findViewById(R.id.movie_type);
+            title = itemView.findViewById(R.id.movie_title);
+            status = itemView.findViewById(R.id.movie_status);
+            clickArea = itemView.findViewById(R.id.click_area);
+            delete = itemView.findViewById(R.id.btnDelete);
         }
     }
 

@@ -75,9 +75,9 @@ public class NewsItemAdapter extends RecyclerView.Adapter<NewsItemAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tvNewsTitle);
-            info = (TextView) itemView.findViewById(R.id.tvNewsInfo);
-            image = (ImageView) itemView.findViewById(R.id.ivNewsImage);
+            title = itemView.findViewById(R.id.tvNewsTitle);
+            info = itemView.findViewById(R.id.tvNewsInfo);
+            image = itemView.findViewById(R.id.ivNewsImage);
         }
     }
 }

@@ -49,12 +49,12 @@ public class DayNeightDialog {
         int state=PreferenceUtils.getInstance(activity).getIntParam(activity.getString(R.string.change_theme_key),0);
         dialog = new Dialog(activity, R.style.style_dialog);
         dialog.setContentView(R.layout.dialog_day_night);
-        mLineOne = (RelativeLayout) dialog.findViewById(R.id.layout_one_day);
-        mLineTwo = (RelativeLayout) dialog.findViewById(R.id.layout_two_night);
-        mLeftBtn = (TextView) dialog.findViewById(R.id.start_btn);
-        mRightBtn = (TextView) dialog.findViewById(R.id.close_btn);
-        mDayImage = (ImageView) dialog.findViewById(R.id.day_image);
-        mNeightImage = (ImageView) dialog.findViewById(R.id.neight_image);
+        mLineOne = dialog.findViewById(R.id.layout_one_day);
+        mLineTwo = dialog.findViewById(R.id.layout_two_night);
+        mLeftBtn = dialog.findViewById(R.id.start_btn);
+        mRightBtn = dialog.findViewById(R.id.close_btn);
+        mDayImage = dialog.findViewById(R.id.day_image);
+        mNeightImage = dialog.findViewById(R.id.neight_image);
         if (state == 0) {
             mDayImage.setVisibility(View.VISIBLE);
             mNeightImage.setVisibility(View.GONE);

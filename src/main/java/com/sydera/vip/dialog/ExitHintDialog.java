@@ -39,9 +39,9 @@ public class ExitHintDialog {
 
         dialog = new Dialog(activity, R.style.style_dialog);
         dialog.setContentView(R.layout.dialog_exit_hint);
-        mHint = (TextView) dialog.findViewById(R.id.text_hint);
-        mLeftBtn = (TextView) dialog.findViewById(R.id.dialog_down_exit);
-        mRightBtn = (TextView) dialog.findViewById(R.id.dialog_down_close_btn);
+        mHint = dialog.findViewById(R.id.text_hint);
+        mLeftBtn = dialog.findViewById(R.id.dialog_down_exit);
+        mRightBtn = dialog.findViewById(R.id.dialog_down_close_btn);
         Window window = dialog.getWindow();
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = window.getAttributes();

@@ -37,10 +37,10 @@ public class FontSizeDialog {
     private void initDialog(Activity activity) {
         dialog = new Dialog(activity, R.style.style_dialog);
         dialog.setContentView(R.layout.dialog_fontsize);
-        mSeekbar = (SeekBar) dialog.findViewById(R.id.dialog_seekbar);
-        mProShow = (TextView) dialog.findViewById(R.id.progress_show);
-        mSureToChange = (TextView) dialog.findViewById(R.id.sure_to_change);
-        mCancle = (TextView) dialog.findViewById(R.id.sure_to_cancle);
+        mSeekbar = dialog.findViewById(R.id.dialog_seekbar);
+        mProShow = dialog.findViewById(R.id.progress_show);
+        mSureToChange = dialog.findViewById(R.id.sure_to_change);
+        mCancle = dialog.findViewById(R.id.sure_to_cancle);
         // No default is passed here, so the result for an unset key depends on PreferenceUtils;
         // the value is used directly as the SeekBar progress and shown as a percent.
         int size=PreferenceUtils.getInstance(activity).getIntParam(activity.getString(R.string.font_size));

@@ -45,10 +45,10 @@ public class Open0Dialog {
 
         dialog = new Dialog(activity, R.style.style_dialog);
         dialog.setContentView(R.layout.dialog_lanjie_step1);
-        mLanJieView = (TextView) dialog.findViewById(R.id.to_lanjie);
-        mHint = (TextView) dialog.findViewById(R.id.open_hint);
-        mLeftBtn = (TextView) dialog.findViewById(R.id.to_cancle);
-        mRightBtn = (TextView) dialog.findViewById(R.id.to_open);
+        mLanJieView = dialog.findViewById(R.id.to_lanjie);
+        mHint = dialog.findViewById(R.id.open_hint);
+        mLeftBtn = dialog.findViewById(R.id.to_cancle);
+        mRightBtn = dialog.findViewById(R.id.to_open);
 
         Window window = dialog.getWindow();
         dialog.setCanceledOnTouchOutside(true);

@@ -35,8 +35,8 @@ public class Open1Dialog {
     private void initDialog(Activity activity, final String intent) {
         dialog = new Dialog(activity, R.style.style_dialog);
         dialog.setContentView(R.layout.dialog_lanjie_step2);
-        mLeftBtn = (TextView) dialog.findViewById(R.id.cancle_lanjie);
-        mRightBtn = (TextView) dialog.findViewById(R.id.zongshi_lanjie);
+        mLeftBtn = dialog.findViewById(R.id.cancle_lanjie);
+        mRightBtn = dialog.findViewById(R.id.zongshi_lanjie);
 
         Window window = dialog.getWindow();
         dialog.setCanceledOnTouchOutside(true);

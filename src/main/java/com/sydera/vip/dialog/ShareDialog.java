@@ -48,8 +48,8 @@ public class ShareDialog {
     private void initDialog(final Activity activity, final String title, final String url) {
         dialog = new Dialog(activity, R.style.style_dialog);
         dialog.setContentView(R.layout.dialog_share_layout);
-        mShreQQ = (TextView) dialog.findViewById(R.id.share_to_qq);
-        mShareWX = (TextView) dialog.findViewById(R.id.share_to_wx);
+        mShreQQ = dialog.findViewById(R.id.share_to_qq);
+        mShareWX = dialog.findViewById(R.id.share_to_wx);
         Window window = dialog.getWindow();
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams params = window.getAttributes();

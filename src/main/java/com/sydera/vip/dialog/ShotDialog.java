@@ -42,9 +42,9 @@ public class ShotDialog {
     private void initDialog(final Activity activity) {
         dialog = new Dialog(activity, R.style.style_dialog);
         dialog.setContentView(R.layout.dialog_shot);
-        mShotImage = (ImageView) dialog.findViewById(R.id.show_cut_screen_img);
-        mSave = (TextView) dialog.findViewById(R.id.btn_save);
-        mCancle = (TextView) dialog.findViewById(R.id.btn_cancel);
+        mShotImage = dialog.findViewById(R.id.show_cut_screen_img);
+        mSave = dialog.findViewById(R.id.btn_save);
+        mCancle = dialog.findViewById(R.id.btn_cancel);
         Window window = dialog.getWindow();
         // Outside taps do nothing, so the only ways out are the two buttons or back.
         dialog.setCanceledOnTouchOutside(false);

@@ -39,10 +39,10 @@ public class VersionDialog {
     private void initDialogView(Activity activity) {
         dialog = new Dialog(activity, R.style.style_dialog);
         dialog.setContentView(R.layout.dialog_version);
-        cancel = (TextView) dialog.findViewById(R.id.updata_dont);
-        sure = (TextView) dialog.findViewById(R.id.updata_do);
-        progressBar = (ProgressBar) dialog.findViewById(R.id.update_progress);
-        titleView = (TextView) dialog.findViewById(R.id.tv_updata);
+        cancel = dialog.findViewById(R.id.updata_dont);
+        sure = dialog.findViewById(R.id.updata_do);
+        progressBar = dialog.findViewById(R.id.update_progress);
+        titleView = dialog.findViewById(R.id.tv_updata);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -52,11 +52,11 @@ public class WebDownloadDialog {
     private void initDialog(final Activity activity) {
         dialog = new Dialog(activity, R.style.style_dialog);
         dialog.setContentView(R.layout.dialog_web_download);
-        mFileName = (TextView) dialog.findViewById(R.id.dialog_down_title);
-        mFileType = (TextView) dialog.findViewById(R.id.dialog_down_type);
-        mFileSize = (TextView) dialog.findViewById(R.id.dialog_down_size);
-        mDownPath = (TextView) dialog.findViewById(R.id.dialog_down_path);
-        mTextDownBtn = (TextView) dialog.findViewById(R.id.btn_web_download);
+        mFileName = dialog.findViewById(R.id.dialog_down_title);
+        mFileType = dialog.findViewById(R.id.dialog_down_type);
+        mFileSize = dialog.findViewById(R.id.dialog_down_size);
+        mDownPath = dialog.findViewById(R.id.dialog_down_path);
+        mTextDownBtn = dialog.findViewById(R.id.btn_web_download);
         Window window = dialog.getWindow();
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams params = window.getAttributes();

@@ -47,7 +47,7 @@ public EnFloatingView(@NonNull Context context) {
     super(context, null);
     inflate(context, R.layout.en_floating_view, this);
     mp3Handler=new Mp3Handler(this);
-    mFloatClose= (ImageView) findViewById(R.id.float_close);
+    mFloatClose= findViewById(R.id.float_close);
     mFloatPlay=ViewUtil.find(this,R.id.float_play);
     mFloatLogo=ViewUtil.find(this,R.id.float_img);
     mTvProgress=ViewUtil.find(this,R.id.float_progress);

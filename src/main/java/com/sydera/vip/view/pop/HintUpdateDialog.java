@@ -27,7 +27,7 @@ public class HintUpdateDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_hint_update);
-        TextView version = (TextView) findViewById(R.id.update_version);
+        TextView version = findViewById(R.id.update_version);
         version.setText("发现新版本 " + mUpdateBean.getVersion());
         findViewById(R.id.update_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

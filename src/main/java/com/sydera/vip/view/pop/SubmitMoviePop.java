@@ -28,9 +28,9 @@ public class SubmitMoviePop extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pop_submit_movie);
-        final EditText title = (EditText) findViewById(R.id.submit_movie_title);
-        final RadioGroup type = (RadioGroup) findViewById(R.id.submit_movie_type);
-        Button submit = (Button) findViewById(R.id.submit_movie_btn);
+        final EditText title = findViewById(R.id.submit_movie_title);
+        final RadioGroup type = findViewById(R.id.submit_movie_type);
+        Button submit = findViewById(R.id.submit_movie_btn);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
